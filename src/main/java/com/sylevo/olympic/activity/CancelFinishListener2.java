@@ -1,0 +1,21 @@
+package com.sylevo.olympic.activity;
+
+import android.content.DialogInterface;
+
+final class CancelFinishListener2 implements DialogInterface.OnCancelListener {
+    private PushCheckClickListener listener;
+
+    CancelFinishListener2(PushCheckClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Cancelling passes mobileBindFlag to ClearCacheCancelListener and closes the listener's
+     * activity.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        new ClearCacheCancelListener(listener.activity.mobileBindFlag);
+        listener.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.sylevo.olympic.activity;
+
+import android.content.DialogInterface;
+
+final class FriendCancelListener implements DialogInterface.OnCancelListener{
+
+    private FriendActivity activity;
+
+    FriendCancelListener(FriendActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On cancel, the pending request id kept in resultCode goes to ClearCacheCancelListener.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        new ClearCacheCancelListener(activity.resultCode);
+    }
+}

@@ -1,0 +1,18 @@
+package com.sylevo.olympic.activity;
+
+import android.widget.TextView;
+
+import com.zentarex.widget.RichTextView;
+
+/**
+ * Holds a row's two views; same-package code assigns the fields directly.
+ */
+final class ItemViewHolder {
+    TextView fileNameView;
+    RichTextView contentView;
+    private MixedListAdapter owner;
+
+    ItemViewHolder(MixedListAdapter owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sylevo.olympic.activity;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the child views of one MixedListAdapter row.
+ */
+final class ItemViewHolder2 {
+    private MixedListAdapter owner;
+    ImageView icon;
+    TextView titleView;
+    TextView subtitleView;
+    ImageView badge;
+    Button firstButton;
+    ImageView thumbnail;
+    Button secondButton;
+    
+    ItemViewHolder2(MixedListAdapter owner) {
+        this.owner = owner;
+    }
+}

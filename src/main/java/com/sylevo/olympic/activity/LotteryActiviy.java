@@ -1,0 +1,6 @@
+package com.sylevo.olympic.activity;
+
+import android.app.Activity;
+
+public class LotteryActiviy extends Activity{
+}

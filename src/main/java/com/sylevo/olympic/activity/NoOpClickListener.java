@@ -1,0 +1,19 @@
+package com.sylevo.olympic.activity;
+
+import android.view.View;
+
+final class NoOpClickListener
+implements View.OnClickListener
+{
+    NoOpClickListener(MixedListAdapter adapter)
+    {
+        owner = adapter;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+    }
+
+    private MixedListAdapter owner;
+}
