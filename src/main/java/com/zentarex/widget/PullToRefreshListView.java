@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylevo.olympic.R;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

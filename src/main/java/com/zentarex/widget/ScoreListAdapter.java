@@ -20,7 +20,7 @@ import com.sylevo.olympic.model.LotteryIssue;
 import com.sylevo.olympic.model.LotteryIssue2;
 import com.sylevo.olympic.model.MatchInfo;
 import com.zentarex.util.DeviceInfo;
-import com.zentarex.util.core.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 import java.util.Vector;
 

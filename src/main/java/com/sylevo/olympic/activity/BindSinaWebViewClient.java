@@ -13,7 +13,7 @@ import com.sylevo.olympic.R;
 import com.sylevo.olympic.database.CaiboProvider;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.FavoriteManager;
-import com.zentarex.common.debug.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.common.util.UrlDecoder;
 
 final class BindSinaWebViewClient extends WebViewClient {

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.sylevo.olympic.model.LotteryResult2;
-import com.zentarex.common.debug.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 final class LotteryDetailsHandler extends MessageForwardingHandler {
 	

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.sylevo.olympic.model.LotteryResult;
-import com.zentarex.base.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 final class LotteryListHandler extends MessageForwardingHandler {
 	private LotteryListActivity activity;

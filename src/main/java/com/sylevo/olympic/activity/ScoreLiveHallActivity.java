@@ -22,7 +22,7 @@ import com.zentarex.core.data.json.JsonArray;
 import com.zentarex.core.data.json.JsonException;
 import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.core.data.json.JsonRequest;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.widget.AdapterPair;
 import com.zentarex.widget.ListItemHolder;
 import com.zentarex.widget.ScoreHelper;

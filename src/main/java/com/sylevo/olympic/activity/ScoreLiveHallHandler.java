@@ -11,7 +11,7 @@ import com.sylevo.olympic.R;
 import com.sylevo.olympic.model.MatchData;
 import com.sylevo.olympic.model.MatchInfo;
 import com.sylevo.olympic.model.TweetGroup;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.widget.AdapterPair;
 import com.zentarex.widget.ScoreListAdapter;
 

@@ -3,7 +3,7 @@ package com.sylevo.olympic.activity;
 import android.view.View;
 
 import com.sylevo.olympic.R;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.widget.AdapterPair;
 import com.zentarex.widget.ItemClickListener;
 

@@ -2,7 +2,7 @@ package com.sylevo.olympic.activity;
 
 import java.util.TimerTask;
 
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.sylevo.olympic.service.OlympicService;
 
 /**

@@ -35,7 +35,7 @@ import com.sylevo.olympic.model.UserInfo3;
 import com.sylevo.olympic.service.CaiboService;
 import com.sylevo.olympic.service.CheckLatestService;
 import com.sylevo.olympic.service.CheckUpgradeForGuide;
-import com.zentarex.base.util.log.Logger;
+import com.zentarex.common.util.log.Logger;
 import com.zentarex.widget.PullToRefreshListView;
 import com.zentarex.widget.WithNewIconButton;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.sylevo.olympic.model.Address;
 import com.sylevo.olympic.model.ImageLoader;
 import com.sylevo.olympic.model.IssueList;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.widget.ScoreListAdapter;
 import com.zentarex.widget.SectionedAdapter;
 

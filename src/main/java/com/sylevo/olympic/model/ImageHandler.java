@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zentarex.engine.client.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 import java.io.File;
 import java.util.List;

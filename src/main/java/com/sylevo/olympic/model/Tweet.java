@@ -1,6 +1,6 @@
 package com.sylevo.olympic.model;
 
-import com.zentarex.engine.client.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 import com.zentarex.engine.util.HtmlUtil;
 import com.zentarex.engine.util.json.JsonArray;
 import com.zentarex.engine.util.json.JsonException;

@@ -13,7 +13,7 @@ import com.sylevo.olympic.activity.ErrorCodeMapper;
 import com.sylevo.olympic.activity.MessageForwardingHandler;
 import com.zentarex.common.http.HttpRequest;
 import com.zentarex.common.http.util.HttpHelper;
-import com.zentarex.common.http.util.Logger;
+import com.zentarex.common.util.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

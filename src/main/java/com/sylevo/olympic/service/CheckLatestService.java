@@ -14,7 +14,7 @@ import com.sylevo.olympic.activity.MessageForwardingHandler;
 import com.sylevo.olympic.activity.ScoreLiveHallActivity;
 import com.sylevo.olympic.activity.SettingsStore;
 import com.sylevo.olympic.activity.TimeLineActivity;
-import com.zentarex.common.net.base.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package com.sylevo.olympic.service;
 
 import com.sylevo.olympic.activity.MessageForwardingHandler;
-import com.zentarex.common.http.util.Logger;
+import com.zentarex.common.util.log.Logger;
 
 final class InstallMessageHandler extends MessageForwardingHandler {
 

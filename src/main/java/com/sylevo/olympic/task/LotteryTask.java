@@ -9,7 +9,7 @@ import com.zentarex.framework.data.json.JsonException;
 import com.zentarex.framework.data.json.JsonObject;
 import com.zentarex.framework.http.Request;
 import com.zentarex.framework.task.TaskListener;
-import com.zentarex.framework.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 import java.util.Vector;
 

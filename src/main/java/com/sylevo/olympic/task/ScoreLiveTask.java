@@ -188,7 +188,7 @@ public final class ScoreLiveTask extends TextTask {
     @Override
     public void onText(String text) {
         // Every reply body is logged in full before parsing.
-        com.zentarex.core.util.log.Logger.debug("ScoreLiveTask", text);
+        com.zentarex.common.util.log.Logger.debug("ScoreLiveTask", text);
         int taskType = type();
         switch (taskType) {
             case 304:

@@ -12,7 +12,7 @@ import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.core.net.NetRequest;
 import com.zentarex.core.task.TaskListener;
-import com.zentarex.core.util.log.AppLog;
+import com.zentarex.common.util.log.AppLog;
 
 /**
  * 与服务器直接交互请求任务工厂
