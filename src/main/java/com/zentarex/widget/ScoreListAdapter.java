@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.sylevo.olympic.R;
+import com.sylevo.olympic.activity.ImageViewLoadCallback;
 import com.sylevo.olympic.model.ImageLoader;
 import com.sylevo.olympic.model.LotteryIssue;
 import com.sylevo.olympic.model.LotteryIssue2;
@@ -153,7 +154,7 @@ public final class ScoreListAdapter extends BaseAdapter{
 				if (bmp!=null) {
 					holder.iconView.setImageBitmap(bmp);
 				} else {
-					loader.loadBitmap(lotto.picUrl, new ImageLoadCallback(this, holder.iconView));
+					loader.loadBitmap(lotto.picUrl, new ImageViewLoadCallback(holder.iconView));
 				}
 				
 				holder.nameText.setText(lotto.lotteryName);

@@ -794,11 +794,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
 	         holderDefault.ninthImage = (ImageView)view.findViewById(R.id.isImgView);
 	         holderDefault.timeText = (TextView)view.findViewById(R.id.time);
 	         holderDefault.contentText = (RichTextView)view.findViewById(R.id.tweetcontext);
-	         holderDefault.contentText.setLinkEnabled(false);
+	         holderDefault.contentText.setClickEnabled(false);
 	         holderDefault.tenthImage = (ImageView)view.findViewById(R.id.preimage_statues);
 	         holderDefault.replyLayout = (LinearLayout)view.findViewById(R.id.root_layout);
 	         holderDefault.replyText = (RichTextView)view.findViewById(R.id.root_blogContextView);
-	         holderDefault.replyText.setLinkEnabled(false);
+	         holderDefault.replyText.setClickEnabled(false);
 	         holderDefault.replyImage = (ImageView)view.findViewById(R.id.root_preimage_view);
 	         holderDefault.replyContainer = (RelativeLayout)view.findViewById(R.id.source_layout);
 	         holderDefault.commentLayout = (LinearLayout)view.findViewById(R.id.number_layout);

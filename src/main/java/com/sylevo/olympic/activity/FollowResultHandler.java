@@ -33,19 +33,19 @@ final class FollowResultHandler extends MessageForwardingHandler {
         ScoreLiveHallActivity.clearLoading(this.activity);
         if (code == 0) {
             this.match.isAttention = "1";
-            this.itemHolder.attentionBox.setChecked(true);
+            this.itemHolder.chooseBox.setChecked(true);
             Toast.makeText(this.activity, "关注成功，请在我的关注里查看比赛状况", 0).show();
         } else {
             this.match.isAttention = "0";
-            this.itemHolder.attentionBox.setChecked(false);
+            this.itemHolder.chooseBox.setChecked(false);
             Toast.makeText(this.activity, "关注失败", 0).show();
         }
         // The panel may hold a sectioned or a plain adapter; whichever is set gets refreshed.
         if (this.panel.getSectionedAdapter() != null) {
             this.panel.getSectionedAdapter().notifyDataSetChanged();
         }
-        if (this.panel.getAdapter() != null) {
-            this.panel.getAdapter().notifyDataSetChanged();
+        if (this.panel.getListAdapter() != null) {
+            this.panel.getListAdapter().notifyDataSetChanged();
         }
     }
 }

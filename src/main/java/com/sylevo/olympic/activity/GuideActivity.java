@@ -43,7 +43,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		setContentView(R.layout.guide);
 		pageNumLayout = (LinearLayout)findViewById(R.id.linearLayout_pagenum);
 		workspace = (Workspace) findViewById(R.id.workspace);
-		workspace.setOnPageChangeListener(new GuidePageChangeListener(this));
+		workspace.setOnScreenChangeListener(new GuidePageChangeListener(this));
 		imageView1 = (ImageView)findViewById(R.id.imageview_1);
 		imageView2 = (ImageView)findViewById(R.id.imageview_2);
 		imageView3 = (ImageView)findViewById(R.id.imageview_3);

@@ -49,7 +49,7 @@ public class LotteryListActivity extends BaseActivity {
 
     static void updateAdapterState(LotteryListActivity activity) {
         if (activity.listAdapter != null) {
-            activity.listAdapter.state = 1;
+            activity.listAdapter.nextPage = 1;
         }
     }
 

@@ -12,7 +12,7 @@ final class LotteryListListener
 implements ListEventListener
 {
     @Override
-    public final void onRefresh()
+    public final void onPrepared()
     {
         AppLog.debug("LotteryListActivity", "doRefresh");
         activity.resetMaxIssueColumnDataInfo();
@@ -20,7 +20,7 @@ implements ListEventListener
     }
 
     @Override
-    public final void onItemClick(PagedListView pagedlistview, int i)
+    public final void onItemSelected(PagedListView pagedlistview, int i)
     {
         LotteryIssue lotteryissue = pagedlistview.getItem(i - 1);
         if(lotteryissue != null)
@@ -41,7 +41,7 @@ implements ListEventListener
     }
 
     @Override
-    public final void onLoadMore()
+    public final void onReload()
     {
         AppLog.debug("LotteryListActivity", "doLoadMore");
         activity.loadMore();

@@ -91,7 +91,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
         AdapterPair page = (AdapterPair) pages.get(currentTab);
         if (page != null) {
             AppLog.log("ScoreLiveHallActivity", "SynMatchTask matchList is not null");
-            Vector matches = page.getMatchList();
+            Vector matches = page.getAllItems();
             if (matches != null) {
                 StringBuffer ids = new StringBuffer();
                 AppLog.log("ScoreLiveHallActivity", "SynMatchTask matchs size:" + matches.size());
@@ -326,7 +326,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
             if (page != null) {
                 if (this.currentTab == 1) {
                     // header & list for myattention:
-                    SectionedAdapter header = page.getSectionAdapter();
+                    SectionedAdapter header = page.getSectionedAdapter();
                     ScoreListAdapter listZucai = page.getScoreAdapter("足彩");
                     if (listZucai != null) {
                         listZucai.choiceMode = toEdit ? 1 : 0;
@@ -412,11 +412,11 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
                 String currentTypeCode = typeCodes[i];
                 Vector matches = null;
                 if (currentTypeCode.equals("300")) {
-                    matches = zucaiPair.getMatches("足彩");
+                    matches = zucaiPair.getSectionItems("足彩");
                 } else if (currentTypeCode.equals("201")) {
-                    matches = zucaiPair.getMatches("竞彩");
+                    matches = zucaiPair.getSectionItems("竞彩");
                 } else if (currentTypeCode.equals("400")) {
-                    matches = zucaiPair.getMatches("北单");
+                    matches = zucaiPair.getSectionItems("北单");
                 }
                 if (matches != null) {
                     // Set as soon as a section list exists, even when none of its matches

@@ -41,12 +41,12 @@ final class UnfollowHandler extends MessageForwardingHandler {
 		// what == 0 signals success
 		if (msgCode == 0) {
 			match.isAttention = "0";
-			holder.checkBox.setChecked(false);
+			holder.chooseBox.setChecked(false);
 			Toast.makeText(activity, "取消关注成功", Toast.LENGTH_SHORT).show();
 		} else {
 			// On failure, the match and its checkbox are set back to followed.
 			match.isAttention = "1";
-			holder.checkBox.setChecked(true);
+			holder.chooseBox.setChecked(true);
 			Toast.makeText(activity, "取消关注失败", Toast.LENGTH_SHORT).show();
 		}
 		// Each adapter is refreshed only if present, so the row redraws with the new state.
