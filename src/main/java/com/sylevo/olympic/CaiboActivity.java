@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.sylevo.olympic.activity.InstallRecordUtils;
 import com.sylevo.olympic.activity.MessageForwardingHandler;
 import com.sylevo.olympic.service.OlympicService;
-import com.zentarex.common.DeviceInfo;
+import com.zentarex.util.DeviceInfo;
 import com.zentarex.common.util.log.AppLog;
 
 import java.io.File;

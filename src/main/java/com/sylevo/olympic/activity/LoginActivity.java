@@ -23,7 +23,7 @@ import com.sylevo.olympic.database.CaiboProvider;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.FavoriteManager;
 import com.sylevo.olympic.service.OlympicService;
-import com.zentarex.base.DeviceInfo;
+import com.zentarex.util.DeviceInfo;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener{
 	private EditText userNameEdit;

@@ -13,8 +13,8 @@ import com.sylevo.olympic.model.Tweet;
 import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo;
 import com.sylevo.olympic.model.UserProfile;
-import com.zentarex.common.util.json.JsonException;
-import com.zentarex.common.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
 
 import java.util.ArrayList;
 

@@ -21,14 +21,14 @@ public final class AppInfo {
      * Uses getString, so the first missing key stops the parse and leaves the later fields as they
      * were. The exception is only printed.
      */
-    public static void parseAppInfo(com.zentarex.lib.util.json.JsonObject jobj, AppInfo result) {
+    public static void parseAppInfo(com.zentarex.core.data.json.JsonObject jobj, AppInfo result) {
         try {
             result.appName = jobj.getString("appName");
             result.remark = jobj.getString("remark");
             result.rewardFee = jobj.getString("rewardFee");
             result.logoMidPath = jobj.getString("logoMidPath");
             result.appInfoId = jobj.getString("appInfoId");
-        } catch (com.zentarex.lib.util.json.JsonException e) {
+        } catch (com.zentarex.core.data.json.JsonException e) {
             e.printStackTrace();
         }
     }
@@ -37,7 +37,7 @@ public final class AppInfo {
      * appPath and remark are optional. Any other missing key stops the parse at that point. Id and
      * introduction come from "appId" and "jieshao".
      */
-    public static void parseAppDetail(com.zentarex.lib.util.json.JsonObject jobj, AppInfo result) {
+    public static void parseAppDetail(com.zentarex.core.data.json.JsonObject jobj, AppInfo result) {
         try {
             result.appPath = jobj.optString("appPath");
             result.appName = jobj.getString("appName");
@@ -50,7 +50,7 @@ public final class AppInfo {
             result.rewardFee = jobj.getString("rewardFee");
             result.logoMidPath = jobj.getString("logoMidPath");
             result.introduction = jobj.getString("jieshao");
-        } catch (com.zentarex.lib.util.json.JsonException e) {
+        } catch (com.zentarex.core.data.json.JsonException e) {
             e.printStackTrace();
         }
     }
@@ -58,13 +58,13 @@ public final class AppInfo {
     /**
      * 解析结果代码和应用路径。
      */
-    public static void parseAppResult(com.zentarex.lib.util.json.JsonObject jobj, AppInfo result) {
+    public static void parseAppResult(com.zentarex.core.data.json.JsonObject jobj, AppInfo result) {
         // All three keys are required. A missing code leaves appPath and msgCode unset.
         try {
             result.code = jobj.getString("code");
             result.appPath = jobj.getString("appPath");
             result.msgCode = jobj.getString("msg_code");
-        } catch (com.zentarex.lib.util.json.JsonException e) {
+        } catch (com.zentarex.core.data.json.JsonException e) {
             e.printStackTrace();
         }
     }

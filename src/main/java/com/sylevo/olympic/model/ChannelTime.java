@@ -11,7 +11,7 @@ public final class ChannelTime {
     /**
      * Reads the three keys as strings. mins is kept as text, not parsed to a number.
      */
-    public static ChannelTime parseChannelTime(com.zentarex.lib.util.json.JsonObject jobj) {
+    public static ChannelTime parseChannelTime(com.zentarex.core.data.json.JsonObject jobj) {
         ChannelTime result = new ChannelTime();
         result.type = jobj.optString("type");
         result.name = jobj.optString("name");

@@ -20,7 +20,7 @@ public final class ChatMessage {
      * Fills the given message in place. A null message leaves everything untouched. Receiver
      * fields use the keys "recieverId" and "recieverHead", the same keys toParams writes.
      */
-    public static void parseFrom(com.zentarex.lib.util.json.JsonObject jobj, ChatMessage message) {
+    public static void parseFrom(com.zentarex.core.data.json.JsonObject jobj, ChatMessage message) {
         if (message != null) {
             message.ytMailId = jobj.optString("ytMailId");
             message.senderId = jobj.optString("senderId");
@@ -31,7 +31,7 @@ public final class ChatMessage {
                 message.content = jobj.optString("content");
             }
             message.content = Tweet.replaceFaces(message.content);
-            message.content = com.zentarex.lib.util.TextUtil.convert(message.content);
+            message.content = com.zentarex.engine.util.HtmlUtil.decode(message.content);
             message.createDate = jobj.optString("createDate");
             // Type and status are narrowed to a byte, so values outside -128..127 wrap; for
             // example, 200 becomes -56.
@@ -49,7 +49,7 @@ public final class ChatMessage {
      */
     public final String toParams() {
         String result = null;
-        com.zentarex.lib.util.json.JsonObject obj = new com.zentarex.lib.util.json.JsonObject();
+        com.zentarex.core.data.json.JsonObject obj = new com.zentarex.core.data.json.JsonObject();
         try {
             obj.put("ytMailId", (Object) ytMailId);
             obj.put("senderId", (Object) senderId);
@@ -63,7 +63,7 @@ public final class ChatMessage {
             obj.put("recieverHead", (Object) receiverHead);
             obj.put("vip", (Object) vip);
             result = obj.toString();
-        } catch (com.zentarex.lib.util.json.JsonException e) {
+        } catch (com.zentarex.core.data.json.JsonException e) {
             e.printStackTrace();
         }
         return result;

@@ -12,13 +12,13 @@ public final class IssueList {
      * Returns a new Vector and leaves the issues field untouched. Null input gives an empty
      * Vector, and null entries are skipped. A JSON error keeps the issues parsed so far.
      */
-    public final Vector parseIssues(com.zentarex.lib.util.json.JsonArray aryIssue) {
+    public final Vector parseIssues(com.zentarex.core.data.json.JsonArray aryIssue) {
         Vector result = new Vector();
         if (aryIssue != null) {
             try {
                 for (int i = 0; i < aryIssue.length(); ++i) {
                     LotteryIssue2 issue = new LotteryIssue2(this);
-                    com.zentarex.lib.util.json.JsonObject jobj = (com.zentarex.lib.util.json.JsonObject) aryIssue.get(i);
+                    com.zentarex.core.data.json.JsonObject jobj = (com.zentarex.core.data.json.JsonObject) aryIssue.get(i);
                     if (jobj != null) {
                         issue.issue = jobj.optString("issue");
                         issue.openNumber = jobj.optString("openNumber");
@@ -30,7 +30,7 @@ public final class IssueList {
                         result.add(issue);
                     }
                 }
-            } catch (com.zentarex.lib.util.json.JsonException e) {
+            } catch (com.zentarex.core.data.json.JsonException e) {
                 e.printStackTrace();
             }
         }

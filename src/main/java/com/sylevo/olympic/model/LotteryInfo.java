@@ -1,6 +1,6 @@
 package com.sylevo.olympic.model;
 
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonObject;
 
 public final class LotteryInfo {
     // 彩种名称

@@ -14,7 +14,7 @@ public final class LotteryInfo2 {
      * Keys differ from field names: "logo", "name" and "id" fill lotteryLogo, lotteryName and
      * lotteryId.
      */
-    public static LotteryInfo2 parseLotteryInfo(com.zentarex.lib.util.json.JsonObject jobj) {
+    public static LotteryInfo2 parseLotteryInfo(com.zentarex.core.data.json.JsonObject jobj) {
         LotteryInfo2 result = new LotteryInfo2();
         result.lotteryLogo = jobj.optString("logo");
         result.lotteryName = jobj.optString("name");

@@ -1,8 +1,8 @@
 package com.sylevo.olympic.model;
 
-import com.zentarex.engine.util.json.JsonArray;
-import com.zentarex.engine.util.json.JsonException;
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
 
 import java.util.Vector;
 

@@ -7,7 +7,7 @@ public final class LotteryResult2 {
      * Empty strings are skipped, so againstNames holds only the names present, in name1 to name4
      * order.
      */
-    private static void addIfNotEmpty(com.zentarex.lib.util.json.JsonObject jobj, String key, Vector vector) {
+    private static void addIfNotEmpty(com.zentarex.core.data.json.JsonObject jobj, String key, Vector vector) {
         String value = jobj.optString(key);
         if (!value.equals("") && value != null)
             vector.add(value);
@@ -16,7 +16,7 @@ public final class LotteryResult2 {
     /**
      * 返回非空；如果失败，msg非空。
      */
-    public final LotteryResult2 parseResult(com.zentarex.lib.util.json.JsonObject jobj) {
+    public final LotteryResult2 parseResult(com.zentarex.core.data.json.JsonObject jobj) {
         // Builds a fresh result instead of filling this instance. This instance is only passed to
         // each Sender and ListItem.
         LotteryResult2 result = new LotteryResult2();
@@ -26,14 +26,14 @@ public final class LotteryResult2 {
             // null.
             if (result.errorMsg.equals("")) {
                 result.picUrl = jobj.optString("picUrl");
-                com.zentarex.lib.util.json.JsonArray aryAward = jobj.optJsonArray("reList");
+                com.zentarex.core.data.json.JsonArray aryAward = jobj.optJsonArray("reList");
                 // A missing reList leaves prizeLevels null rather than empty. The same holds for
                 // matchResults and againstNames.
                 if (aryAward != null) {
                     result.prizeLevels = new Vector();
                     for (int i = 0; i < aryAward.length(); ++i) {
                         Sender level = new Sender(this);
-                        com.zentarex.lib.util.json.JsonObject itemAward = (com.zentarex.lib.util.json.JsonObject) aryAward.get(i);
+                        com.zentarex.core.data.json.JsonObject itemAward = (com.zentarex.core.data.json.JsonObject) aryAward.get(i);
                         // Null entries are skipped, so the vector can be shorter than the JSON
                         // array.
                         if (itemAward != null) {
@@ -51,12 +51,12 @@ public final class LotteryResult2 {
                 result.ernieDate = jobj.optString("ernie_date");
                 result.lotteryName = jobj.optString("lotteryName");
                 result.buyAmount = jobj.optString("buyamont");
-                com.zentarex.lib.util.json.JsonArray aryAgainst = jobj.optJsonArray("againstList");
+                com.zentarex.core.data.json.JsonArray aryAgainst = jobj.optJsonArray("againstList");
                 if (aryAgainst != null) {
                     result.matchResults = new Vector();
                     for (int i = 0; i < aryAgainst.length(); ++i) {
                         ListItem item = new ListItem(this);
-                        com.zentarex.lib.util.json.JsonObject itemAgainst = (com.zentarex.lib.util.json.JsonObject) aryAgainst.get(i);
+                        com.zentarex.core.data.json.JsonObject itemAgainst = (com.zentarex.core.data.json.JsonObject) aryAgainst.get(i);
                         if (itemAgainst != null) {
                             // "screening" defaults to 0 when absent.
                             item.index = itemAgainst.optInt("screening", 0);
@@ -68,7 +68,7 @@ public final class LotteryResult2 {
                     }
                 }
                 result.againstName = jobj.optString("againstName");
-                com.zentarex.lib.util.json.JsonObject objAgainst = jobj.optJsonObject("againstNames");
+                com.zentarex.core.data.json.JsonObject objAgainst = jobj.optJsonObject("againstNames");
                 if (objAgainst != null) {
                     result.againstNames = new Vector();
                     addIfNotEmpty(objAgainst, "name1", result.againstNames);
@@ -79,7 +79,7 @@ public final class LotteryResult2 {
                 result.salesRx9 = jobj.optString("sales_rx9");
                 result.salesSfc = jobj.optString("sales_sfc");
             }
-        } catch (com.zentarex.lib.util.json.JsonException e) {
+        } catch (com.zentarex.core.data.json.JsonException e) {
             e.printStackTrace();
         }
         return result;

@@ -36,7 +36,7 @@ public final class MatchInfo {
      * Fills only some fields. The slot arrays and the text fields from remark to extra keep their
      * defaults, and buyCount and totalCount stay "0".
      */
-    public static MatchInfo parseMatchInfo(com.zentarex.lib.util.json.JsonObject jobj) {
+    public static MatchInfo parseMatchInfo(com.zentarex.core.data.json.JsonObject jobj) {
         MatchInfo result = new MatchInfo();
         result.home = jobj.optString("home");
         result.away = jobj.optString("away");

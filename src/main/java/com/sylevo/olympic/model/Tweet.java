@@ -2,9 +2,9 @@ package com.sylevo.olympic.model;
 
 import com.zentarex.common.util.log.AppLog;
 import com.zentarex.engine.util.HtmlUtil;
-import com.zentarex.engine.util.json.JsonArray;
-import com.zentarex.engine.util.json.JsonException;
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -1,8 +1,8 @@
 package com.sylevo.olympic.model;
 
 import com.zentarex.engine.util.HtmlUtil;
-import com.zentarex.engine.util.json.JsonException;
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
 
 /**
  * 跟帖

@@ -1,6 +1,6 @@
 package com.sylevo.olympic.model;
 
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonObject;
 
 /**
  * 用户信息

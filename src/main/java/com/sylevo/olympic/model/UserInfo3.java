@@ -13,7 +13,7 @@ public final class UserInfo3 {
     /**
      * Never returns null. Any exception is printed, and the partly filled object is returned.
      */
-    public static UserInfo3 parseUserInfo(com.zentarex.lib.util.json.JsonObject jobj) {
+    public static UserInfo3 parseUserInfo(com.zentarex.core.data.json.JsonObject jobj) {
         UserInfo3 result = new UserInfo3();
         try {
             result.id = jobj.optString("id");

@@ -1,7 +1,7 @@
 package com.sylevo.olympic.model;
 
 import com.zentarex.engine.util.HtmlUtil;
-import com.zentarex.engine.util.json.JsonObject;
+import com.zentarex.core.data.json.JsonObject;
 
 public final class UserProfile {
 

@@ -16,7 +16,7 @@ import com.sylevo.olympic.R;
 import com.sylevo.olympic.activity.ActivityStack;
 import com.sylevo.olympic.activity.DownloadManageActivity;
 import com.sylevo.olympic.activity.SettingsStore;
-import com.zentarex.common.DeviceInfo;
+import com.zentarex.util.DeviceInfo;
 import com.zentarex.common.net.HttpRequest;
 import com.zentarex.common.util.log.AppLog;
 import com.zentarex.common.net.base.RequestFactory;

@@ -8,9 +8,9 @@ import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo;
 import com.sylevo.olympic.model.UserInfo3;
 import com.sylevo.olympic.service.MobileApiRequests;
-import com.zentarex.framework.data.json.JsonArray;
-import com.zentarex.framework.data.json.JsonException;
-import com.zentarex.framework.data.json.JsonObject;
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.framework.http.Request;
 import com.zentarex.framework.task.TaskListener;
 

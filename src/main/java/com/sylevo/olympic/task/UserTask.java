@@ -3,7 +3,7 @@ package com.sylevo.olympic.task;
 import com.sylevo.olympic.model.UserInfo2;
 import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.MobileApiRequests;
-import com.zentarex.framework.data.json.JsonObject;
+import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.framework.http.Request;
 import com.zentarex.framework.task.TaskListener;
 
