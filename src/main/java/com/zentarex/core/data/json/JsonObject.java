@@ -135,7 +135,11 @@ public class JsonObject {
         return json.toString();
     }
 
+    /** JSON null comes as null. */
     static Object wrap(Object value) {
+        if (value == JSONObject.NULL) {
+            return null;
+        }
         if (value instanceof JSONObject) {
             return new JsonObject((JSONObject) value);
         }
