@@ -219,6 +219,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// Position 1 is the first adapter item, because the header occupies position 0.
 		setSelection(1); // 默认选中position == 1，隐藏头部
 	}
