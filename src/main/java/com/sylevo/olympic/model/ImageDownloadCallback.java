@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import com.zentarex.engine.client.Request;
+import com.zentarex.common.net.Request;
 import com.zentarex.engine.listener.RequestListener;
 
 import java.io.File;

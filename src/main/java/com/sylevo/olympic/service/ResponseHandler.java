@@ -1,6 +1,6 @@
 package com.sylevo.olympic.service;
 
-import com.zentarex.common.http.HttpRequest;
+import com.zentarex.common.net.HttpRequest;
 import com.zentarex.common.messaging.MessageHandler;
 import com.zentarex.common.messaging.MessageTransport;
 import com.zentarex.common.messaging.RequestMessage;
@@ -100,7 +100,7 @@ public final class ResponseHandler extends MessageTransport implements NetworkLi
 			
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			onFailure(key, 603);
+			onFailure(key, 6003);
 			return;
 		}
 		

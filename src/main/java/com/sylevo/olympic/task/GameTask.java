@@ -11,8 +11,8 @@ import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.framework.data.json.JsonArray;
 import com.zentarex.framework.data.json.JsonException;
 import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 
 /**
  * Builds the request for one numbered operation, sends it, and parses the text reply into model

@@ -7,8 +7,8 @@ import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.framework.data.json.JsonArray;
 import com.zentarex.framework.data.json.JsonException;
 import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 import com.zentarex.common.util.log.AppLog;
 
 import java.util.Vector;

@@ -11,7 +11,7 @@ import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.core.net.NetRequest;
-import com.zentarex.core.task.TaskListener;
+import com.zentarex.common.task.TaskListener;
 import com.zentarex.common.util.log.AppLog;
 
 /**

@@ -4,8 +4,8 @@ import com.sylevo.olympic.model.UserInfo2;
 import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 
 import java.util.Hashtable;
 

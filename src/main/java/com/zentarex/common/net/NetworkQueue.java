@@ -1,0 +1,7 @@
+package com.zentarex.common.net;
+
+public interface NetworkQueue {
+    void enqueue(NetworkRequest request);
+
+    void close();
+}
