@@ -8,11 +8,19 @@ import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo;
 import com.sylevo.olympic.model.UserInfo3;
 import com.sylevo.olympic.service.MobileApiRequests;
+<<<<<<< HEAD
 import com.zentarex.framework.data.json.JsonArray;
 import com.zentarex.framework.data.json.JsonException;
 import com.zentarex.framework.data.json.JsonObject;
 import com.zentarex.common.net.Request;
 import com.zentarex.common.task.TaskListener;
+=======
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
+import com.zentarex.framework.http.Request;
+import com.zentarex.framework.task.TaskListener;
+>>>>>>> main
 
 /**
  * Builds the request for one numbered operation, sends it, and parses the text reply into model
