@@ -105,7 +105,7 @@ final class ImageDownloadCallback implements RequestListener {
 		f = new File(path, url.hashCode() + ".jpg");
 		tmpFile.renameTo(f);
 		Bitmap newbitmap = BitmapFactory.decodeFile(f.getPath());
-		cache.putCachedBitmap(url, newbitmap);
+		ImageLoader.access$000(cache, url, newbitmap);
 	    } else if (cache.previewRequestUrls.containsKey(requestId)
 		    && !((String) cache.previewRequestUrls.get(requestId))
 			    .toLowerCase().endsWith("gif")) {
@@ -119,9 +119,9 @@ final class ImageDownloadCallback implements RequestListener {
 		// entry is dropped.
 		if (cache.gifUrls.contains(url)) {
 			cache.gifUrls.remove(url);
-			cache.putFixedBitmap(url, newbitmap);
+			ImageLoader.access$100(cache, url, newbitmap);
 		} else {
-			cache.putSmallCachedBitmap(url, newbitmap);
+			ImageLoader.access$200(cache, url, newbitmap);
 		}
 	    } else if (cache.previewRequestUrls.containsKey(requestId)
 		    && ((String) cache.previewRequestUrls.get(requestId))
