@@ -302,7 +302,7 @@ public class CheckLatestService extends Service implements Runnable {
         if (inTimeFrame) {
             OlympicService lifecycleService =
                     OlympicService.getInstance();
-            lifecycleService.checkLatest(listener);
+            lifecycleService.queryDraftList(listener);
         } else {
             stopSelf();
         }

@@ -135,7 +135,7 @@ public final class OlympicService
     Category localCategory = CaiboApp.getInstance().getAccount();
     if (localCategory != null)
     {
-      GameTask localGameTask = GameTask.createForUser(this.dispatcher, localCategory.key);
+      GameTask localGameTask = GameTask.createQuery(this.dispatcher, localCategory.key);
       send(localGameTask, callback);
       s = localGameTask.getRequestId();
     }
@@ -161,7 +161,7 @@ public final class OlympicService
 
   public final short queryByName(RequestCallback callback, String paramString)
   {
-    ScoreLiveTask localScoreLiveTask = ScoreLiveTask.createSimple(this.dispatcher, paramString);
+    ScoreLiveTask localScoreLiveTask = ScoreLiveTask.createIssueList(this.dispatcher, paramString);
     send(localScoreLiveTask, callback);
     return localScoreLiveTask.getRequestId();
   }
@@ -357,6 +357,10 @@ public final class OlympicService
     return this.dispatcher;
   }
 
+  public final void cancel(short requestId) {
+    this.dispatcher.cancelRequest(requestId);
+  }
+
   public final short queryOtherInfo(int paramInt, RequestCallback callback)
   {
     short s = -1;
@@ -409,7 +413,7 @@ public final class OlympicService
 
   public final short queryByKeyPaged(String paramString, int paramInt1, RequestCallback callback, int paramInt2)
   {
-    OrderTask localOrderTask = OrderTask.createWithExtraAlt(this.dispatcher, paramString, paramInt1, paramInt2);
+    OrderTask localOrderTask = OrderTask.createPagedWithExtra(this.dispatcher, paramString, paramInt1, paramInt2);
     send(localOrderTask, callback);
     return localOrderTask.getRequestId();
   }
@@ -492,7 +496,7 @@ public final class OlympicService
 
   public final short queryBrief(RequestCallback callback, String paramString)
   {
-    AccountTask localAccountTask = AccountTask.createWithKey(this.dispatcher, paramString);
+    AccountTask localAccountTask = AccountTask.createCodeTask(this.dispatcher, paramString);
     send(localAccountTask, callback);
     return localAccountTask.getRequestId();
   }
@@ -834,7 +838,7 @@ public final class OlympicService
 
   public final short submitHistoryAction(String paramString1, String paramString2, String paramString3, String paramString4, RequestCallback callback)
   {
-    ScoreLiveTask localScoreLiveTask = ScoreLiveTask.createDetailQuery(this.dispatcher, paramString1, paramString2, paramString3, paramString4);
+    ScoreLiveTask localScoreLiveTask = ScoreLiveTask.createCancelNoticeQuery(this.dispatcher, paramString1, paramString2, paramString3, paramString4);
     send(localScoreLiveTask, callback);
     return localScoreLiveTask.getRequestId();
   }
@@ -949,7 +953,7 @@ public final class OlympicService
 
   public final short queryNoticeByTwoKeys(String paramString1, String paramString2, RequestCallback callback)
   {
-    GameTask localGameTask = GameTask.createWithPair(this.dispatcher, paramString1, paramString2);
+    GameTask localGameTask = GameTask.create(this.dispatcher, paramString1, paramString2);
     send(localGameTask, callback);
     return localGameTask.getRequestId();
   }
@@ -1006,7 +1010,7 @@ public final class OlympicService
   public final short queryInboxByTwoKeys(String paramString1, String paramString2, RequestCallback callback)
   {
     Category localCategory = CaiboApp.getInstance().getAccount();
-    UserTask localUserTask = UserTask.createWithAccount(this.dispatcher, localCategory.key, paramString1, paramString2);
+    UserTask localUserTask = UserTask.createChangePassword(this.dispatcher, localCategory.key, paramString1, paramString2);
     send(localUserTask, callback);
     return localUserTask.getRequestId();
   }

@@ -4,7 +4,7 @@ import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.core.data.json.JsonException;
 import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.core.net.NetRequest;
-import com.zentarex.core.task.TaskListener;
+import com.zentarex.common.task.TaskListener;
 
 /**
  * 查验短信验证码任务

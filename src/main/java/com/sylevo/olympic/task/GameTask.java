@@ -8,11 +8,11 @@ import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo;
 import com.sylevo.olympic.model.UserInfo3;
 import com.sylevo.olympic.service.MobileApiRequests;
-import com.zentarex.framework.data.json.JsonArray;
-import com.zentarex.framework.data.json.JsonException;
-import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 
 /**
  * Builds the request for one numbered operation, sends it, and parses the text reply into model
@@ -27,7 +27,7 @@ public final class GameTask extends TextTask {
 	private String channel;	
 	private String dateRange;
 	private int pageIndex, pageSize;
-	private int startIndex;
+	private int startIndex, endIndex;
 	public String issueNo;
 	public String betNumbers;
 	private String playType;
@@ -99,7 +99,7 @@ public final class GameTask extends TextTask {
 
 	/**
 	 * Fields are reused by position: userId takes the first argument, secondaryId the second and
-	 * issueNo the content, which is the order postLatestContent reads them in execute.
+	 * issueNo the content, which is the order addThemeCollection reads them in execute.
 	 */
 	public static GameTask create(TaskListener listener, String secondaryId, String matchId, String content) {
 		GameTask instance = new GameTask(listener, 68);
@@ -131,7 +131,7 @@ public final class GameTask extends TextTask {
 	}
 
 	/**
-	 * The second argument is stored in filter, which setAlert reads for operation 289.
+	 * The second argument is stored in filter, which deleteTopic reads for operation 289.
 	 */
 	public static GameTask createQuery(TaskListener listener, String userId, String matchId) {
 		GameTask instance = new GameTask(listener, 289);
@@ -154,101 +154,101 @@ public final class GameTask extends TextTask {
 		Request request = null;
 		switch (opCode) {
 		case 17:
-			request = MobileApiRequests.fetchUserTweets(userId, 1, pageSize);
+			request = MobileApiRequests.getUserTopicPage(userId, 1, pageSize);
 			break;
 		case 18:
-			request = MobileApiRequests.fetchUserTweets(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getUserTopicPage(userId, pageIndex, pageSize);
 			break;
 		case 19:
-			request = MobileApiRequests.fetchTweetsByType(userId, pageSize, playType);
+			request = MobileApiRequests.getUserTopicFirstPage(userId, pageSize, playType);
 			break;
 		case 20:
-			request = MobileApiRequests.fetchFollowedTweets(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getUserTopicPage(userId, pageIndex, pageSize);
 			break;
 		case 21:
 		case 22:
-			request = MobileApiRequests.fetchTopicArticles(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getAtTopics(userId, pageIndex, pageSize);
 			break;
 		case 23:
 		case 24:
-			request = MobileApiRequests.fetchHotTalk(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getNewMails(userId, pageIndex, pageSize);
 			break;
 		case 25:
 		case 32:
-			request = MobileApiRequests.fetchVideos(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getComments(userId, pageIndex, pageSize);
 			break;
 		case 33:
 		case 34:
-			request = MobileApiRequests.fetchCcTweets(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getFavoriteTopics(userId, pageIndex, pageSize);
 			break;
 		case 35:
 		case 36:
-			 request =  MobileApiRequests.fetchWonderfulVideos(userId, pageIndex, pageSize);
+			 request =  MobileApiRequests.getExpertTopics(userId, pageIndex, pageSize);
 			break;
 		case 37:
 		case 38:
-			request = MobileApiRequests.fetchAttentionByDate(userId, dateRange, pageIndex, pageSize);
+			request = MobileApiRequests.getOtherTopics(userId, dateRange, pageIndex, pageSize);
 			break;
 		case 39:
 		case 40:
-			request = MobileApiRequests.fetchAttentionByIssue(userId, issueNo, pageIndex, pageSize);
+			request = MobileApiRequests.getThemeTopics(userId, issueNo, pageIndex, pageSize);
 			break;
 		case 41:
 		case 48:	
-			request = MobileApiRequests.fetchHotNews(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getHotComments(userId, pageIndex, pageSize);
 			break;
 		case 49:
 		case 50:
-			request = MobileApiRequests.fetchHotTopics(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getHotTopics(userId, pageIndex, pageSize);
 			break;
 		case 51:
-			request = MobileApiRequests.fetchTopUsers();
+			request = MobileApiRequests.getThemes();
 			break;
 		case 52:
-			request = MobileApiRequests.fetchGuessedUsers(userId);
+			request = MobileApiRequests.getFollowedThemes(userId);
 			break;
 		case 53:
-			request = MobileApiRequests.fetchTopicItems(userId, playType, pageIndex, pageSize);
+			request = MobileApiRequests.getTopicComments(userId, playType, pageIndex, pageSize);
 			break;
 		case 54:
 		case 55:
 			// Which of the two requests goes out depends on the shared static flag, not on this
 			// instance.
 			if (isMultiBet) {
-				request = MobileApiRequests.fetchMultiBetContent(pageIndex, pageSize);
+				request = MobileApiRequests.getTopicPage(pageIndex, pageSize);
 				break;
 			}
-			request = MobileApiRequests.fetchInitContent(pageIndex, pageSize);
+			request = MobileApiRequests.getLatestTopics(pageIndex, pageSize);
 			break;
 		case 56:
 		case 57:
-			request = MobileApiRequests.fetchRoomContent(userId, betNumbers, pageIndex, pageSize);
+			request = MobileApiRequests.getGroupTopics(userId, betNumbers, pageIndex, pageSize);
 			break;
 		case 64:
 		case 66:
 		case 67:
 		case 70:
 		case 71:
-			 request = MobileApiRequests.fetchRoomTalk(userId, matchId, pageIndex, pageSize, startIndex, endIndex);
+			 request = MobileApiRequests.getMailList(userId, matchId, pageIndex, pageSize, startIndex, endIndex);
 			break;
 		case 65:
-			request = MobileApiRequests.fetchActiveRoom(userId, matchId);
+			request = MobileApiRequests.deleteMailList(userId, matchId);
 			break;
 		case 68:
-			 request =MobileApiRequests.postLatestContent(userId, secondaryId, issueNo);
+			 request =MobileApiRequests.addThemeCollection(userId, secondaryId, issueNo);
 			break;
 		case 69:
 			request = MobileApiRequests.cancelAttention(userId, secondaryId);
 			break;
 		case 288:
-			request = MobileApiRequests.fetchAttentions(userId, pageIndex, pageSize);
+			request = MobileApiRequests.getUserGroups(userId, pageIndex, pageSize);
 			break;
 		case 289:
-			request = MobileApiRequests.setAlert(userId, filter);
+			request = MobileApiRequests.deleteTopic(userId, filter);
 			break;
 		case 361:
 		case 362:
-			request = MobileApiRequests.fetchWinnings(channel, userId, pageIndex, pageSize);
+			request = MobileApiRequests.searchKjTopics(channel, userId, pageIndex, pageSize);
 			break;
 		default:
 			break;
@@ -352,7 +352,7 @@ public final class GameTask extends TextTask {
 				for (int i = 0; i < messages.length; i++) {
 					JsonObject jo = ja.getJsonObject(i);
 					ChatMessage message = new ChatMessage();
-					ChatMessage.fill(jo, message);
+					ChatMessage.parseFrom(jo, message);
 					messages[i] = message;
 				}
 				notifyResult(0, opCode, -1, messages);

@@ -6,7 +6,7 @@ import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.core.data.json.JsonArray;
 import com.zentarex.core.data.json.JsonException;
 import com.zentarex.core.net.NetRequest;
-import com.zentarex.core.task.TaskListener;
+import com.zentarex.common.task.TaskListener;
 
 /**
  * 搜索请求任务

@@ -4,11 +4,11 @@ import com.sylevo.olympic.model.IssueList;
 import com.sylevo.olympic.model.LotteryResult;
 import com.sylevo.olympic.model.LotteryResult2;
 import com.sylevo.olympic.service.MobileApiRequests;
-import com.zentarex.framework.data.json.JsonArray;
-import com.zentarex.framework.data.json.JsonException;
-import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.core.data.json.JsonArray;
+import com.zentarex.core.data.json.JsonException;
+import com.zentarex.core.data.json.JsonObject;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 import com.zentarex.common.util.log.AppLog;
 
 import java.util.Vector;
@@ -54,13 +54,13 @@ public final class LotteryTask extends TextTask {
 		Request request = null;
 		switch (opCode) {
 		case 352:
-			request = MobileApiRequests.fetchLotteryTypes();
+			request = MobileApiRequests.syncLotteryHall();
 			break;
 		case 353:
-			request = MobileApiRequests.fetchLotteryResult(issueNo,keyword,playType);
+			request = MobileApiRequests.syncLotteryDetails(issueNo,keyword,playType);
 			break;
 		case 354:
-			 request = MobileApiRequests.fetchLotteryNumbers(issueNo, pageIndex, pageSize);
+			 request = MobileApiRequests.syncLotteryList(issueNo, pageIndex, pageSize);
 			break;
 		default:
 			break;

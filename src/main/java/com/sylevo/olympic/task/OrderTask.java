@@ -252,7 +252,7 @@ public final class OrderTask extends TextTask {
 
     @Override
     public void execute() {
-        com.zentarex.core.net.HttpRequest request = null;
+        com.zentarex.common.net.HttpRequest request = null;
 
         // The returned instance is not kept, and the request builders below are called statically.
         MobileApiRequests.getInstance();

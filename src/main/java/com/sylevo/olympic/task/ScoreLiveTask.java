@@ -282,7 +282,7 @@ public final class ScoreLiveTask extends TextTask {
 
     @Override
     public void execute() {
-        com.zentarex.core.net.HttpRequest request = null;
+        com.zentarex.common.net.HttpRequest request = null;
 
         MobileApiRequests.getInstance();
         int taskType = type();

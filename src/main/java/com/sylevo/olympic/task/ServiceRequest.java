@@ -11,7 +11,7 @@ import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.MobileApiRequests;
 import com.zentarex.core.data.json.JsonObject;
 import com.zentarex.core.net.NetRequest;
-import com.zentarex.core.task.TaskListener;
+import com.zentarex.common.task.TaskListener;
 import com.zentarex.common.util.log.AppLog;
 
 /**
@@ -83,7 +83,7 @@ public final class ServiceRequest extends TextTask {
 			String newPassword, String newPassword2, String token) {
 		ServiceRequest task = new ServiceRequest(inputData, 292);
 
-		task.response = MobileApiRequests.getInstance().resetPassword(
+		task.response = MobileApiRequests.getInstance().getLoginPic(
 				newPassword, newPassword2, token);
 
 		return task;
@@ -94,7 +94,7 @@ public final class ServiceRequest extends TextTask {
 		ServiceRequest task = new ServiceRequest(inputData, 6);
 
 		task.response = MobileApiRequests.getInstance()
-				.forgetPAsswordAuthenticate(loginname, email, code, newPassword);
+				.resetPassword(loginname, email, code, newPassword);
 
 		return task;
 	}

@@ -3,9 +3,9 @@ package com.sylevo.olympic.task;
 import com.sylevo.olympic.model.UserInfo2;
 import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.MobileApiRequests;
-import com.zentarex.framework.data.json.JsonObject;
-import com.zentarex.framework.http.Request;
-import com.zentarex.framework.task.TaskListener;
+import com.zentarex.core.data.json.JsonObject;
+import com.zentarex.common.net.Request;
+import com.zentarex.common.task.TaskListener;
 
 import java.util.Hashtable;
 
@@ -63,18 +63,18 @@ public final class UserTask extends TextTask {
 		MobileApiRequests.getInstance();
 		switch (getOpCode()) {
 		case 113:
-			request = MobileApiRequests.verifyMobile(password, verifyCode);
+			request = MobileApiRequests.getUserIdByName(account, password);
 			break;
 		case 114:
-			request = MobileApiRequests.login(account, password);
+			request = MobileApiRequests.getUserInfo(account, password);
 			break;
 		case 116:
-			request = MobileApiRequests.changePassword(oldPassword, account, password);
+			request = MobileApiRequests.getUserInfoByIdOrNick(oldPassword, account, password);
 		case 115:
 			if (imageStep == 1) {
-				request = MobileApiRequests.uploadImage(imageParams.get("sma_image").toString());
+				request = MobileApiRequests.uploadGroupPic(imageParams.get("sma_image").toString());
 			} else if (imageStep == 2) {
-				request = MobileApiRequests.updateHeader(this.account, imageParams);
+				request = MobileApiRequests.updateUser(this.account, imageParams);
 			} 
 			break;
 		default:
