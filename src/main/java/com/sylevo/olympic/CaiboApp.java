@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import com.baidu.mapapi.BMapManager;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.FavoriteManager;
-import com.sylevo.olympic.activity.InstallRecordUtils;
+import com.sylevo.olympic.activity.SettingsStore;
 import com.sylevo.olympic.service.AppUpdater;
 import com.sylevo.olympic.service.CheckLatestService;
 import com.sylevo.olympic.service.OlympicService;
@@ -58,13 +58,13 @@ public class CaiboApp extends Application {
 
 		AppLog.init(getPackageName(), "sylevo");
 
-		// Stores the window as zero-padded hours: 7 becomes "07", and 22 stays "22".
+		// Stores the window as "HH:mm", the form CheckLatestService and the push settings read.
 		if (getString(R.string.SWITCHCODE).equals("1") || getString(R.string.SWITCHCODE).equals("2")) {
 
-			String startTime = padTwoDigits(7);
-			String endTime = padTwoDigits(22);
-			InstallRecordUtils.putString(instance, "StartTime", startTime);
-			InstallRecordUtils.putString(instance, "EndTime", endTime);
+			String startTime = padTwoDigits(7) + ":00";
+			String endTime = padTwoDigits(22) + ":00";
+			SettingsStore.putString(instance, "StartTime", startTime);
+			SettingsStore.putString(instance, "EndTime", endTime);
 		}
 
 	}
@@ -160,14 +160,14 @@ public class CaiboApp extends Application {
 	public final void setAccount(Category account) {
 		currentAccount = account;
 		if (account != null)
-			InstallRecordUtils.putString(this, "current_account", account.title);
+			SettingsStore.putString(this, "current_account", account.title);
 		else
-			InstallRecordUtils.putString(this, "current_account", null);
+			SettingsStore.putString(this, "current_account", null);
 	}
 
 	public final Category getAccount() {
 		if (currentAccount == null) {
-			String k = InstallRecordUtils.getString2(this, "current_account");
+			String k = SettingsStore.getString2(this, "current_account");
 			if (k != null)
 				currentAccount = FavoriteManager.getInstance(this).get(k);
 		}
@@ -230,7 +230,7 @@ public class CaiboApp extends Application {
 		AppUpdater.getInstance();
 		AppUpdater.resetInstance();
 
-		InstallRecordUtils.putString(this, "current_account", null);
+		SettingsStore.putString(this, "current_account", null);
 		AppLog.release();
 
 	}

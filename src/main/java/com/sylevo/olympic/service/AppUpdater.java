@@ -11,7 +11,7 @@ import com.sylevo.olympic.R;
 import com.sylevo.olympic.activity.ActivityStack;
 import com.sylevo.olympic.activity.ErrorCodeMapper;
 import com.sylevo.olympic.activity.MessageForwardingHandler;
-import com.zentarex.common.http.HttpRequest;
+import com.zentarex.common.net.HttpRequest;
 import com.zentarex.common.http.util.HttpHelper;
 import com.zentarex.common.util.log.Logger;
 

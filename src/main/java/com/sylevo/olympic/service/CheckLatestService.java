@@ -23,6 +23,7 @@ import java.util.Date;
  */
 public class CheckLatestService extends Service implements Runnable {
 
+    // Last polled counts of slots 1, 5, 6, 7, 10, 18, 19, 20-28 and 30, in that order (A to Q).
     public static int reservedIntA = 0;
     public static int reservedIntB = 0;
     public static int reservedIntC = 0;
