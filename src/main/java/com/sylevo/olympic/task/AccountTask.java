@@ -124,7 +124,7 @@ public final class AccountTask extends TextTask {
 			try {
 				JsonMap object = new JsonMap(text);
 				JsonList array = new JsonList(object.getString("appList"));
-				// There is one extra slot after the apps for a "loadmore" entry whose appKey holds
+				// There is one extra slot after the apps for a "loadmore" entry whose rewardFee holds
 				// the fee string. An empty list still yields one element.
 				AppInfo[] apps = new AppInfo[array.length() + 1];
 
@@ -137,7 +137,7 @@ public final class AccountTask extends TextTask {
 				
 				AppInfo fee = new AppInfo();
 				
-				fee.appKey = object.getString("fee");
+				fee.rewardFee = object.getString("fee");
 				fee.appName = "loadmore";
 				apps[array.length()] = fee;
 				

@@ -397,19 +397,19 @@ public final class ScoreLiveTask extends TextTask {
             matchInfo.away = json.optString("away");
             matchInfo.matchTime = json.optString("matchTime");
             matchInfo.leagueName = json.optString("leagueName");
-            matchInfo.asianHomeOdds = json.optString("asianHome");
-            matchInfo.asianHandicap = json.optString("asianRangqiu");//让球
-            matchInfo.asianAwayOdds = json.optString("asianAway");
-            matchInfo.euroWinOdds = json.optString("eurWin");//Euro win
-            matchInfo.euroDrawOdds = json.optString("eurDraw");//Euro draw
-            matchInfo.euroLoseOdds = json.optString("eurLost");//Euro lost
+            matchInfo.remark = json.optString("asianHome");
+            matchInfo.note = json.optString("asianRangqiu");//让球
+            matchInfo.label = json.optString("asianAway");
+            matchInfo.summary = json.optString("eurWin");//Euro win
+            matchInfo.detail = json.optString("eurDraw");//Euro draw
+            matchInfo.comment = json.optString("eurLost");//Euro lost
             matchInfo.scoreHost = json.optString("scoreHost");
             // The away score comes from the key awayHost, the same key the old/new list parser
             // uses.
             matchInfo.scoreAway = json.optString("awayHost");
-            matchInfo.spWin = json.optString("spWin");
-            matchInfo.spDraw = json.optString("spEqual");
-            matchInfo.spLose = json.optString("spLose");
+            matchInfo.tag = json.optString("spWin");
+            matchInfo.desc = json.optString("spEqual");
+            matchInfo.extra = json.optString("spLose");
             matchInfo.isAttention = json.optString("isAttention");
             // homeMsgList fills timeSlots and awayMsgList fills bonusSlots. A missing list leaves
             // that field as MatchInfo initialises it.
