@@ -54,13 +54,13 @@ public final class LotteryTask extends TextTask {
 		Request request = null;
 		switch (opCode) {
 		case 352:
-			request = MobileApiRequests.fetchLotteryTypes();
+			request = MobileApiRequests.syncLotteryHall();
 			break;
 		case 353:
-			request = MobileApiRequests.fetchLotteryResult(issueNo,keyword,playType);
+			request = MobileApiRequests.syncLotteryDetails(issueNo,keyword,playType);
 			break;
 		case 354:
-			 request = MobileApiRequests.fetchLotteryNumbers(issueNo, pageIndex, pageSize);
+			 request = MobileApiRequests.syncLotteryList(issueNo, pageIndex, pageSize);
 			break;
 		default:
 			break;
