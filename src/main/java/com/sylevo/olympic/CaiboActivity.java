@@ -14,10 +14,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.sylevo.olympic.activity.InstallRecordUtils;
+import com.sylevo.olympic.activity.SettingsStore;
 import com.sylevo.olympic.activity.MessageForwardingHandler;
 import com.sylevo.olympic.service.OlympicService;
-import com.zentarex.common.DeviceInfo;
+import com.zentarex.util.DeviceInfo;
 import com.zentarex.common.util.log.AppLog;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class CaiboActivity extends Activity {
 		layout.setBackgroundDrawable(splash);
 
 		// 设备编号
-		String maccode = InstallRecordUtils.getString2(this, "new_maccode");
+		String maccode = SettingsStore.getString2(this, "new_maccode");
 		AppLog.debug("CaiboActivity", "new_maccode:" + maccode);
 		// Registration repeats on every launch until ImageUpdateHandler stores a success in
 		// new_maccode.
@@ -191,7 +191,7 @@ public class CaiboActivity extends Activity {
 
 		// 启动图动态更新
 		if (!CaiboApp.getInstance().getString(R.string.SWITCHCODE).equals("1") && !CaiboApp.getInstance().getString(R.string.SWITCHCODE).equals("2")) {
-			String version = InstallRecordUtils.getString2(CaiboActivity.this, "loadimage_version");
+			String version = SettingsStore.getString2(CaiboActivity.this, "loadimage_version");
 			if (version == null || version.equals(""))
 				version = "0";
 			OlympicService.getInstance().submitThreeArgs(version, channelCode, CaiboApp.getInstance().getString(R.string.SID), responseHandler);

@@ -2,7 +2,7 @@ package com.sylevo.olympic;
 
 import android.os.Message;
 
-import com.sylevo.olympic.activity.InstallRecordUtils;
+import com.sylevo.olympic.activity.SettingsStore;
 import com.sylevo.olympic.activity.MessageForwardingHandler;
 import com.sylevo.olympic.model.Address;
 import com.zentarex.common.util.log.AppLog;
@@ -70,7 +70,7 @@ final class ImageUpdateHandler extends MessageForwardingHandler{
 							inputStream.close();
 							// The version is saved only after the file is completely written, so
 							// any failure leads to a new request on the next launch.
-							InstallRecordUtils.putString(this.activity, "loadimage_version", arg);
+							SettingsStore.putString(this.activity, "loadimage_version", arg);
 							return;
 						}
 					}catch (Exception e) {
@@ -86,7 +86,7 @@ final class ImageUpdateHandler extends MessageForwardingHandler{
             	AppLog.debug("CaiboActivity", "result:"+result);
             	// Result "0" marks registration as done, and CaiboActivity then stops sending it.
             	if (result.equals("0"))
-            	InstallRecordUtils.putString(this.activity, "new_maccode", "1");
+            	SettingsStore.putString(this.activity, "new_maccode", "1");
             	break;
             }
 			}

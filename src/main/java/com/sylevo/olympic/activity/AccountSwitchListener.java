@@ -31,8 +31,8 @@ final class AccountSwitchListener implements DialogInterface.OnClickListener {
             if (IDArray.length == 1) {
                 //只有一个帐户时登陆无效 
                 FavoriteManager.getInstance(activity).remove(index);
-                InstallRecordUtils.putString(activity, "lastAccout_loginname", null);
-                InstallRecordUtils.putString(activity, "lastAccount_nickname", null);
+                SettingsStore.putString(activity, "lastAccout_loginname", null);
+                SettingsStore.putString(activity, "lastAccount_nickname", null);
                 activity.logout();
             } else {
                 if (IDArray[i].equals(index)) {
@@ -71,7 +71,7 @@ final class AccountSwitchListener implements DialogInterface.OnClickListener {
                     DeviceInfo.getDeviceInfo(activity));
             // Cancelling the wait dialog hands the login request id to ClearCacheCancelListener.
             pd.setCancelable(true);
-            pd.setOnCancelListener(new ClearCacheCancelListener(
+            pd.setOnCancelListener(new CancelRequestListener(
                 requestId));
         }
     }

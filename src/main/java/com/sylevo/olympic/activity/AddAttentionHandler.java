@@ -9,7 +9,7 @@ import com.sylevo.olympic.R;
  * Handles the reply to an add-attention request. Code 0 means success; any other code resets
  * isAttention to "0".
  */
-final class AddAttentionHandler extends BaseHandler
+final class AddAttentionHandler extends MessageForwardingHandler
 {
 	private MatchDetailsActivity activity;
 

@@ -58,7 +58,7 @@ public class AppDetailActivity extends BaseActivity implements ServiceConnection
         Bitmap bitmap = loader.getBitmap(info.logoUrl);
         // On a cache miss the bitmap loads into logoView later; until then the view is given null.
         if (bitmap == null) {
-            loader.loadBitmap(info.logoUrl, new ImageLoadCallback(activity.logoView));
+            loader.loadBitmap(info.logoUrl, new ImageViewLoadCallback(activity.logoView));
         }
         activity.logoView.setImageBitmap(bitmap);
         activity.nameView.setText(info.name);
@@ -102,7 +102,7 @@ public class AppDetailActivity extends BaseActivity implements ServiceConnection
         introView = (TextView) findViewById(R.id.app_introduce);
         caibiButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
-        layout.titleIcon.setVisibility(View.GONE);
+        layout.rightIconButton.setVisibility(View.GONE);
         setTitle(R.string.application_recommend);
         setLeftButton((byte) 0, R.string.back, backListener);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);

@@ -66,7 +66,7 @@ public class ApplicationListActivity extends BaseActivity implements View.OnClic
         manageButton = (Button) findViewById(R.id.manage_download);
         manageButton.setOnClickListener(this);
 
-        layout.titleIcon.setVisibility(View.GONE);
+        layout.rightIconButton.setVisibility(View.GONE);
         setTitle(R.string.application_title);
         setLeftButton((byte) 0, R.string.back, backListener);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);

@@ -13,7 +13,7 @@ import com.sylevo.olympic.model.Category;
 /**
  * Handles replies for category 3 (mobile bind), 4 (email bind) and 7 (passcode request).
  */
-final class BindHandler extends BaseHandler {
+final class BindHandler extends MessageForwardingHandler {
     private BindActivity activity;
 
     BindHandler(BindActivity activity) {
@@ -47,15 +47,15 @@ final class BindHandler extends BaseHandler {
             case 3:
                 Toast.makeText(activity, R.string.mobilebind_succeed, Toast.LENGTH_LONG).show();
                 //取出当前帐号的绑定情况
-                int skip = InstallRecordUtils.getInt(activity, "bindskip");
-                int bindRecord = InstallRecordUtils.getInt(activity.context, id);
+                int skip = SettingsStore.getInt(activity, "bindskip");
+                int bindRecord = SettingsStore.getInt(activity.context, id);
                 // A -1 record is reset to 0 first; OR-ing a flag into -1 would leave every bit
                 // set.
                 if (-1 == bindRecord) {
                     bindRecord = 0;
                 }
                 // Bind state per account is a bit mask, so mobile and email flags can both be set.
-                InstallRecordUtils.putInt(activity.context, id,
+                SettingsStore.putInt(activity.context, id,
                     (bindRecord | BindActivity.mobileBindFlag));
                 // bindskip 1 goes on to BindAccountActivity; any other value closes this screen.
                 if (skip == 1) {
@@ -69,12 +69,12 @@ final class BindHandler extends BaseHandler {
             case 4:
                 Toast.makeText(activity, R.string.emailbind_succeed, Toast.LENGTH_LONG).show();
                 //取出当前帐号的绑定情况
-                skip = InstallRecordUtils.getInt(activity, "bindskip");
-                bindRecord = InstallRecordUtils.getInt(activity.context, id);
+                skip = SettingsStore.getInt(activity, "bindskip");
+                bindRecord = SettingsStore.getInt(activity.context, id);
                 if (-1 == bindRecord) {
                     bindRecord = 0;
                 }
-                InstallRecordUtils.putInt(activity.context, id,
+                SettingsStore.putInt(activity.context, id,
                     (bindRecord | BindActivity.emailBindFlag));
                 // Unlike the mobile case, this screen closes only when bindskip is 2; other values
                 // leave it open.
@@ -124,7 +124,7 @@ final class BindHandler extends BaseHandler {
         } else if (resultStatus == 1) {
             Toast.makeText(activity, R.string.toomore, Toast.LENGTH_LONG).show();
         } else {
-            int errorMessageRes = ErrorMessages.getErrorMessageRes(resultStatus);
+            int errorMessageRes = ErrorCodeMapper.getErrorMessageRes(resultStatus);
             if (errorMessageRes != 0) {
                 Toast.makeText(activity, errorMessageRes, Toast.LENGTH_LONG).show();
 

@@ -9,7 +9,7 @@ import com.sylevo.olympic.R;
  * Handles the reply to a cancel-attention request. Code 0 means success; any other code keeps the
  * match attended.
  */
-final class CancelAttentionHandler extends BaseHandler
+final class CancelAttentionHandler extends MessageForwardingHandler
 {
 	private MatchDetailsActivity activity;
 

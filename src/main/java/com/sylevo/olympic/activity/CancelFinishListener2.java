@@ -15,7 +15,7 @@ final class CancelFinishListener2 implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        new ClearCacheCancelListener(listener.activity.mobileBindFlag);
+        new CancelRequestListener(listener.activity.mobileBindFlag);
         listener.activity.finish();
     }
 }

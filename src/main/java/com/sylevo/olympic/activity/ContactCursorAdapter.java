@@ -79,15 +79,15 @@ public final class ContactCursorAdapter extends CursorAdapter {
          Tweet tweet = this.blogItem;
          CommentViews holder1 = (CommentViews)v.getTag();
          Category account = CaiboApp.getInstance().getAccount();
-         Boolean.valueOf(InstallRecordUtils.getBoolean2(c, "showpreivewweibo"));
-         String theme = InstallRecordUtils.getString2(c, "theme");
+         Boolean.valueOf(SettingsStore.getBoolean2(c, "showpreivewweibo"));
+         String theme = SettingsStore.getString2(c, "theme");
          // Both null and empty themes fall back to listtheme.
          if (theme == null || theme.length() == 0)
         	 theme = "listtheme";
          // Only null falls back to readmode_img; an empty string is kept. With readMode "", the
          // news icon and avatars are shown (not "readmode_txt"), but the attachment preview is
          // hidden (not "readmode_img").
-         String readMode = InstallRecordUtils.getString2(c, "readmode");
+         String readMode = SettingsStore.getString2(c, "readmode");
          if (readMode == null)
         	 readMode = "readmode_img";
 
@@ -147,7 +147,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
            holder1.nameText.getPaint().setFakeBoldText(true);
            // account may be null here and is checked. The current user's own rows show "我" instead
            // of the nickname.
-           if(account != null && tweet.nickname.equals(account.nickname)) {
+           if(account != null && tweet.nickname.equals(account.title)) {
               holder1.nameText.setText("我");
            } else {
               holder1.nameText.setText(tweet.nickname);
@@ -257,9 +257,9 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  this.commentItem = CaiboDao.readTweetItem(cursor, this.commentItem);
     	  TweetItem comment = this.commentItem;
     	  CommentViews holder = (CommentViews)v.getTag();
-    	  String imgType = InstallRecordUtils.getString2(c, "readmode");
+    	  String imgType = SettingsStore.getString2(c, "readmode");
     	  // 预览模式下限制引用内容的长度
-    	  if (Boolean.valueOf(InstallRecordUtils.getBoolean2(c, "showpreivewweibo"))) {
+    	  if (Boolean.valueOf(SettingsStore.getBoolean2(c, "showpreivewweibo"))) {
     		  holder.replyText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
     		  holder.replyText.setEllipsize(TextUtils.TruncateAt.END);
     	  } else {
@@ -293,7 +293,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  Category account = CaiboApp.getInstance().getAccount();
     	  // Unlike the timeline branch, account is used without a null check, so a logged-in
     	  // account is required for this list type.
-    	  if (comment.nickname.equals(account.nickname)) {
+    	  if (comment.nickname.equals(account.title)) {
     		  holder.nameText.setText("我");
     	  } else {
     		  holder.nameText.setText(comment.nickname);
@@ -315,7 +315,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  holder.commentLayout.setVisibility(View.GONE);
 
     	  // 设置横线属性
-    	  String theme = InstallRecordUtils.getString2(c, "theme");
+    	  String theme = SettingsStore.getString2(c, "theme");
     	  if (theme == null || theme.equals(""))
     		  theme = "listtheme";
     	  if (theme.equals("bubbletheme")) {
@@ -346,7 +346,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  }
 
     	  // 设置左边的头像
-    	  String imgType = InstallRecordUtils.getString2(c, "readmode");
+    	  String imgType = SettingsStore.getString2(c, "readmode");
     	  if (imgType == null)
     		  imgType = "readmode_img";
     	  if (imgType.equals("readmode_txt")) {
@@ -388,7 +388,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  CommentViews holder = (CommentViews)v.getTag();
     	  Category account = CaiboApp.getInstance().getAccount();
     	  // account must be non-null here as well.
-    	  if (comment.nickname.equals(account.nickname)) {
+    	  if (comment.nickname.equals(account.title)) {
     		  holder.nameText.setText("我");
     	  } else {
     		  holder.nameText.setText(comment.nickname);
@@ -400,7 +400,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  if (comment.replyCommentId != null && !comment.replyCommentId.equals("0")) {
     		  if (comment.replyNickname == null) {
     			  holder.contentText.setText(comment.content);
-    		  } else if (comment.replyNickname.equals(account.nickname)) {
+    		  } else if (comment.replyNickname.equals(account.title)) {
     			  holder.contentText.setText("回复 我:" + comment.content);
     		  } else {
     			  holder.contentText.setText("回复 " + comment.replyNickname + ":" + comment.content);
@@ -615,14 +615,14 @@ public final class ContactCursorAdapter extends CursorAdapter {
          Tweet tweet = this.blogItem;
          CommentViews holderNews = (CommentViews)v.getTag();
 
-         Boolean.valueOf(InstallRecordUtils.getBoolean2(c, "showpreivewweibo"));
-         String theme1 = InstallRecordUtils.getString2(c, "theme");
+         Boolean.valueOf(SettingsStore.getBoolean2(c, "showpreivewweibo"));
+         String theme1 = SettingsStore.getString2(c, "theme");
          if(theme1 == null || theme1.length() == 0) {
             theme1 = "listtheme";
          }
 
          // 阅读模式配置
-         String readMode1 = InstallRecordUtils.getString2(c, "readmode");
+         String readMode1 = SettingsStore.getString2(c, "readmode");
          if (readMode1 == null)
         	 readMode1 = "readmode_img";
 

@@ -8,7 +8,7 @@ import com.sylevo.olympic.model.UserProfile;
 /**
  * Loads contacts from the search reply into the database.
  */
-final class ContactSearchHandler extends BaseHandler
+final class ContactSearchHandler extends MessageForwardingHandler
 {
 	private SearchContactActivity activity;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class DownloadManageActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
 	private ListView listView;
-	private DownloadListAdapter apkAdapter;
+	private ApkListAdapter apkAdapter;
 	
 	public static String downloadDir = "/sdcard/appvendor/caibo/download/";
 	ArrayList apkList = new ArrayList();
@@ -38,7 +38,7 @@ public class DownloadManageActivity extends BaseActivity implements AdapterView.
 			PackageInfo packageInfo = pm.getPackageArchiveInfo((String)apkpaths.get(i), PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null) {
 				ApplicationInfo appInfo = packageInfo.applicationInfo;
-				DownloadItem item = new DownloadItem(this);
+				ApkInfo item = new ApkInfo(this);
 				item.icon = pm.getApplicationIcon(appInfo);
 				item.appName = pm.getApplicationLabel(appInfo).toString();
 				item.url = appInfo.packageName;
@@ -61,7 +61,7 @@ public class DownloadManageActivity extends BaseActivity implements AdapterView.
 		setTitle(R.string.application_title);
 		setLeftButton((byte) 0, R.string.back, backListener);
 		layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
-		layout.centerButton.setVisibility(View.GONE);
+		layout.embeddedButtons.setVisibility(View.GONE);
 		
 		
 		listView = (ListView) findViewById(R.id.download_listview);
@@ -83,7 +83,7 @@ public class DownloadManageActivity extends BaseActivity implements AdapterView.
 		
 		apkList = loadApkInfos(this, apkpaths);
 		
-		apkAdapter = new DownloadListAdapter(this);
+		apkAdapter = new ApkListAdapter(this);
 		
 		listView.setAdapter(apkAdapter);
 		listView.setOnItemClickListener(this);
@@ -94,16 +94,16 @@ public class DownloadManageActivity extends BaseActivity implements AdapterView.
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
-		String msg_code = DeviceInfo.getDeviceValue(((DownloadItem)apkList.get(pos)).fileName);
-		String msg_code_old = SettingsStore.getString2(this, ((DownloadItem)apkList.get(pos)).fileName);
+		String msg_code = DeviceInfo.getDeviceValue(((ApkInfo)apkList.get(pos)).fileName);
+		String msg_code_old = SettingsStore.getString2(this, ((ApkInfo)apkList.get(pos)).fileName);
 		if (msg_code_old != null || (msg_code != null && "1".equals(msg_code))) {
 			Intent sn = new Intent(this, CheckInstallService.class);
-			sn.putExtra("fileName", ((DownloadItem)apkList.get(pos)).fileName);
-			msg_code_old = SettingsStore.getString2(this, ((DownloadItem)apkList.get(pos)).fileName);
-			sn.putExtra("msg_code", msg_code_old == null || msg_code_old.length() == 0 ? DeviceInfo.getDeviceValue(((DownloadItem)apkList.get(pos)).fileName) : msg_code_old);
+			sn.putExtra("fileName", ((ApkInfo)apkList.get(pos)).fileName);
+			msg_code_old = SettingsStore.getString2(this, ((ApkInfo)apkList.get(pos)).fileName);
+			sn.putExtra("msg_code", msg_code_old == null || msg_code_old.length() == 0 ? DeviceInfo.getDeviceValue(((ApkInfo)apkList.get(pos)).fileName) : msg_code_old);
 			startService(sn);
 		}
-		DownloadItem item = (DownloadItem) apkList.get(pos);
+		ApkInfo item = (ApkInfo) apkList.get(pos);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);

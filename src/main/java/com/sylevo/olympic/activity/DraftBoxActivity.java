@@ -44,7 +44,7 @@ public class DraftBoxActivity extends BaseActivity implements android.view.View.
 		} else if (v instanceof Button && v.getTag() != null) {
 			// the delete button of a row carries the draft id as its tag
 			String draftId = (String) v.getTag();
-			String userid = CaiboApp.getInstance().getAccount().userId;
+			String userid = CaiboApp.getInstance().getAccount().key;
 			// Uses the same 20 that onCreate passes to queryTweets, so the delete and the listing
 			// address the same set of rows.
 			CaiboDao.getInstance().deleteTweet(draftAdapter.context, userid, 20, draftId, null);
@@ -67,7 +67,7 @@ public class DraftBoxActivity extends BaseActivity implements android.view.View.
 		listView = (ListView) findViewById(R.id.timeline_ListView01);
 		listView.setOnItemClickListener(this);
 
-		String userid = CaiboApp.getInstance().getAccount().userId;
+		String userid = CaiboApp.getInstance().getAccount().key;
 		Cursor cursor = CaiboDao.getInstance().queryTweets(this, userid, 20, null, null);
 		DraftBoxAdapter adapter = new DraftBoxAdapter(this, this, cursor);
 		listView.setAdapter(adapter);

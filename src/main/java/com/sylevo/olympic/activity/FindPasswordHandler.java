@@ -12,7 +12,7 @@ import com.sylevo.olympic.model.UserInfo2;
  * Handles the reply to a find-password lookup. Code -1 means the name does not exist and nothing
  * else happens.
  */
-final class FindPasswordHandler extends BaseHandler
+final class FindPasswordHandler extends MessageForwardingHandler
 {
 	private FindPasswordActivity activity;
 

@@ -8,7 +8,7 @@ import com.sylevo.olympic.database.CaiboDao;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.UserProfile;
 
-public final class FollowHandler extends BaseHandler {
+public final class FollowHandler extends MessageForwardingHandler {
     private TimeLineActivity activity;
 
     private UserProfile profile;
@@ -73,7 +73,7 @@ public final class FollowHandler extends BaseHandler {
             activity.refreshData();
         } else {
             // A non-zero status shows the mapped error text; codes that map to 0 show nothing.
-            int errorMessageRes = ErrorMessages.getErrorMessageRes(message.what);
+            int errorMessageRes = ErrorCodeMapper.getErrorMessageRes(message.what);
             if (errorMessageRes != 0) {
                 Toast.makeText(activity, errorMessageRes, Toast.LENGTH_LONG).show();
             }

@@ -49,7 +49,7 @@ public class FriendActivity extends BaseActivity implements android.view.View.On
 
 	public MessageForwardingHandler	 friendCallback = new FriendListHandler(this);
 
-	private RefreshCallback refreshListener = new FriendRefreshCallback(this);
+	private BlogActionListener refreshListener = new FriendItemClickListener(this);
 
 	/**
 	 * Drops the reference without dismissing the dialog.
@@ -66,7 +66,7 @@ public class FriendActivity extends BaseActivity implements android.view.View.On
 		activity.progressDialog = null;
 		activity.progressDialog = ProgressDialog.show(activity, null, "正在处理关系.....");
 		activity.progressDialog.setCancelable(true);
-		activity.progressDialog.setOnCancelListener(new RelationCancelListener(activity));
+		activity.progressDialog.setOnCancelListener(new FriendCancelListener(activity));
 	}
 
 	public final void loadFriends() {
@@ -146,26 +146,26 @@ public class FriendActivity extends BaseActivity implements android.view.View.On
 		// loadFriends fills it.
 		CaiboDao.getInstance().deleteFriends(this, friendUserId, friendKey);
 		Cursor cursor = CaiboDao.getInstance().queryFriends(this, friendUserId, friendKey);
-		MixedListAdapter mixedAdapter;
+		ContactCursorAdapter mixedAdapter;
 		// The mode picks the row layout byte. Mode 3 also gets avatar clicks, and modes without a
 		// branch get the relation item listener.
 		if (friendKey == 3) {
 			CaiboDao.getInstance().deleteFriends(this, friendUserId, friendKey);
-			mixedAdapter = new MixedListAdapter(this, cursor, (byte) 7);
+			mixedAdapter = new ContactCursorAdapter(this, cursor, (byte) 7);
 			friendAdapter = new TimelineListController(listView, mixedAdapter);
 			friendAdapter.adapter.avatarClickListener = itemClickListener;
 			friendAdapter.listener = refreshListener;
 
 		} else if (friendKey == 6) {
-			mixedAdapter = new MixedListAdapter(this, cursor, (byte) 9);
+			mixedAdapter = new ContactCursorAdapter(this, cursor, (byte) 9);
 			friendAdapter = new TimelineListController(listView, mixedAdapter);
 			friendAdapter.listener = refreshListener;
 		} else if (friendKey == 5) {
-			mixedAdapter = new MixedListAdapter(this, cursor, (byte) 20);
+			mixedAdapter = new ContactCursorAdapter(this, cursor, (byte) 20);
 			friendAdapter = new TimelineListController(listView, mixedAdapter);
 			friendAdapter.listener = refreshListener;
 		} else {
-			mixedAdapter = new MixedListAdapter(this, cursor, (byte) 5);
+			mixedAdapter = new ContactCursorAdapter(this, cursor, (byte) 5);
 			friendAdapter = new TimelineListController(listView, mixedAdapter);
 			friendAdapter.adapter.setOnItemClickListener(new FriendRelationListener(this));
 			friendAdapter.listener = refreshListener;

@@ -15,6 +15,6 @@ final class FriendCancelListener implements DialogInterface.OnCancelListener{
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        new ClearCacheCancelListener(activity.resultCode);
+        new CancelRequestListener(activity.resultCode);
     }
 }

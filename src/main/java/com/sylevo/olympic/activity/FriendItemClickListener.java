@@ -12,7 +12,7 @@ import com.sylevo.olympic.model.UserProfile;
  * A tap opens a profile or returns the picked friend, depending on friendKey; keys other than 1,
  * 2, 3, 5 and 6 ignore taps.
  */
-final class FriendItemClickListener implements ListItemListener {
+final class FriendItemClickListener implements BlogActionListener {
     private FriendActivity activity;
 
     FriendItemClickListener(FriendActivity activity) {

@@ -10,7 +10,7 @@ import com.zentarex.common.util.log.AppLog;
 /**
  * Handles match-detail replies. msg.what is the result code and msg.arg1 the command.
  */
-final class GoalNoticeHandler extends BaseHandler
+final class GoalNoticeHandler extends MessageForwardingHandler
 {
 	private MatchDetailsActivity activity;
 

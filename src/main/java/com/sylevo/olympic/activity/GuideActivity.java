@@ -213,7 +213,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap1 = loader.getCachedBitmap(user1.imageUrl);
 		if(bitmap1 == null){
 			bitmap1 = loader.getDefaultBitmap();
-			loader.loadBitmap(user1.imageUrl, new ImageLoadedCallback(activity, activity.imageView1));
+			loader.loadBitmap(user1.imageUrl, new GuideImageCallback(activity, activity.imageView1));
 		}
 		activity.imageView1.setImageBitmap(bitmap1);
 		activity.blogHotName1.setText(user1.nickName);
@@ -221,7 +221,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap2 = loader.getCachedBitmap(user2.imageUrl);
 		if(bitmap2 == null){
 			bitmap2 = loader.getDefaultBitmap();
-			loader.loadBitmap(user2.imageUrl, new ImageLoadedCallback(activity, activity.imageView2));
+			loader.loadBitmap(user2.imageUrl, new GuideImageCallback(activity, activity.imageView2));
 		}
 		activity.imageView2.setImageBitmap(bitmap2);
 		activity.blogHotName2.setText(user2.nickName);
@@ -229,7 +229,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap3 = loader.getCachedBitmap(user3.imageUrl);
 		if(bitmap3 == null){
 			bitmap3 = loader.getDefaultBitmap();
-			loader.loadBitmap(user3.imageUrl, new ImageLoadedCallback(activity, activity.imageView3));
+			loader.loadBitmap(user3.imageUrl, new GuideImageCallback(activity, activity.imageView3));
 		}
 		activity.imageView3.setImageBitmap(bitmap3);
 		activity.blogHotName3.setText(user3.nickName);
@@ -237,7 +237,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap4 = loader.getCachedBitmap(user4.imageUrl);
 		if(bitmap4 == null){
 			bitmap4 = loader.getDefaultBitmap();
-			loader.loadBitmap(user4.imageUrl, new ImageLoadedCallback(activity, activity.imageView4));
+			loader.loadBitmap(user4.imageUrl, new GuideImageCallback(activity, activity.imageView4));
 		}
 		activity.imageView4.setImageBitmap(bitmap4);
 		activity.blogHotName4.setText(user4.nickName);
@@ -245,7 +245,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap5 = loader.getCachedBitmap(user5.imageUrl);
 		if(bitmap5 == null){
 			bitmap5 = loader.getDefaultBitmap();
-			loader.loadBitmap(user5.imageUrl, new ImageLoadedCallback(activity, activity.imageView5));
+			loader.loadBitmap(user5.imageUrl, new GuideImageCallback(activity, activity.imageView5));
 		}
 		activity.imageView5.setImageBitmap(bitmap5);
 		activity.hotName1.setText(user5.nickName);
@@ -253,7 +253,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap6 = loader.getCachedBitmap(user6.imageUrl);
 		if(bitmap6 == null){
 			bitmap6 = loader.getDefaultBitmap();
-			loader.loadBitmap(user6.imageUrl, new ImageLoadedCallback(activity, activity.imageView6));
+			loader.loadBitmap(user6.imageUrl, new GuideImageCallback(activity, activity.imageView6));
 		}
 		activity.imageView6.setImageBitmap(bitmap6);
 		activity.hotName2.setText(user6.nickName);
@@ -261,7 +261,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap7 = loader.getCachedBitmap(user7.imageUrl);
 		if(bitmap7 == null){
 			bitmap7 = loader.getDefaultBitmap();
-			loader.loadBitmap(user7.imageUrl, new ImageLoadedCallback(activity, activity.imageView7));
+			loader.loadBitmap(user7.imageUrl, new GuideImageCallback(activity, activity.imageView7));
 		}
 		activity.imageView7.setImageBitmap(bitmap7);
 		activity.hotName3.setText(user7.nickName);
@@ -269,7 +269,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		Bitmap bitmap8 = loader.getCachedBitmap(user8.imageUrl);
 		if(bitmap8 == null){
 			bitmap8 = loader.getDefaultBitmap();
-			loader.loadBitmap(user8.imageUrl, new ImageLoadedCallback(activity, activity.imageView8));
+			loader.loadBitmap(user8.imageUrl, new GuideImageCallback(activity, activity.imageView8));
 		}
 		activity.imageView8.setImageBitmap(bitmap8);
 		activity.hotName4.setText(user8.nickName);

@@ -12,9 +12,9 @@ import java.io.File;
  */
 final class ImageViewCallback implements ImageCallback {
     private ImageView imageView;
-    private MixedListAdapter holder;
+    private ContactCursorAdapter holder;
 
-    public ImageViewCallback(MixedListAdapter holder, ImageView imageView) {
+    public ImageViewCallback(ContactCursorAdapter holder, ImageView imageView) {
         this.holder = holder;
         this.imageView = imageView;
     }

@@ -10,9 +10,9 @@ import com.zentarex.widget.RichTextView;
 final class ItemViewHolder {
     TextView fileNameView;
     RichTextView contentView;
-    private MixedListAdapter owner;
+    private ContactCursorAdapter owner;
 
-    ItemViewHolder(MixedListAdapter owner) {
+    ItemViewHolder(ContactCursorAdapter owner) {
         this.owner = owner;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the child views of one MixedListAdapter row.
  */
 final class ItemViewHolder2 {
-    private MixedListAdapter owner;
+    private ContactCursorAdapter owner;
     ImageView icon;
     TextView titleView;
     TextView subtitleView;
@@ -17,7 +17,7 @@ final class ItemViewHolder2 {
     ImageView thumbnail;
     Button secondButton;
     
-    ItemViewHolder2(MixedListAdapter owner) {
+    ItemViewHolder2(ContactCursorAdapter owner) {
         this.owner = owner;
     }
 }

@@ -101,7 +101,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
             activity.lotteryIconView.setImageBitmap(icon);
         } else {
             ImageLoader.getInstance(activity).loadBitmap(detail.iconUrl,
-                    new BitmapLoadCallback(activity, activity.lotteryIconView));
+                    new LotteryImageCallback(activity, activity.lotteryIconView));
         }
 
         if (detail.lotteryName.equals("两步彩")) {

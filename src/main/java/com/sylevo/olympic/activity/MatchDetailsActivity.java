@@ -37,7 +37,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 	private ScrollView scrollView;
 	private RelativeLayout lotteryOddsLayout;
 	private TextView lotteryOddsText,homeTeam,score,awayTeam,leagueName,startTime,matchDate; 
-	public BaseHandler callback = new GoalNoticeHandler(this);
+	public MessageForwardingHandler callback = new GoalNoticeHandler(this);
 	ProgressDialog progressDialog;
 	Button attentionButton;
 	RadioButton notifyRadio;

@@ -16,9 +16,9 @@ final class MatchViewHolder
 	ImageView thirdImage;
 	ImageView  fourthImage;
 	
-	private MixedListAdapter adapter;
+	private ContactCursorAdapter adapter;
 
-	MatchViewHolder(MixedListAdapter adapter)
+	MatchViewHolder(ContactCursorAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

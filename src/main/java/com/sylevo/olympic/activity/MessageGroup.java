@@ -80,10 +80,10 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 		if (R.id.titlemessage == checkedId) {
 			// Only the private-message tab shows the right button, so it alone pads the title.
 			// titlePadded makes the reset happen once.
-			layout.titleCenter.setPadding(0, 0, 46, 0);
+			layout.embeddedButtons.setPadding(0, 0, 46, 0);
 			titlePadded = true;
 		} else if (titlePadded) {
-			layout.titleCenter.setPadding(0, 0, 0, 0);
+			layout.embeddedButtons.setPadding(0, 0, 0, 0);
 			titlePadded = false;
 		}
 
@@ -145,11 +145,11 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 
 		setContentView(R.layout.timeline1);
 
-		layout.titleCenter.setVisibility(View.VISIBLE);
+		layout.embeddedButtons.setVisibility(View.VISIBLE);
 		layout.rightButton.setVisibility(View.GONE);
 		layout.leftButton.setVisibility(View.GONE);
 
-		layout.radioGroup.setOnCheckedChangeListener(this);
+		layout.titleRadioGroup.setOnCheckedChangeListener(this);
 
 		// Keys are Byte objects from autoboxed byte tab codes. An Integer key would never match a
 		// get or containsKey with a byte.
@@ -219,7 +219,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
-		applyTheme(PreferenceUtils.getString(this, "theme"));
+		applyTheme(SettingsStore.getString(this, "theme"));
 
 		// currentTab autoboxes to Byte to match the stored keys.
 		TimelineListController current = (TimelineListController) tabViews.get(currentTab);
@@ -267,7 +267,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 						.get(tab);
 				controller.listView.setAdapter(controller.adapter);
 				setContentView(controller.listView);
-				controller.applyTheme(PreferenceUtils.getString(this, "theme"));
+				controller.applyTheme(SettingsStore.getString(this, "theme"));
 
 				// 有未读消息时刷新
 				int key = -1;
@@ -311,7 +311,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 				refreshTab(tab);
 				list.setRefreshListener(new MessageGroupRefreshCallback(this,
 						tab));
-				applyTheme(PreferenceUtils.getString(this, "theme"));
+				applyTheme(SettingsStore.getString(this, "theme"));
 			}
 		}
 	}
@@ -358,7 +358,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	public BaseHandler refreshCallback = new MessageGroupHandler(this);
+	public MessageForwardingHandler refreshCallback = new MessageGroupHandler(this);
 
 	/**
 	 * The tab must already be in tabViews. Each tab sends its own request and resets its counter

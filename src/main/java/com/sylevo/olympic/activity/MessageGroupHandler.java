@@ -69,7 +69,7 @@ final class MessageGroupHandler extends MessageForwardingHandler {
     @Override
     public final void postEvent(int requestId, int type, int param, Object result) {
         // Write the response to database
-        String userId = CaiboApp.getInstance().getAccount().accountName;
+        String userId = CaiboApp.getInstance().getAccount().key;
         byte dbType = mapMessageType(type);
         int length = 0;
 

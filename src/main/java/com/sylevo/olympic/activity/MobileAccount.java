@@ -30,7 +30,7 @@ public class MobileAccount extends BaseActivity implements
 
 	/** 邮箱输入框输入的内容 */
 	private String emailInput;
-	private BaseHandler callback = new FindPasswordHandler(this);
+	private MessageForwardingHandler callback = new FindPasswordHandler(this);
 	private String findPassType;
 
 	@Override
@@ -115,7 +115,7 @@ public class MobileAccount extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		nickName = PreferenceUtils.getString(this, "findpasswd_nickName");
+		nickName = SettingsStore.getString(this, "findpasswd_nickName");
 		findPassType = bundle.getString("findpass");
 
 		if (findPassType.equals("mobileaccount")) {
@@ -139,7 +139,7 @@ public class MobileAccount extends BaseActivity implements
 			passcodeEdit.setOnClickListener(this);
 
 			// 手机号绑定
-			savedPhone = PreferenceUtils.getString(this, "phone");
+			savedPhone = SettingsStore.getString(this, "phone");
 			StringBuffer sB1 = new StringBuffer();
 			// Keeps the first three characters and characters 7 to 10. For example, 13812345678
 			// shows as 138-XXXX-5678. This needs at least 11 characters.
@@ -164,7 +164,7 @@ public class MobileAccount extends BaseActivity implements
 			emailEdit = (EditText) findViewById(R.id.EmailEdit1);
 
 			// 邮箱绑定
-			savedEmail = PreferenceUtils.getString(this, "emailss");
+			savedEmail = SettingsStore.getString(this, "emailss");
 			StringBuffer sB2 = new StringBuffer();
 			String maskedEmail = savedEmail.substring(0, 5) + "*****"
 					+ savedEmail.substring(10, savedEmail.length());

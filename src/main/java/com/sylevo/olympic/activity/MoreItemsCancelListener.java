@@ -17,7 +17,7 @@ final class MoreItemsCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        new ClearCacheCancelListener(requestId);
+        new CancelRequestListener(requestId);
         activity.setProgressVisible(false);
     }
 }

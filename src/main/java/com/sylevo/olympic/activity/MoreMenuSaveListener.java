@@ -3,16 +3,16 @@ package com.sylevo.olympic.activity;
 import android.view.View;
 
 import com.sylevo.olympic.database.CaiboDao;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 
 /**
  * 保存菜单自定义.
  */
 final class MoreMenuSaveListener implements View.OnClickListener {
     private MoreMenuActivity activity;
-    private final Account menuItem;
+    private final Category menuItem;
     
-    MoreMenuSaveListener(MoreMenuActivity activity, Account menuItem) {
+    MoreMenuSaveListener(MoreMenuActivity activity, Category menuItem) {
         this.activity = activity;
         this.menuItem = menuItem;
     }

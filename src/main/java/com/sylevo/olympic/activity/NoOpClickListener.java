@@ -5,7 +5,7 @@ import android.view.View;
 final class NoOpClickListener
 implements View.OnClickListener
 {
-    NoOpClickListener(MixedListAdapter adapter)
+    NoOpClickListener(ContactCursorAdapter adapter)
     {
         owner = adapter;
     }
@@ -15,5 +15,5 @@ implements View.OnClickListener
     {
     }
 
-    private MixedListAdapter owner;
+    private ContactCursorAdapter owner;
 }

@@ -37,7 +37,7 @@ public class PersonalInformationActivity extends BaseActivity
   private TextView blogCountText;
   private RelativeLayout blogLayout;
   private ImageView blogAtmoButton;
-  public BaseHandler callback = new PersoninfoHandler(this);
+  public MessageForwardingHandler callback = new PersonalInfoHandler(this);
   private TextView collectCountText;
   private RelativeLayout collectLayout;
   private Category currentUser = null;
@@ -205,7 +205,7 @@ public class PersonalInformationActivity extends BaseActivity
 
     this.progressDialog = ProgressDialog.show(this, null, "正在获取个人资料.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new cancelLoadProfileListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoCancelListener(this));
     setProgressVisible(true);
    
   }
@@ -256,7 +256,7 @@ public class PersonalInformationActivity extends BaseActivity
     this.progressDialog = null;
     this.progressDialog = ProgressDialog.show(this, null, "正在处理关系.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new PersonalDialogcancelListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoDialogCancelListener(this));
   }
 
   
@@ -433,7 +433,7 @@ public class PersonalInformationActivity extends BaseActivity
         if ((this.userInfo.blackState == 0) || (this.userInfo.blackState == 1))
         {
           AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new AddBlackClickListener(this)).setNegativeButton(R.string.cancel, null).show();
+          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new PersonalInfoConfirmClickListener(this)).setNegativeButton(R.string.cancel, null).show();
         }
         else
         {

@@ -68,7 +68,7 @@ final class PlazaStyleBoxLotteryAdapter extends SimpleAdapter {
             button.setCount(value);
         }
         // The task is registered under the same key and also stored as the button's tag.
-        ModuleIconTask task = new ModuleIconTask(activity, button);
+        PlazaHandler task = new PlazaHandler(activity, button);
         CaiboApp.getInstance().addListener(buttonValue, task);
         button.setTag(task);
         return view;

@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class PositionClickListener implements View.OnClickListener
 {
-	private MixedListAdapter adapter;
+	private ContactCursorAdapter adapter;
 	private View view;
 	private int position;
 	
-	public PositionClickListener(MixedListAdapter adapter,View view, int position)
+	public PositionClickListener(ContactCursorAdapter adapter,View view, int position)
 	{
 		this.adapter = adapter;
 		this.view = view;

@@ -224,7 +224,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.view_image_layout);
-        this.setLeftButton((byte) 0, R.string.back, this.backClickListener);
+        this.setLeftButton((byte) 0, R.string.back, this.backListener);
         this.setRightButton((byte) 0, R.string.save, this);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 

@@ -140,7 +140,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setLeftButton((byte) 0, R.string.back, this.backClickListener);
+        this.setLeftButton((byte) 0, R.string.back, this.backListener);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
         this.setRightButton((byte) 0, R.string.finish, this);
         setContentView(R.layout.send_notice_setting);

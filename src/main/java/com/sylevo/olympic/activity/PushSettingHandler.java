@@ -9,7 +9,7 @@ import com.sylevo.olympic.R;
 /**
  * Handles push-setting replies. Replies with a non-zero msg.what are ignored entirely.
  */
-final class PushSettingHandler extends BaseHandler {
+final class PushSettingHandler extends MessageForwardingHandler {
     private PushSettingActivity activity;
 
     PushSettingHandler(PushSettingActivity activity) {

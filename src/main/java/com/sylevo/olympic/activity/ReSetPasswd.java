@@ -71,7 +71,7 @@ public class ReSetPasswd extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resetpasswd);
-		setLeftButton((byte) 0, R.string.back, this.backClickListener);
+		setLeftButton((byte) 0, R.string.back, this.backListener);
 		layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 		setRightButton((byte) 0, R.string.finish, this);
 		setTitle(R.string.setnewpasswd);

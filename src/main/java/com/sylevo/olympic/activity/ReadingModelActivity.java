@@ -78,7 +78,7 @@ public class ReadingModelActivity extends BaseActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.readingmodel);
-        setLeftButton((byte) 0, R.string.back, backClickListener);
+        setLeftButton((byte) 0, R.string.back, backListener);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
         setRightButton((byte) 2, -1, null);
         setTitle(R.string.reading_model);

@@ -84,7 +84,7 @@ public class RearchActivity extends BaseActivity implements View.OnClickListener
 		backButton = (Button) findViewById(R.id.titleBtnLeft);
 		backButton.setOnClickListener(this);
 		searchInput = (AutoCompleteTextView) findViewById(R.id.auto);
-		searchInput.addTextChangedListener(new TopicSearchTextWatcher(this));
+		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
 		listView = (ListView) findViewById(R.id.listView1);
 		// Starts empty; search results fill it later.
 		adapter = new ArrayAdapter(this, R.layout.topic_list, new ArrayList());

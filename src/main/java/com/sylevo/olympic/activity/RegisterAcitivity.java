@@ -14,7 +14,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     EditText userNameEdit;
     EditText passwordEdit;
     private EditText confirmPasswordEdit;
-    private BaseHandler registerListener = new RegisterHandler(this);
+    private MessageForwardingHandler registerListener = new RegisterHandler(this);
     ProgressDialog progressDialog;
     private Button finishButton;
     private boolean checkInput() {
@@ -162,7 +162,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
             progressDialog.setCancelable(true);
             // The cancel listener needs the seqId returned by register, so it is attached after
             // the request is sent.
-            progressDialog.setOnCancelListener(new ClearCacheCancelListener(seqId));
+            progressDialog.setOnCancelListener(new CancelRequestListener(seqId));
         }
     }
 

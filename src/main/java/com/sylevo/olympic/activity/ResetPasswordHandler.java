@@ -19,7 +19,7 @@ final class ResetPasswordHandler extends MessageForwardingHandler {
         int code = msg.what;
         // On success the login screen opens with the stored nickname and an empty password.
         if (code == 0) {
-            String nickName = InstallRecordUtils.getString2(this.activity, "findpasswd_nickName");
+            String nickName = SettingsStore.getString2(this.activity, "findpasswd_nickName");
             Toast.makeText(this.activity, R.string.update_succeed, 1).show();
             Intent intent = new Intent();
             intent.setClass(this.activity, LoginActivity.class);

@@ -391,7 +391,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
         } else {
             // The error text is looked up from msg.what; a result of 0 means no text exists and
             // nothing is shown.
-            int errorId = ErrorMessages.getErrorMessageRes(msg.what);
+            int errorId = ErrorCodeMapper.getErrorMessageRes(msg.what);
             if (errorId != 0) {
                 Toast.makeText(this.activity, errorId, 1).show();
             }

@@ -62,7 +62,7 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
      */
     private BlogActionListener selectionListener = new ContactListCallback(this);
 
-    MixedListAdapter contactCursorAdapter;
+    ContactCursorAdapter contactCursorAdapter;
 
     // ------------------阻塞progressdialog------------------
     public static ProgressDialog progressDialog = null;
@@ -80,7 +80,7 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.searchfrequentcontact);
         // ------------------setup quick links------------------
-        setLeftButton((byte) 0, R.string.back, imageListener);
+        setLeftButton((byte) 0, R.string.back, backListener);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
         setRightButton((byte) 2, -1, null);
         setTitle(R.string.commonconcat);
@@ -99,7 +99,7 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
         headerView = (TextView) LayoutInflater.from(this).inflate(R.layout.topic_list, null);
         onlineHeaderView = (TextView) LayoutInflater.from(this).inflate(R.layout.topic_list, null);
         onlineHeaderView.setText(R.string.search_online);
-        contactCursorAdapter = new MixedListAdapter(this, contactCursor, (byte) 9);
+        contactCursorAdapter = new ContactCursorAdapter(this, contactCursor, (byte) 9);
         listController = new TimelineListController(listView, contactCursorAdapter);
         listController.listener = selectionListener;
         // The request id is handed to the cancel listener, so cancelling the dialog refers to this

@@ -39,7 +39,7 @@ public class SearchEditActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editsearch);
-		setLeftButton((byte) 0, R.string.back, imageListener);
+		setLeftButton((byte) 0, R.string.back, backListener);
 		layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 		setRightButton((byte) 2, -1, null);
 		setTitle(R.string.square_search);
@@ -66,7 +66,7 @@ public class SearchEditActivity extends BaseActivity implements View.OnClickList
 			refreshResults(resultAdapter, resultItems, words);
 		}
 
-		resultList.setOnItemClickListener(new SearchHistoryClickListener(this));
+		resultList.setOnItemClickListener(new SearchItemClickListener2(this));
 	}
 
 	
@@ -138,7 +138,7 @@ public class SearchEditActivity extends BaseActivity implements View.OnClickList
 				words.add(key);
 			}
 			refreshResults(resultAdapter, resultItems, words);
-			String userId = CaiboApp.getInstance().getAccount().userId;
+			String userId = CaiboApp.getInstance().getAccount().key;
 			if (v.equals(searchBlogButton)) {
 				startActivity(TimeLineActivity.buildKeywordsIntent(this, key));
 			} else if (v.equals(searchUserButton)) {

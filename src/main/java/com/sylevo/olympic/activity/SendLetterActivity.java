@@ -113,7 +113,7 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 			setTitle(R.string.send_letter);
 			setRightButton((byte) 2, -1, null);
 		} else if (style == 2) {
-			setLeftButton((byte) 0, R.string.back, imageListener);
+			setLeftButton((byte) 0, R.string.back, backListener);
 			setTitleText(this.receiverName);
 			setRightButton((byte) 1, R.drawable.refresh_icon, this);
 			layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
@@ -200,7 +200,7 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 			CaiboDao.deleteTweets(this, receiverId, 23, null, null);
 			this.refreshConversation();
 		} else if (v.equals(addImageView)) {// 联系人列表
-			String userId = CaiboApp.getInstance().getAccount().userId;
+			String userId = CaiboApp.getInstance().getAccount().key;
 			Intent intent = new Intent(this, FriendActivity.class);
 			Bundle b = new Bundle();
 			b.putByte("friend_key", (byte) 5);
@@ -250,7 +250,7 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 				String M = padTwoDigits(calendar.get(Calendar.MINUTE));
 				String S = padTwoDigits(calendar.get(Calendar.SECOND));
 				time = H + ":" + M + ":" + S;
-				String userId = userSession.userId;
+				String userId = userSession.key;
 				String currentTime = time;
 				headUrl = SettingsStore.getString(this, "headUrl");
 				// The sent letter is inserted into the local timeline right away. JSONObject.quote
@@ -270,7 +270,7 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 								+ "\",\"createDate\":\"2011-07-11 " + currentTime + "\"}");
 			}
 		} else if (v.equals(atPersonButton)) {// @位置
-			String userId = CaiboApp.getInstance().getAccount().userId;
+			String userId = CaiboApp.getInstance().getAccount().key;
 			Intent intent = SearchContactActivity.newIntent(this, userId, 2);
 			startActivityForResult(intent, this.contactRequestCode);
 		} else if (v.equals(topicButton)) {// #话题位置

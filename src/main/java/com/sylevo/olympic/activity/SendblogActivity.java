@@ -716,7 +716,7 @@ public class SendblogActivity extends BaseActivity implements
 					1), 1);		
 		} else if (view.equals(contactButton)) {
 			startActivityForResult(SearchContactActivity.newIntent(this,
-					CaiboApp.getInstance().getAccount().userName,
+					CaiboApp.getInstance().getAccount().key,
 					1), 2);			
 		} else if (view.equals(photoButton)) {
 			openContextMenu(photoButton);			
@@ -742,7 +742,7 @@ public class SendblogActivity extends BaseActivity implements
 
 	// 保存草稿
 	final void saveDraft() {
-		String myName = CaiboApp.getInstance().getAccount().userName;
+		String myName = CaiboApp.getInstance().getAccount().key;
 		Tweet sendmessage = new Tweet();
 		sendmessage.content = contentEdit.getText().toString();
 		if (imagePath != null && imagePath.length() > 0) {

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View view) {
-		if (view.equals(layout.customView)) {
+		if (view.equals(layout.leftButton)) {
 			SettingsStore.putBoolean(this, "WarningTone", toneSwitch.isChecked());
 			finish();
 		} else if (view.equals(warningToneLayout)) {
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.setting);
 		
 		setLeftButton((byte) 0, R.string.back, this);
-		layout.customView.setBackgroundResource(R.drawable.title_left_button);
+		layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 		setRightButton((byte) 2, -1, this);
 		setTitle(R.string.set_title);
 		

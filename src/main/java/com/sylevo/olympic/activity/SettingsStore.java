@@ -70,4 +70,17 @@ public final class SettingsStore {
 		return value;
 	}
 
+	public static String getString2(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static int getInt2(Context context, String key) {
+		return getInt(context, key);
+	}
+
+	/** Like getBoolean, but an unset key reads false. */
+	public static boolean getBoolean2(Context context, String key) {
+		return context.getSharedPreferences("com.sylevo.olympic.setting", Context.MODE_PRIVATE).getBoolean(key, false);
+	}
+
 }

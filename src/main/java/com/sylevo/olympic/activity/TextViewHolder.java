@@ -9,9 +9,9 @@ final class TextViewHolder
 {
 	TextView textView;
 
-	private MixedListAdapter adapter;
+	private ContactCursorAdapter adapter;
 
-	TextViewHolder(MixedListAdapter adapter)
+	TextViewHolder(ContactCursorAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

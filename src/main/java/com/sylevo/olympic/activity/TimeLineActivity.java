@@ -32,9 +32,9 @@ import com.sylevo.olympic.model.Address;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo3;
-import com.sylevo.olympic.service.CaiboService;
+import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.service.CheckLatestService;
-import com.sylevo.olympic.service.CheckUpgradeForGuide;
+import com.sylevo.olympic.service.AppUpdater;
 import com.zentarex.common.util.log.Logger;
 import com.zentarex.widget.PullToRefreshListView;
 import com.zentarex.widget.WithNewIconButton;
@@ -130,16 +130,16 @@ public class TimeLineActivity extends BaseActivity implements
 	 * there does not overwrite the id held in lastRequestId, and onDestroy cancels both slots.
 	 */
 	short 						lastRequestIdB = -1;
-	private MixedListAdapter cursorAdapter = null;
+	private ContactCursorAdapter cursorAdapter = null;
 	boolean isLoading = false;
 	boolean autoRefresh = true;
 
-	private AdapterView.OnItemClickListener photoItemClickListener = new PhotoItemClickListener(this);
+	private AdapterView.OnItemClickListener photoItemClickListener = new TimeLineCursorClickListener(this);
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TimeLineCheckedChangeListener(this);
-	private AdapterView.OnItemClickListener classicItemClickListener = new ClassicItemClickListener(this);
-	public MessageForwardingHandler newLotteryCallback = new NewLotteryHandler(this);
-	public MessageForwardingHandler timelineCallback = new TimelineHandler(this);
-	private ListActionListener loadMoreListener = new LoadMoreListener(this);
+	private AdapterView.OnItemClickListener classicItemClickListener = new TimeLineItemClickListener(this);
+	public MessageForwardingHandler newLotteryCallback = new TimeLineMessageHandler(this);
+	public MessageForwardingHandler timelineCallback = new TimeLineResultHandler(this);
+	private BlogActionListener loadMoreListener = new TimeLineListClickListener(this);
 
 	public static Intent buildWatchIntent(Context context) {
 		Intent intent = new Intent(context, TimeLineActivity.class);
@@ -204,7 +204,7 @@ public class TimeLineActivity extends BaseActivity implements
 	public static TimelineListController createListController(
 			PullToRefreshListView listView, Cursor cursor, byte timelineType) {
         byte listType = mapTimelineType(timelineType);
-        MixedListAdapter adapter = new MixedListAdapter(listView.getContext(), cursor, listType);
+        ContactCursorAdapter adapter = new ContactCursorAdapter(listView.getContext(), cursor, listType);
 		return new TimelineListController(listView, adapter);
 	}
 
@@ -222,12 +222,12 @@ public class TimeLineActivity extends BaseActivity implements
 				String[] items = cursor.getString(cursor.getColumnIndex("headmenu")).split(";");
 				headMenuItems = items;
 				if(items != null){
-					layout.headTab1.setText(items[0]);
-					layout.headTab2.setText(items[1]);
-					layout.headTab3.setText(items[2]);
-					layout.headTab4.setText(items[3]);
-					layout.headTab5.setText(items[4]);
-					layout.moreTab.setText(R.string.more);
+					layout.headTitle1.setText(items[0]);
+					layout.headTitle2.setText(items[1]);
+					layout.headTitle3.setText(items[2]);
+					layout.headTitle4.setText(items[3]);
+					layout.headTitle5.setText(items[4]);
+					layout.headTitle6.setText(R.string.more);
 				}
 			}
 		} finally {
@@ -239,7 +239,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 	static void showLoginWarningDialog(TimeLineActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.choose_operation)
-				.setItems(R.array.message_warningLogin, new LoginWarningListener(activity)).show();
+				.setItems(R.array.message_warningLogin, new LoginDialogListener(activity)).show();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 	final void refreshData() {
 		Logger.debug("TimeLineActivity", "doRefreshData");
-		CaiboService service = CaiboService.getInstance();
+		OlympicService service = OlympicService.getInstance();
 		switch (timelineType) {
 		case 0:
 			// Counter slot 8 is the one onResume reads through getValue(8) to decide whether a
@@ -888,7 +888,7 @@ public class TimeLineActivity extends BaseActivity implements
 	 */
 	static void loadNextPage(TimeLineActivity activity) {
 		activity.listController.showLoadingMore(true);
-		CaiboService service = CaiboService.getInstance();
+		OlympicService service = OlympicService.getInstance();
 		switch (activity.timelineType) {
 		case 0:
 			if (activity.groupId != null) {
@@ -909,7 +909,7 @@ public class TimeLineActivity extends BaseActivity implements
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 6:
-			activity.lastRequestId = CaiboService.getInstance().queryRankByUser(activity.topicId,
+			activity.lastRequestId = OlympicService.getInstance().queryRankByUser(activity.topicId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 95:
@@ -1163,7 +1163,7 @@ public class TimeLineActivity extends BaseActivity implements
 				Animation scalehide = AnimationUtils.loadAnimation(activityContext, R.anim.scalehide);
 				Animation scaleshow = AnimationUtils.loadAnimation(activityContext, R.anim.scaleshow);
 				qinghaiPhotoLayout.startAnimation(scalehide);
-				scalehide.setAnimationListener(new ScaleHideListener(this, scaleshow));
+				scalehide.setAnimationListener(new TimeLineAnimationListener(this, scaleshow));
 				refreshData();
 			}
 			return;
@@ -1201,7 +1201,7 @@ public class TimeLineActivity extends BaseActivity implements
 				// Menu id 0 is the "all groups" entry added in onCreateContextMenu. Id i + 1
 				// stands for items[i], so id 3 selects items[2].
 				int groupIndex = item.getItemId() -1;
-				UserInfo3[] items = CaiboService.getInstance().getItems();
+				UserInfo3[] items = OlympicService.getInstance().getItems();
 				if(groupIndex >= 0 && groupIndex <= items.length){
 					UserInfo3 groupInfo = items[groupIndex];
 					groupId = groupInfo.id;
@@ -1244,7 +1244,7 @@ public class TimeLineActivity extends BaseActivity implements
 		isFavorite = extras.getBoolean("isFav");
 
 		if(96 == timelineType){
-			CheckUpgradeForGuide.getInstance().checkUpdate(true);
+			AppUpdater.getInstance().checkUpdate(true);
 		}
 
 		// The guess panel and its adapter are built before setContentView. The adapter starts from
@@ -1263,7 +1263,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 			CaiboDao.getInstance();
 			Cursor cursor = CaiboDao.queryFriends(this, accountId, subType);
-			cursorAdapter = new MixedListAdapter(this, cursor, mapTimelineType(timelineType));
+			cursorAdapter = new ContactCursorAdapter(this, cursor, mapTimelineType(timelineType));
 		}
 		if(48 == timelineType){
 			View view =LayoutInflater.from(this).inflate(R.layout.forecast_titlecontext, null);
@@ -1357,7 +1357,7 @@ public class TimeLineActivity extends BaseActivity implements
 		adCloseView.setOnClickListener(this);
 
 		listView.setRefreshListener(new TimeLineRefreshListener(this));
-		listView.setTouchListener(new TimeLineTouchListener(this));
+		listView.setTouchListener(new TimeLineHideCallback(this));
 
 		titleView= (TextView)findViewById(R.id.titleText);
 
@@ -1371,10 +1371,10 @@ public class TimeLineActivity extends BaseActivity implements
 			groupDownView = findViewById(R.id.group_down);
 			groupDownView.setVisibility(View.GONE);
 		} else {
-			layout.groupBar.setVisibility(View.VISIBLE);
+			layout.headList.setVisibility(View.VISIBLE);
 			RadioGroup.OnCheckedChangeListener listener = checkedChangeListener;
 			if (listener != null) {
-				layout.groupRadioGroup.setOnCheckedChangeListener(listener);
+				layout.headRadioGroup.setOnCheckedChangeListener(listener);
 			} else{
 				Log.e("BaseActivity", "the listener is null!!!");
 			}
@@ -1428,16 +1428,16 @@ public class TimeLineActivity extends BaseActivity implements
 			} else {
 				queryCursor = CaiboDao.queryTweets(this, accountId, timelineType, null, null);
 			}
-			cursorAdapter = new MixedListAdapter(this, queryCursor,
+			cursorAdapter = new ContactCursorAdapter(this, queryCursor,
 					mapTimelineType(timelineType));
 			listController = new TimelineListController(listView, cursorAdapter);
 		} else {
 			listController = new TimelineListController(listView, cursorAdapter);
-			listController.adapter.setOnItemClickListener(new OperationItemClickListener(this));
+			listController.adapter.setOnItemClickListener(new ContactActionCallback(this));
 		}
 		listController.listener = loadMoreListener;
 		classicListView = (PullToRefreshListView) findViewById(R.id.timeline_classic_ListView01);
-		classicListView.setRefreshListener(new ClassicRefreshListener(this));
+		classicListView.setRefreshListener(new TimeLineRefreshListener(this));
 		classicListView.setOnItemClickListener(classicItemClickListener);
 		newLotteryScoreLayout = (LinearLayout) findViewById(R.id.linearLayout_newlotteryAndScore);
 		newLotteryButton = (ImageButton) findViewById(R.id.imageButton_newLottery);
@@ -1458,7 +1458,7 @@ public class TimeLineActivity extends BaseActivity implements
 		photoGridView = (GridView)findViewById(R.id.timeline_photomode_gridview);
 		photoAdapter = new QingHaiPhotoAdapter(activityContext);
 		photoGridView.setOnItemClickListener(photoItemClickListener);
-		photoGridView.setOnScrollListener(new PhotoScrollListener(this));
+		photoGridView.setOnScrollListener(new TimeLineScrollListener(this));
 
 		CaiboApp app = CaiboApp.getInstance();
 		switch (timelineType) {
@@ -1496,7 +1496,7 @@ public class TimeLineActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.title_left_button);
 				setRightButton((byte) 1,
 						R.drawable.home_icon, this.finishListener);
-				layout.rightImageButton.setOnClickListener(this);
+				layout.rightIconButton.setOnClickListener(this);
 				break;
 			case 2:
 				setTitle(R.string.fav);
@@ -1567,7 +1567,7 @@ public class TimeLineActivity extends BaseActivity implements
 			setBesideLeftButton(this);
 			setRightButton((byte) 0,
 					R.string.main_news, this);
-			WithNewIconButton withNewIconButton = layout.rightCountButton;
+			WithNewIconButton withNewIconButton = layout.rightIconButton;
 			// Counter slot 11 supplies the badge on the right button. The handler is registered
 			// for later updates and kept in the button's tag.
 			if (app.getValue(11) > 0) {
@@ -1628,7 +1628,7 @@ public class TimeLineActivity extends BaseActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		if (timelineType == 0) {
-			UserInfo3[] items = CaiboService.getInstance().getItems();
+			UserInfo3[] items = OlympicService.getInstance().getItems();
 			menu.add(0, 0, 0, getString(R.string.group_all));
 			if(items != null && items.length > 0){
 				for (int i =0; i < items.length ; i ++){
@@ -1645,11 +1645,11 @@ public class TimeLineActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		if (lastRequestId != -1) {
-			CaiboService.getInstance().getDispatcher().cancel(lastRequestId);
+			OlympicService.getInstance().getDispatcher().cancel(lastRequestId);
 			lastRequestId = -1;
 		}
 		if (lastRequestIdB != -1) {
-			CaiboService.getInstance().getDispatcher().cancel(lastRequestIdB);
+			OlympicService.getInstance().getDispatcher().cancel(lastRequestIdB);
 			lastRequestIdB = -1;
 		}
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.database.CaiboDao;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.Tweet;
 
 /**
@@ -25,7 +25,7 @@ final class TimeLineCursorClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Without a signed-in account the tap only opens the login page.
-		Account account = CaiboApp.getInstance().getAccount();
+		Category account = CaiboApp.getInstance().getAccount();
 		if (account == null) {
 			this.activity.dumpToLoginPage();
 		} else {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
 import com.sylevo.olympic.database.CaiboDao;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.Tweet;
 import com.sylevo.olympic.model.UserInfo;
 import com.sylevo.olympic.model.UserProfile;
@@ -30,7 +30,7 @@ final class TimeLineListClickListener implements
 			View view, int positionInList) {
 
 		// No signed-in account means the login page opens and nothing else happens.
-		Account account = CaiboApp.getInstance().getAccount();
+		Category account = CaiboApp.getInstance().getAccount();
 		if (account == null) {
 			this.activity.dumpToLoginPage();
 		} else {

@@ -16,7 +16,7 @@ import java.util.Vector;
  * Handles network replies for TimeLineActivity. msg.what is the return code, where 0 means
  * success, and msg.arg1 says which request answered.
  */
-final class TimeLineMessageHandler extends BaseHandler {
+final class TimeLineMessageHandler extends MessageForwardingHandler {
     final TimeLineActivity timeLineActivity;
 
     TimeLineMessageHandler(TimeLineActivity activity) {
@@ -48,7 +48,7 @@ final class TimeLineMessageHandler extends BaseHandler {
 
                     Vector lists = (Vector) msg.obj;
 
-                    SectionedAdapter sectionedAdapter = new TimeLineSectionedAdapter(this);
+                    SectionedAdapter sectionedAdapter = new SectionHeaderAdapter(this);
 
                     // Lists with a null or empty issue vector are skipped. Only lists with a
                     // non-empty name become sections.

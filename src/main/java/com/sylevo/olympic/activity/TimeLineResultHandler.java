@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
 import com.sylevo.olympic.database.CaiboDao;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.Tweet;
 import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo;
@@ -33,7 +33,7 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 			Object data) {
 		// When signed out, this fixed key is also used in handleMessage, so rows written here are
 		// the rows queried there.
-		Account account = CaiboApp.getInstance().getAccount();
+		Category account = CaiboApp.getInstance().getAccount();
 		String accountKey;
 		if (account != null) {
 			accountKey = account.key;
@@ -209,7 +209,7 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 			activity.setProgressVisible(false);
 		}
 		if (code == 0) {
-			Account account = CaiboApp.getInstance().getAccount();
+			Category account = CaiboApp.getInstance().getAccount();
 			String accountKey;
 			if (account != null) {
 				accountKey = account.key;

@@ -17,7 +17,7 @@ import com.zentarex.widget.PullToRefreshListView;
 public final class TimelineListController
 {
 	PullToRefreshListView listView;
-	MixedListAdapter adapter;
+	ContactCursorAdapter adapter;
 	View footerView;
 	BlogActionListener listener;
 
@@ -33,7 +33,7 @@ public final class TimelineListController
 	 * @param adapter
 	 *            适配器
 	 */
-	public TimelineListController(PullToRefreshListView listView, MixedListAdapter adapter)
+	public TimelineListController(PullToRefreshListView listView, ContactCursorAdapter adapter)
 	{
 		this.listView = listView;
 		this.adapter = adapter;

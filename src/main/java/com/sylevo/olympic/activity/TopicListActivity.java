@@ -19,6 +19,6 @@ public class TopicListActivity extends BaseActivity {
 		setTitle(R.string.mtopic);
 		setLeftButton((byte) 0, R.string.back, backListener);
 		setRightButton((byte) 1, R.drawable.home_icon, finishListener);
-		layout.customView.setBackgroundResource(R.drawable.title_left_button);
+		layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 	}
 }
