@@ -31,10 +31,10 @@ final class BlogImageCallback implements ImageCallback {
     public final void onBitmapLoaded(Bitmap bitmap) {
         // The photo and its frame are made visible, and both are tagged with the same Address, so
         // either view leads to the image shown.
-        this.host.timeLineActivity.photoView.setVisibility(0);
-        this.host.timeLineActivity.photoFrame.setVisibility(0);
-        this.host.timeLineActivity.photoView.setImageBitmap(bitmap);
-        this.host.timeLineActivity.photoView.setTag(this.image);
-        this.host.timeLineActivity.photoFrame.setTag(this.image);
+        this.host.timeLineActivity.adImageView.setVisibility(0);
+        this.host.timeLineActivity.adCloseView.setVisibility(0);
+        this.host.timeLineActivity.adImageView.setImageBitmap(bitmap);
+        this.host.timeLineActivity.adImageView.setTag(this.image);
+        this.host.timeLineActivity.adCloseView.setTag(this.image);
     }
 }

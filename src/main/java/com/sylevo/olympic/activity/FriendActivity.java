@@ -153,7 +153,7 @@ public class FriendActivity extends BaseActivity implements android.view.View.On
 			CaiboDao.getInstance().deleteFriends(this, friendUserId, friendKey);
 			mixedAdapter = new ContactCursorAdapter(this, cursor, (byte) 7);
 			friendAdapter = new TimelineListController(listView, mixedAdapter);
-			friendAdapter.adapter.avatarClickListener = itemClickListener;
+			friendAdapter.adapter.relationClickListener = itemClickListener;
 			friendAdapter.listener = refreshListener;
 
 		} else if (friendKey == 6) {

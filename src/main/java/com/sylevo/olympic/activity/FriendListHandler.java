@@ -67,7 +67,7 @@ final class FriendListHandler extends MessageForwardingHandler {
 				Toast.makeText(activity, "暂无数据", Toast.LENGTH_LONG).show();
 			} else {
 				// a full page means more may follow
-				activity.friendAdapter.setHasMore(size >= 30);
+				activity.friendAdapter.setFooterVisible(size >= 30);
 			}
 
 			switch (uid) {
@@ -84,7 +84,7 @@ final class FriendListHandler extends MessageForwardingHandler {
 			case 132:
 			case 134:
 			case 148:
-				activity.friendAdapter.setLoadingMore(false);
+				activity.friendAdapter.setLoadingState(false);
 				activity.taskId = -1;
 				break;
 			}

@@ -85,10 +85,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			Intent findActivity = new Intent(LoginActivity.this, FindPasswordActivity.class);
 			startActivity(findActivity);
 		}else if(v.equals(blogPzzaView)){
-			Intent timeLineActvity = TimeLineActivity.createBlogPlazaIntent(LoginActivity.this);
+			Intent timeLineActvity = TimeLineActivity.buildPlazaIntent(LoginActivity.this);
 			startActivity(timeLineActvity);
 		}else if(v.equals(famousBlogView)){
-			Intent blogActivity = TimeLineActivity.createTypedIntent(this, "mrcb");
+			Intent blogActivity = TimeLineActivity.buildOtherIntent(this, "mrcb");
 			startActivity(blogActivity);
 		}else if(v.equals(sinaLoginLayout)){
 			Intent intent = new Intent();

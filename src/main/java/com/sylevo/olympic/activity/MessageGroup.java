@@ -40,6 +40,8 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 	TweetItem messageTab;
 	String senderId;
 	String senderName;
+	/** Group filter sent with the letter, @me and comment queries; none is chosen yet. */
+	String groupName;
 	com.sylevo.olympic.model.Category currentUser;
 
 	public MessageGroup() {
@@ -52,18 +54,18 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 	// 打开与所选私信对方的对话：自己发出的私信则发给接收方
 	static void openLetter(MessageGroup group, TimelineListController controller, int position) {
 		// The cursor row is one less than the list position.
-		Cursor cursor = controller.getCursorAt(position - 1);
+		Cursor cursor = controller.getCursor(position - 1);
 		CaiboDao.getInstance();
-		group.currentMessage = CaiboDao.parseMessage(cursor, (ChatMessage) null);
+		group.currentMessage = CaiboDao.readTweetNote(cursor, (ChatMessage) null);
 		group.senderId = group.currentMessage.senderId;
-		group.senderName = group.currentMessage.senderName;
+		group.senderName = group.currentMessage.nickName;
 		// If the current user sent the message, the conversation opens with its receiver.
 		// Otherwise it opens with the sender.
 		if (group.senderId.equals(group.currentUser.key)) {
-			group.startActivity(SendLetterActivity.buildLetterIntent(group,
+			group.startActivity(SendLetterActivity.newIntent(group,
 					group.currentMessage.receiverId, group.senderName, 2));
 		} else {
-			group.startActivity(SendLetterActivity.buildLetterIntent(group,
+			group.startActivity(SendLetterActivity.newIntent(group,
 					group.senderId, group.senderName, 2));
 		}
 	}
@@ -97,28 +99,28 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 		}
 		case R.id.titlenotification: {
 			// 系统消息
-			CheckLatestService.newNotificationCount = 0;
+			CheckLatestService.lastCount10 = 0;
 			showTab((byte) 21);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titleat: {
 			// 提及我的
-			CheckLatestService.newAtCount = 0;
+			CheckLatestService.lastCount5 = 0;
 			showTab((byte) 4);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titlecomment: {
 			// 评论
-			CheckLatestService.newCommentCount = 0;
+			CheckLatestService.lastCount6 = 0;
 			showTab((byte) 5);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titlemessage: {
 			// 私信
-			CheckLatestService.newMessageCount = 0;
+			CheckLatestService.lastCount7 = 0;
 			showTab((byte) 3);
 			setRightButton((byte) 1, R.drawable.write_message_icon, this);
 			break;
@@ -129,7 +131,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		if (view.equals(layout.rightButton)) {
-			startActivity(SendLetterActivity.buildLetterIntent(this, null,
+			startActivity(SendLetterActivity.newIntent(this, null,
 					null, 1));
 		}
 	}
@@ -389,7 +391,7 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 			caiboApp.resetAndAggregate(10);
 			break;
 		case 65:
-			caiboService.queryCurrentCount(refreshCallback);
+			caiboService.queryCountAll(refreshCallback);
 			caiboApp.resetAndAggregate(18);
 			break;
 		}

@@ -28,7 +28,7 @@ final class MessageGroupAction implements BlogActionListener {
     public final void onItemAction(TimelineListController listController, View view, int id) {
         // Cursor rows are read at id - 1, so item id 1 maps to cursor row 0.
         if (3 == this.type) {
-            MessageGroup.onTimelineItemClick(this.group, listController, id);
+            MessageGroup.openLetter(this.group, listController, id);
         } else if (4 == this.type) {
             Cursor cursor = listController.getCursor(id - 1);
             CaiboDao.getInstance();

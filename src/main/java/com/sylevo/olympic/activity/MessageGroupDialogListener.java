@@ -16,7 +16,7 @@ final class MessageGroupDialogListener implements DialogInterface.OnClickListene
         // items do nothing.
         if (items == 0) {
             Intent intent = SendblogActivity.newReplyIntent(group,
-                    group.messageTab.messageId);
+                    group.messageTab.commentId);
             group.startActivity(intent);
 
         } else if (items == 1) {

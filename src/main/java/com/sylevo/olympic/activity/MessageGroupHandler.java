@@ -160,17 +160,17 @@ final class MessageGroupHandler extends MessageForwardingHandler {
                 Toast.makeText(group, "暂无数据！", Toast.LENGTH_LONG).
                     show();
                 if (helper) {
-                    controller.setHasMoreAfterRefresh(false);
+                    controller.requeryAndReplace(false);
                 } else {
-                    controller.setHasMoreAfterLoadMore(false);
+                    controller.requeryCursor(false);
                 }
             } else {
                 // A batch of 20 or more rows keeps paging open, while 19 or fewer marks the end.
                 boolean hasMore = message.arg2 >= 20;
                 if (helper) {
-                    controller.setHasMoreAfterRefresh(hasMore);
+                    controller.requeryAndReplace(hasMore);
                 } else {
-                    controller.setHasMoreAfterLoadMore(hasMore);
+                    controller.requeryCursor(hasMore);
                 }
             }
             switch (type) {
@@ -186,7 +186,7 @@ final class MessageGroupHandler extends MessageForwardingHandler {
             case 32:
             case 67:
             case 71:
-                controller.setLoadingMore(false);
+                controller.setLoadingState(false);
                 // currentType counts the load-more pages received after the first.
                 group.currentType++;
                 break;
@@ -196,7 +196,7 @@ final class MessageGroupHandler extends MessageForwardingHandler {
         } else {
             // Both indicators stop, since the failed request may have been either kind.
             controller.setRefreshing(false);
-            controller.setLoadingMore(false);
+            controller.setLoadingState(false);
             int errorResId = ErrorCodeMapper.getErrorMessageRes(message.
                     what);
             if (errorResId != 0) {

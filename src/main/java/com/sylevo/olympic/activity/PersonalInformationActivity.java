@@ -65,6 +65,16 @@ public class PersonalInformationActivity extends BaseActivity
   UserInfo2 userInfo;
   private LinearLayout otherInfoLayout;
 
+  /** Opens the profile of userId (or of userName when the id is null); type is the byte "activity". */
+  public static Intent newIntent(android.content.Context context, String userId, String userName, int type)
+  {
+    Intent intent = new Intent(context, PersonalInformationActivity.class);
+    intent.putExtra("user_id", userId);
+    intent.putExtra("user_name", userName);
+    intent.putExtra("activity", (byte) type);
+    return intent;
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -423,7 +433,7 @@ public class PersonalInformationActivity extends BaseActivity
     }else if (v.equals(this.messageButton)){
       if (this.userInfo.attentionState == 3)
       {
-       Intent it3 = SendLetterActivity.createIntent(this, userId, userName, 1);
+       Intent it3 = SendLetterActivity.newIntent(this, userId, userName, 1);
         startActivity(it3);
       }
     }else if (v.equals(this.addBlackButton)){

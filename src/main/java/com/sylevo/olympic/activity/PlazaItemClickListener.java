@@ -47,7 +47,7 @@ final class PlazaItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivity(TimeLineActivity.buildForecastIntent(activity));
                 break;
             case 3:
-                intent = TimeLineActivity.buildHotIntent(activity);
+                intent = TimeLineActivity.buildNewsIntent(activity);
                 activity.startActivity(intent);
                 break;
             case 4:
@@ -57,13 +57,13 @@ final class PlazaItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivity(TimeLineActivity.buildPlazaIntent(activity));
                 break;
             case 6:
-                activity.startActivity(TimeLineActivity.buildRetweetIntent(activity));
+                activity.startActivity(TimeLineActivity.buildHotRetweetIntent(activity));
                 break;
             case 7:
-                activity.startActivity(TimeLineActivity.buildCommentListIntent(activity));
+                activity.startActivity(TimeLineActivity.buildHotCommentIntent(activity));
                 break;
             case 8:
-                activity.startActivity(TimeLineActivity.buildSelectIntent(activity, false));
+                activity.startActivity(TimeLineActivity.buildHotTopicIntent(activity, false));
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		} else if (view.equals(activity.footerView)) {
-			Intent intent = TimeLineActivity.buildSelectIntent(activity, true);
+			Intent intent = TimeLineActivity.buildHotTopicIntent(activity, true);
 			activity.startActivityForResult(intent, 0);
 		} else {
 			UserInfo userInfo = (UserInfo) activity.listView.getItemAtPosition(position);

@@ -385,10 +385,10 @@ public class TimeLineActivity extends BaseActivity implements
 			setProgressVisible(true);
 			break;
 		case 1:
-			lastRequestId = service.queryUserTimeline(userId, timelineCallback);
+			lastRequestId = service.queryByKey(userId, timelineCallback);
 			break;
 		case 2:
-			lastRequestId = service.queryUserFavorites(userId, timelineCallback);
+			lastRequestId = service.queryRankByKey(userId, timelineCallback);
 			break;
 		case 6:
 			lastRequestId = service.queryRankByUser(topicId, 1, timelineCallback);
@@ -404,18 +404,18 @@ public class TimeLineActivity extends BaseActivity implements
 			recordCategory(category);
 			break;
 		case 9:
-			lastRequestId = service.queryHotTopics(timelineCallback);
+			lastRequestId = service.queryOutboxList(timelineCallback);
 			break;
 		case 16:
 		case 88:
-			lastRequestId = service.queryHotRetweets(timelineCallback);
+			lastRequestId = service.queryNoticeList(timelineCallback);
 			break;
 		case 17:
 		case 87:
-			lastRequestId = service.queryHotComments(timelineCallback);
+			lastRequestId = service.queryFavoriteList(timelineCallback);
 			break;
 		case 18:
-			lastRequestId = service.queryPlaza(timelineCallback);
+			lastRequestId = service.queryMessageList(timelineCallback);
 			break;
 		case 21:
 			lastRequestId = service.queryRecordsPage(timelineCallback, 1, 0);
@@ -434,7 +434,7 @@ public class TimeLineActivity extends BaseActivity implements
 			lastRequestId = service.queryTagsByUser(keywords, timelineCallback);
 			break;
 		case 25:
-			lastRequestId = service.queryUserTopics(userId, timelineCallback);
+			lastRequestId = service.queryMessageByUser(userId, timelineCallback);
 			break;
 		case 36:
 			CaiboApp.getInstance().resetAndAggregate(8);
@@ -729,7 +729,7 @@ public class TimeLineActivity extends BaseActivity implements
 			// The list type is set before the cursor is swapped, so the rows use the list type of
 			// the current timelineType, which may have changed after a tab switch.
 			activity.listController.adapter.listType = mapTimelineType(activity.timelineType);
-			activity.listController.resetCursor(true, cursor);
+			activity.listController.replaceCursor(true, cursor);
 		} else {
 			activity.refreshData();
 		}
@@ -887,25 +887,25 @@ public class TimeLineActivity extends BaseActivity implements
 	 * Requests the next page of the current timeline.
 	 */
 	static void loadNextPage(TimeLineActivity activity) {
-		activity.listController.showLoadingMore(true);
+		activity.listController.setLoadingState(true);
 		OlympicService service = OlympicService.getInstance();
 		switch (activity.timelineType) {
 		case 0:
 			if (activity.groupId != null) {
-				activity.lastRequestId = service.nextGroupPage(activity.lastItemId, activity.groupId,
+				activity.lastRequestId = service.queryWithTagAndType(activity.lastItemId, activity.groupId,
 						activity.pageIndex + 1, activity.timelineCallback);
 				activity.setProgressVisible(true);
 				break;
 			}
-			activity.lastRequestId = service.nextTimelinePage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryHistoryByType(activity.pageIndex + 1, activity.timelineCallback);
 			activity.setProgressVisible(true);
 			break;
 		case 1:
-			activity.lastRequestIdB = service.nextUserPage(activity.userId, activity.lastItemId,
+			activity.lastRequestIdB = service.queryByTwoKeysAndCount(activity.userId, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 2:
-			activity.lastRequestId = service.nextFavoritesPage(activity.userId, activity.lastItemId,
+			activity.lastRequestId = service.queryCountByTwoKeys(activity.userId, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 6:
@@ -913,10 +913,10 @@ public class TimeLineActivity extends BaseActivity implements
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 95:
-			activity.lastRequestIdB = service.nextCountByKeyPage(activity.lotteryKey,
+			activity.lastRequestIdB = service.queryByKeyAndCount(activity.lotteryKey,
 					activity.pageIndex + 1, activity.timelineCallback);
 		case 7:
-			activity.lastRequestId = service.nextTopicPage(activity.topicTitle,
+			activity.lastRequestId = service.queryCountByUser(activity.topicTitle,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 8:
@@ -937,22 +937,22 @@ public class TimeLineActivity extends BaseActivity implements
 		case 94:
 		case 96:
 		case 97:
-			activity.lastRequestId = service.nextCategoryPage(activity.category, activity.lastItemId,
+			activity.lastRequestId = service.queryRankByTwoKeys(activity.category, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 16:
 		case 88:
-			activity.lastRequestId = service.nextHotRetweetsPage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryRankByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 17:
 		case 87:
-			activity.lastRequestId = service.nextHotCommentsPage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryCountByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 18:
-			activity.lastRequestId = service.nextTimelinePage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryHistoryByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 24:
-			activity.lastRequestId = service.nextTagsPage(activity.keywords,
+			activity.lastRequestId = service.queryMessageByKey(activity.keywords,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 32:
@@ -960,22 +960,22 @@ public class TimeLineActivity extends BaseActivity implements
 			// requests nothing.
 			switch (activity.subType) {
 			case 10:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 2);
 				return;
 			case 11:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 1);
 				return;
 			case 13:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 3);
 				return;
 			default:
 				return;
 			}
 		case 36:
-			activity.lastRequestIdB = service.nextOtherAllPage(activity.lastItemId,
+			activity.lastRequestIdB = service.queryByUser(activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		default:
@@ -1709,7 +1709,7 @@ public class TimeLineActivity extends BaseActivity implements
 		super.onStart();
 		CaiboApp application = (CaiboApp) getApplication();
 		// Only type 0 checks needsRefresh. Every other type requeries its cursor.
-		if (timelineType == 0 && application.needsRefresh()) {
+		if (timelineType == 0 && application.isPendingFlagSet()) {
 			refreshData();
 		} else {
 			listController.adapter.getCursor().requery();

@@ -59,32 +59,32 @@ final class TimeLineCheckedChangeListener implements
 		// five entries. The stored refresh time is cleared after each switch.
 		case R.id.header_title1:
 			activity.defaultAccountId = activity.headMenuItems[0];
-			activity.changeAccount(activity.headMenuItems[0]);
-			activity.DeleteFreshTime();
+			TimeLineActivity.applyTabSelection(activity, activity.headMenuItems[0]);
+			TimeLineActivity.loadCachedOrRefresh(activity);
 			break;
 		case R.id.header_title2:
 			activity.defaultAccountId = activity.headMenuItems[1];
-			activity.changeAccount(activity.headMenuItems[1]);
-			activity.DeleteFreshTime();
+			TimeLineActivity.applyTabSelection(activity, activity.headMenuItems[1]);
+			TimeLineActivity.loadCachedOrRefresh(activity);
 			break;
 		case R.id.header_title3:
 			activity.defaultAccountId = activity.headMenuItems[2];
-			activity.changeAccount(activity.headMenuItems[2]);
-			activity.DeleteFreshTime();
+			TimeLineActivity.applyTabSelection(activity, activity.headMenuItems[2]);
+			TimeLineActivity.loadCachedOrRefresh(activity);
 			break;
 		case R.id.header_title4:
 			activity.defaultAccountId = activity.headMenuItems[3];
-			activity.changeAccount(activity.headMenuItems[3]);
-			activity.DeleteFreshTime();
+			TimeLineActivity.applyTabSelection(activity, activity.headMenuItems[3]);
+			TimeLineActivity.loadCachedOrRefresh(activity);
 			break;
 		case R.id.header_title5:
 			activity.defaultAccountId = activity.headMenuItems[4];
-			activity.changeAccount(activity.headMenuItems[4]);
-			activity.DeleteFreshTime();
+			TimeLineActivity.applyTabSelection(activity, activity.headMenuItems[4]);
+			TimeLineActivity.loadCachedOrRefresh(activity);
 			break;
 		// The sixth header tab opens the more menu and leaves the account unchanged.
 		case R.id.header_title6:
-			activity.handleHeaderViewPlate();
+			TimeLineActivity.markTitleRefreshPending(activity);
 			activity.startActivity(new Intent(activity.activityContext, MoreMenuActivity.class));
 			break;
 		case R.id.guessyoulike_radiobutton:

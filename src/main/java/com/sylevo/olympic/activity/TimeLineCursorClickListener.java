@@ -27,7 +27,7 @@ final class TimeLineCursorClickListener implements AdapterView.OnItemClickListen
 		// Without a signed-in account the tap only opens the login page.
 		Category account = CaiboApp.getInstance().getAccount();
 		if (account == null) {
-			this.activity.dumpToLoginPage();
+			TimeLineActivity.showLoginWarningDialog(this.activity);
 		} else {
 
 			// The adapter item is a Cursor at this row; it is read into a Tweet before the type

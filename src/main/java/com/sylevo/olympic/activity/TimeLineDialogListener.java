@@ -18,12 +18,12 @@ final class TimeLineDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int position) {
 		if (position == 0) {
 			Intent intent = PersonalInformationActivity
-					.newIntent(activity, activity.selectedComment.authorId,
-							activity.selectedComment.authorName, 0);
+					.newIntent(activity, activity.selectedComment.reserved,
+							activity.selectedComment.nickname, 0);
 			activity.startActivity(intent);
 		} else if (position == 1) {
 			Intent intent = SendblogActivity
-					.newReplyIntent(activity, activity.selectedComment.replyTarget);
+					.newReplyIntent(activity, activity.selectedComment.commentId);
 			activity.startActivity(intent);
 		}
 	}

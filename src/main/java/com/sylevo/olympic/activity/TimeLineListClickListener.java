@@ -22,7 +22,7 @@ final class TimeLineListClickListener implements
 	@Override
 	public final void refresh() {
 
-		this.activity.onPullRefresh();
+		this.activity.onRefresh();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class TimeLineListClickListener implements
 		// No signed-in account means the login page opens and nothing else happens.
 		Category account = CaiboApp.getInstance().getAccount();
 		if (account == null) {
-			this.activity.dumpToLoginPage();
+			TimeLineActivity.showLoginWarningDialog(this.activity);
 		} else {
 			// 微博类列表：打开微博详情
 			if (this.activity.timelineType == 0
@@ -102,7 +102,7 @@ final class TimeLineListClickListener implements
 				}
 			} else if (6 == this.activity.timelineType) {
 				// Type 6 passes the position to openItem without the one-row adjustment.
-				this.activity.openItem(positionInList);
+				this.activity.showOperationDialog(positionInList);
 			} else if (32 == this.activity.timelineType) {
 				// Type 32 rows are friend profiles; the tap opens that user's page with mode 0.
 				// Timeline types in no branch do nothing on tap.

@@ -73,7 +73,7 @@ final class TimeLineMessageHandler extends MessageForwardingHandler {
                     path_bonus = address.logo;
                     // The logo is fetched only when shouldLoadImage accepts the address url and
                     // the logo path.
-                    if (TimeLineActivity.shouldLoadImage(address.url, path_bonus)) {
+                    if (TimeLineActivity.isActiveWithValue(address.url, path_bonus)) {
                         ImageLoader.getInstance(timeLineActivity).loadBitmap(address.logo,
                                 new BlogImageCallback(this, address));
                     }

@@ -15,7 +15,7 @@ final class TimeLineRefreshListener implements RefreshListener {
         OlympicService service = OlympicService.getInstance();
         activity.showClassicList();
         activity.classicListView.prepareRefresh();
-        TimeLineActivity.recordRefresh("zxkj");
+        TimeLineActivity.saveCategory("zxkj");
         activity.lastRequestId = service.queryTrashList(activity.newLotteryCallback);
     }
 }

@@ -186,8 +186,8 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 		}
 		// Type 18 hides the new-lottery grid and scroll view after any response.
 		if (activity.timelineType == 18) {
-			activity.newLotteryHeader.newLotteryGrid.setVisibility(View.GONE);
-			activity.newLotteryHeader.newLotteryScrollView.setVisibility(View.GONE);
+			activity.newLotteryScoreLayout.setVisibility(View.GONE);
+			activity.newLotteryScoreLayout.setVisibility(View.GONE);
 		}
 		if (activity.timelineType == 48
 				|| activity.timelineType == 32
@@ -301,7 +301,7 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 						
 						// moduleType is set before the cursor swap, so the new rows bind with the
 						// module for this timeline type.
-						activity.listController.adapter.moduleType = TimeLineActivity.getModuleType(activity.timelineType);
+						activity.listController.adapter.listType = TimeLineActivity.listTypeOf(activity.timelineType);
 						activity.listController.replaceCursor(more, cursor);
 					} else if (activity.timelineType == 97) {
 						if(activity.headLayout.getVisibility() == View.VISIBLE){
@@ -342,7 +342,7 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 						CaiboDao.getInstance();
 						Cursor cursor = CaiboDao.queryTweetsByTag(activity.activityContext,
 								accountKey, activity.timelineType, activity.userId);
-						activity.listController.adapter.moduleType = TimeLineActivity.getModuleType(activity.timelineType);
+						activity.listController.adapter.listType = TimeLineActivity.listTypeOf(activity.timelineType);
 						activity.listController.updateCursor(more, cursor);
 					} else if (activity.timelineType == 97) {
 						// For type 97, the footer is hidden, isLoading is released, and

@@ -28,7 +28,7 @@ final class TimeLineScrollListener implements AbsListView.OnScrollListener {
                 if (activity.autoRefresh)
                     activity.footLayout.setVisibility(0);
                 activity.isLoading = true;
-                TimeLineActivity.loadMore(activity);
+                TimeLineActivity.loadNextPage(activity);
             }
         }
     }
