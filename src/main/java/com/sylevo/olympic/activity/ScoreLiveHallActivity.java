@@ -84,6 +84,40 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
 
     SectionedAdapter headerAdapter = new ScoreLiveHallHeaderAdapter(this);
 
+    /** issue shown on each tab, keyed by the Byte tab */
+    Hashtable issueNames = new Hashtable();
+    /** hint shown on the attention tab when no match is followed */
+    TextView noAttentionView;
+    /** the 15 s sync of the attention tab runs while set */
+    boolean syncEnabled = true;
+
+    String getCurrentIssue() {
+        return (String) issueNames.get(currentTab);
+    }
+
+    // asks for the scores of the followed matches in progress (321)
+    void requestMatchData() {
+        String json = buildSelectedMatchesJson();
+        if (json != null && json.length() > 0) {
+            OlympicService.getInstance().queryOutboxByTwoKeys(getCurrentUserId(), json, requestHandler);
+        }
+    }
+
+    // first load with no followed match: asks again, the next empty reply shows the hint
+    void reloadMatches() {
+        firstLoad = false;
+        refreshData((byte) 1);
+    }
+
+    // the followed matches are now shown, so their counter is cleared
+    static void refreshAttentionCount(ScoreLiveHallActivity activity) {
+        CheckLatestService.reservedIntA = 0;
+    }
+
+    static void clearLoading(ScoreLiveHallActivity activity) {
+        activity.progressDialog = null;
+    }
+
     // comma separated ids of the current page's matches in the given state
     String getMatchIdsByState(String state) {
         // pages and the other per-tab tables are keyed by boxed Byte values. A lookup with an int,
@@ -97,7 +131,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
                 AppLog.log("ScoreLiveHallActivity", "SynMatchTask matchs size:" + matches.size());
                 for (int i = 0; i < matches.size(); i++) {
                     MatchInfo match = (MatchInfo) matches.elementAt(i);
-                    if (match.startState.equals(state)) {
+                    if (match.startTime.equals(state)) {
                         ids.append(match.matchId);
                         ids.append(",");
                     }
@@ -122,37 +156,37 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
             for (int j = 0; j < shown.size(); j++) {
                 MatchInfo shownMatch = (MatchInfo) shown.elementAt(j);
                 if (shownMatch.matchId.equals(latestMatch.matchId)) {
-                    shownMatch.progressText = latestMatch.progressText;
-                    shownMatch.progressState = latestMatch.progressState;
-                    if (latestMatch.homeScore.equals(shownMatch.homeScore)
-                            && latestMatch.awayScore.equals(shownMatch.awayScore)) {
-                        shownMatch.updated = "0";
-                        shownMatch.changedSide = "0";
+                    shownMatch.matchStatus = latestMatch.matchStatus;
+                    shownMatch.startTime = latestMatch.startTime;
+                    if (latestMatch.scoreHost.equals(shownMatch.scoreHost)
+                            && latestMatch.scoreAway.equals(shownMatch.scoreAway)) {
+                        shownMatch.buyCount = "0";
+                        shownMatch.totalCount = "0";
                     } else {
-                        shownMatch.updated = "1";
+                        shownMatch.buyCount = "1";
                         // 3: both scores changed, 1: home score changed, 2: away score changed
-                        if (!latestMatch.homeScore.equals(shownMatch.homeScore)
-                                && !latestMatch.awayScore.equals(shownMatch.awayScore)) {
-                            shownMatch.changedSide = "3";
-                        } else if (!latestMatch.homeScore.equals(shownMatch.homeScore)) {
-                            shownMatch.changedSide = "1";
+                        if (!latestMatch.scoreHost.equals(shownMatch.scoreHost)
+                                && !latestMatch.scoreAway.equals(shownMatch.scoreAway)) {
+                            shownMatch.totalCount = "3";
+                        } else if (!latestMatch.scoreHost.equals(shownMatch.scoreHost)) {
+                            shownMatch.totalCount = "1";
                         } else {
-                            shownMatch.changedSide = "2";
+                            shownMatch.totalCount = "2";
                         }
                         slh.notifyScoreChanged();
-                        shownMatch.homeScore = latestMatch.homeScore;
-                        shownMatch.awayScore = latestMatch.awayScore;
+                        shownMatch.scoreHost = latestMatch.scoreHost;
+                        shownMatch.scoreAway = latestMatch.scoreAway;
                     }
-                    shownMatch.startState = latestMatch.startState;
+                    shownMatch.startTime = latestMatch.startTime;
                     // updated is "1" here only when the score just changed. A match with
                     // startState "2" is taken out of the shown list and returned flagged "1".
-                    if (!shownMatch.updated.equals("1")) {
-                        if (shownMatch.startState.equals("2")) {
+                    if (!shownMatch.buyCount.equals("1")) {
+                        if (shownMatch.startTime.equals("2")) {
                             shown.removeElementAt(j);
-                            shownMatch.updated = "1";
+                            shownMatch.buyCount = "1";
                             finished.add(shownMatch);
                         } else {
-                            shownMatch.updated = "0";
+                            shownMatch.buyCount = "0";
                         }
                     }
                 }
@@ -166,7 +200,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
         Vector taken = new Vector();
         for (int i = 0; i < latest.size(); i++) {
             MatchInfo latestMatch = (MatchInfo) latest.elementAt(i);
-            latestMatch.updated = "1";
+            latestMatch.buyCount = "1";
             taken.add(latestMatch);
             for (int j = 0; j < shown.size(); j++) {
                 if (((MatchInfo) shown.elementAt(j)).matchId.equals(latestMatch.matchId)) {
@@ -202,8 +236,8 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
     static void clearUpdateFlags(Vector matches) {
         for (int i = 0; i < matches.size(); i++) {
             MatchInfo match = (MatchInfo) matches.elementAt(i);
-            match.updated = "0";
-            match.changedSide = "0";
+            match.buyCount = "0";
+            match.totalCount = "0";
         }
     }
 
@@ -216,14 +250,14 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
                 MatchInfo shownMatch = (MatchInfo) shown.elementAt(j);
                 // Only entries whose latest progressState is "2" are moved. All displayed fields
                 // are copied before the entry leaves the shown list.
-                if (shownMatch.matchId.equals(latestMatch.matchId) && latestMatch.progressState.equals("2")) {
-                    shownMatch.progressText = latestMatch.progressText;
-                    shownMatch.progressState = latestMatch.progressState;
+                if (shownMatch.matchId.equals(latestMatch.matchId) && latestMatch.startTime.equals("2")) {
+                    shownMatch.matchStatus = latestMatch.matchStatus;
+                    shownMatch.startTime = latestMatch.startTime;
                     shownMatch.matchId = latestMatch.matchId;
-                    shownMatch.homeScore = latestMatch.homeScore;
-                    shownMatch.awayScore = latestMatch.awayScore;
-                    shownMatch.startState = latestMatch.startState;
-                    shownMatch.updated = "1";
+                    shownMatch.scoreHost = latestMatch.scoreHost;
+                    shownMatch.scoreAway = latestMatch.scoreAway;
+                    shownMatch.startTime = latestMatch.startTime;
+                    shownMatch.buyCount = "1";
                     finished.add(shownMatch);
                     shown.removeElementAt(j);
                 }
@@ -425,7 +459,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
                     Vector selectedItems = new Vector();
                     for (int j = 0; j < matches.size(); j++) {
                         MatchInfo matchInfo = (MatchInfo) matches.elementAt(j);
-                        if (matchInfo.startState.equals("1")) {
+                        if (matchInfo.startTime.equals("1")) {
                             selectedItems.add(matchInfo);
                         }
                     }
@@ -628,7 +662,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
             String matchId = match.matchId;
             String lotteryId = match.lotteryId;
             String issueNo = match.issue;
-            String state = match.startState;
+            String state = match.startTime;
             Intent i = new Intent(this, MatchDetailsActivity.class);
             Bundle bundle = new Bundle();
             // These extra keys are what MatchDetailsActivity receives, so renaming one here must
@@ -654,9 +688,9 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
         if (match != null) {
             AppLog.log("ScoreLiveHallActivity onEditItemClick matchId", "" + match.matchId);
             ListItemHolder holder = (ListItemHolder) cell.getTag();
-            if (match.attentionState.equals("0")) {
+            if (match.isAttention.equals("0")) {
                 // add this match into caredList if not finished.
-                if (!match.startState.equals("2")) {
+                if (!match.startTime.equals("2")) {
                     String userId = getCurrentUserId();
                     String matchId = match.matchId;
                     String lotteryId = match.lotteryId;
@@ -671,7 +705,7 @@ public class ScoreLiveHallActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "已结束的比赛无法关注！", Toast.LENGTH_SHORT).show();
                 }
             } else { // has care,
-                if (match.attentionState.equals("1")) {
+                if (match.isAttention.equals("1")) {
                     String userId = getCurrentUserId();
                     String matchId = match.matchId;
                     String lotteryId = match.lotteryId;

@@ -14,12 +14,12 @@ final class ScoreLiveHallClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// If the selected key has a menu entry, a context menu opens. Otherwise the match is
-		// queried again and the result goes to activity.handler.
-		if (activity.menuMap.containsKey(activity.selectedKey)) {
+		// If the current tab has an issue list, a context menu opens. Otherwise the issue list of
+		// the current lottery type is requested (311) and the reply goes to activity.requestHandler.
+		if (activity.issueLists.containsKey(activity.currentTab)) {
 			activity.openContextMenu(v);
 		} else {
-			OlympicService.getInstance().queryWithCallback(activity.matchId, activity.handler);
+			OlympicService.getInstance().queryByName(activity.requestHandler, activity.currentTypeCode);
 		}
 	}
 }

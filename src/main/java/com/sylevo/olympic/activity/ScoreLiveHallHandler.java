@@ -48,15 +48,15 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
             case 304:
             case 310:
             case 311:
-                if (this.activity.matchType == null) {
+                if (this.activity.currentTypeCode == null) {
                     i2 = 1;
                     break;
-                } else if (this.activity.matchType.equals("300")) {
+                } else if (this.activity.currentTypeCode.equals("300")) {
                     break;
-                } else if (this.activity.matchType.equals("201")) {
+                } else if (this.activity.currentTypeCode.equals("201")) {
                     i2 = 3;
                     break;
-                } else if (this.activity.matchType.equals("400")) {
+                } else if (this.activity.currentTypeCode.equals("400")) {
                     i2 = 4;
                     break;
                 } else {
@@ -64,15 +64,15 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                     break;
                 }
             case 321:
-                if (this.activity.matchType == null) {
+                if (this.activity.currentTypeCode == null) {
                     i2 = 1;
                     break;
-                } else if (this.activity.matchType.equals("300")) {
+                } else if (this.activity.currentTypeCode.equals("300")) {
                     break;
-                } else if (this.activity.matchType.equals("201")) {
+                } else if (this.activity.currentTypeCode.equals("201")) {
                     i2 = 3;
                     break;
-                } else if (this.activity.matchType.equals("400")) {
+                } else if (this.activity.currentTypeCode.equals("400")) {
                     i2 = 4;
                     break;
                 } else {
@@ -80,15 +80,15 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                     break;
                 }
             case 322:
-                if (this.activity.matchType == null) {
+                if (this.activity.currentTypeCode == null) {
                     i2 = 1;
                     break;
-                } else if (this.activity.matchType.equals("300")) {
+                } else if (this.activity.currentTypeCode.equals("300")) {
                     break;
-                } else if (this.activity.matchType.equals("201")) {
+                } else if (this.activity.currentTypeCode.equals("201")) {
                     i2 = 3;
                     break;
-                } else if (this.activity.matchType.equals("400")) {
+                } else if (this.activity.currentTypeCode.equals("400")) {
                     i2 = 4;
                     break;
                 } else {
@@ -96,15 +96,15 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                     break;
                 }
             case 337:
-                if (this.activity.matchType == null) {
+                if (this.activity.currentTypeCode == null) {
                     i2 = 1;
                     break;
-                } else if (this.activity.matchType.equals("300")) {
+                } else if (this.activity.currentTypeCode.equals("300")) {
                     break;
-                } else if (this.activity.matchType.equals("201")) {
+                } else if (this.activity.currentTypeCode.equals("201")) {
                     i2 = 3;
                     break;
-                } else if (this.activity.matchType.equals("400")) {
+                } else if (this.activity.currentTypeCode.equals("400")) {
                     i2 = 4;
                     break;
                 } else {
@@ -117,7 +117,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
         }
         // tabPairs is keyed by Byte, so the index is narrowed before boxing; an Integer key would
         // never equal a stored Byte key.
-        AdapterPair tabPair = (AdapterPair) this.activity.tabPairs.get(Byte.valueOf((byte) i2));
+        AdapterPair tabPair = (AdapterPair) this.activity.pages.get(Byte.valueOf((byte) i2));
         // Any nonzero code skips all list handling and only shows the mapped error text below.
         if (code == 0) {
             switch (type) {
@@ -139,10 +139,10 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                                 this.activity.reloadMatches();
                                 ScoreLiveHallActivity.refreshAttentionCount(this.activity);
                             } else {
-                                this.activity.sectionedAdapter.removeSection("足彩");
-                                this.activity.sectionedAdapter.removeSection("竞彩");
-                                this.activity.sectionedAdapter.removeSection("北单");
-                                this.activity.sectionedAdapter.notifyDataSetChanged();
+                                this.activity.headerAdapter.removeSection("足彩");
+                                this.activity.headerAdapter.removeSection("竞彩");
+                                this.activity.headerAdapter.removeSection("北单");
+                                this.activity.headerAdapter.notifyDataSetChanged();
                                 tabPair.setContentVisible(false);
                                 this.activity.noAttentionView.setVisibility(0);
                                 this.activity.noAttentionView.setText("您目前没有关注的比赛，请切换至”足彩、竞彩“标签点击“编辑”添加比赛。");
@@ -169,27 +169,27 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                             }
                             // Each section is removed before it is rebuilt, so a category that
                             // became empty disappears and no category is added twice.
-                            this.activity.sectionedAdapter.removeSection("足彩");
+                            this.activity.headerAdapter.removeSection("足彩");
                             if (footBallList.size() > 0) {
                                 // The four-argument adapter is used unless this tab's type equals
                                 // typeFocus or typeBest.
-                                boolean r = !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeFocus) && !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeBest);
+                                boolean r = !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.attentionText) && !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.removeText);
                                 ScoreListAdapter adapter = r ? new ScoreListAdapter(this.activity, footBallList, (byte) 0, 1) : new ScoreListAdapter(this.activity, footBallList, (byte) 0);
-                                this.activity.sectionedAdapter.addSection("足彩", adapter);
+                                this.activity.headerAdapter.addSection("足彩", adapter);
                             }
-                            this.activity.sectionedAdapter.removeSection("竞彩");
+                            this.activity.headerAdapter.removeSection("竞彩");
                             if (jingcaiList.size() > 0) {
-                                boolean r2 = !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeFocus) && !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeBest);
+                                boolean r2 = !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.attentionText) && !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.removeText);
                                 ScoreListAdapter adapter2 = r2 ? new ScoreListAdapter(this.activity, jingcaiList, (byte) 0, 1) : new ScoreListAdapter(this.activity, jingcaiList, (byte) 0);
-                                this.activity.sectionedAdapter.addSection("竞彩", adapter2);
+                                this.activity.headerAdapter.addSection("竞彩", adapter2);
                             }
-                            this.activity.sectionedAdapter.removeSection("北单");
+                            this.activity.headerAdapter.removeSection("北单");
                             if (beidanList.size() > 0) {
-                                boolean r3 = !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeFocus) && !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeBest);
+                                boolean r3 = !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.attentionText) && !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.removeText);
                                 ScoreListAdapter adapter3 = r3 ? new ScoreListAdapter(this.activity, beidanList, (byte) 0, 1) : new ScoreListAdapter(this.activity, beidanList, (byte) 0);
-                                this.activity.sectionedAdapter.addSection("北单", adapter3);
+                                this.activity.headerAdapter.addSection("北单", adapter3);
                             }
-                            tabPair.setAdapter(this.activity.sectionedAdapter);
+                            tabPair.setAdapter(this.activity.headerAdapter);
                             // The followed list arrives in one reply, so paging is switched off.
                             tabPair.setHasMore(false);
                         }
@@ -217,7 +217,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                             boolean hasMore = count >= 20;
                             // Unlike the followed list, this check compares against typeAll rather
                             // than typeBest.
-                            boolean r4 = !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeFocus) && !((String) this.activity.tabTypes.get(Byte.valueOf((byte) i2))).equals(this.activity.typeAll);
+                            boolean r4 = !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.attentionText) && !((String) this.activity.tabTexts.get(Byte.valueOf((byte) i2))).equals(this.activity.addAttentionText);
                             ScoreListAdapter matchListAdapter = r4 ? new ScoreListAdapter(this.activity, matchlistByLottery, (byte) 0, 1) : new ScoreListAdapter(this.activity, matchlistByLottery, (byte) 0);
                             tabPair.setAdapter(matchListAdapter);
                             tabPair.setHasMore(hasMore);
@@ -274,16 +274,16 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                             if (footBallAheadList != null) {
                                 // The section is cleared and then refilled from secondaryList, so
                                 // repeated syncs replace items instead of piling them up.
-                                ScoreLiveHallActivity.clearItems(footBallAheadList);
-                                ScoreLiveHallActivity.appendMatches(footBallList2, footBallAheadList);
+                                ScoreLiveHallActivity.clearUpdateFlags(footBallAheadList);
+                                ScoreLiveHallActivity.takeNewMatches(footBallList2, footBallAheadList);
                             }
                             if (jingcaiAheadList != null) {
-                                ScoreLiveHallActivity.clearItems(jingcaiAheadList);
-                                ScoreLiveHallActivity.appendMatches(jingcaiList2, jingcaiAheadList);
+                                ScoreLiveHallActivity.clearUpdateFlags(jingcaiAheadList);
+                                ScoreLiveHallActivity.takeNewMatches(jingcaiList2, jingcaiAheadList);
                             }
                             if (beidanAheadList != null) {
-                                ScoreLiveHallActivity.clearItems(beidanAheadList);
-                                ScoreLiveHallActivity.appendMatches(beidanList2, beidanAheadList);
+                                ScoreLiveHallActivity.clearUpdateFlags(beidanAheadList);
+                                ScoreLiveHallActivity.takeNewMatches(beidanList2, beidanAheadList);
                             }
                         }
                         Vector<MatchInfo> footBallMergedList = null;
@@ -309,20 +309,20 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                                 }
                             }
                             if (footBallAheadList != null) {
-                                footBallMergedList = ScoreLiveHallActivity.mergeMatches(this.activity, footBallOldList, footBallAheadList);
+                                footBallMergedList = this.activity.mergeScores(footBallOldList, footBallAheadList);
                             }
                             if (jingcaiAheadList != null) {
-                                jingcaiMergedList = ScoreLiveHallActivity.mergeMatches(this.activity, jingcaiOldList, jingcaiAheadList);
+                                jingcaiMergedList = this.activity.mergeScores(jingcaiOldList, jingcaiAheadList);
                             }
                             if (beidanAheadList != null) {
-                                beidanMergedList = ScoreLiveHallActivity.mergeMatches(this.activity, beidanOldList, beidanAheadList);
+                                beidanMergedList = this.activity.mergeScores(beidanOldList, beidanAheadList);
                             }
                         }
                         // With no primaryList the old lists stay null here, and the merged lists
                         // passed on below are null as well.
-                        int footballIndex = ScoreLiveHallActivity.findStartIndex(footBallList2, footBallOldList);
-                        int jingcaiIndex = ScoreLiveHallActivity.findStartIndex(jingcaiList2, jingcaiOldList);
-                        int beidanIndex = ScoreLiveHallActivity.findStartIndex(beidanList2, beidanOldList);
+                        int footballIndex = ScoreLiveHallActivity.countMatches(footBallList2, footBallOldList);
+                        int jingcaiIndex = ScoreLiveHallActivity.countMatches(jingcaiList2, jingcaiOldList);
+                        int beidanIndex = ScoreLiveHallActivity.countMatches(beidanList2, beidanOldList);
                         tabPair.updateSection(footBallList2, footBallMergedList, footballIndex, "足彩");
                         tabPair.updateSection(jingcaiList2, jingcaiMergedList, jingcaiIndex, "竞彩");
                         tabPair.updateSection(beidanList2, beidanMergedList, beidanIndex, "北单");
@@ -336,19 +336,19 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                     if (aheadrecord2 != null && aheadList != null) {
                         // Same rebuild as in the sectioned sync, but over all items without a
                         // category split.
-                        ScoreLiveHallActivity.clearItems(aheadList);
+                        ScoreLiveHallActivity.clearUpdateFlags(aheadList);
                         AppLog.b("ScoreLiveHallActivity", "synMatch is not null");
                         Vector<MatchInfo> matchs = null;
                         if (aheadrecord2.secondaryList != null) {
                             AppLog.b("ScoreLiveHallActivity", "synMatch newList is not null");
-                            matchs = ScoreLiveHallActivity.appendMatches(aheadrecord2.secondaryList, aheadList);
+                            matchs = ScoreLiveHallActivity.takeNewMatches(aheadrecord2.secondaryList, aheadList);
                         }
                         Vector<MatchInfo> recordMacthlist = null;
                         Vector<MatchInfo> oldSecondaryList = null;
                         if (aheadrecord2.primaryList != null) {
                             AppLog.b("ScoreLiveHallActivity", "synMatch oldList is not null");
                             Vector<MatchInfo> oldList2 = aheadrecord2.primaryList;
-                            recordMacthlist = ScoreLiveHallActivity.mergeMatches(this.activity, oldList2, aheadList);
+                            recordMacthlist = this.activity.mergeScores(oldList2, aheadList);
                             oldSecondaryList = oldList2;
                         }
                         Vector<MatchInfo> nostartMatchs = null;
@@ -356,9 +356,9 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                         // to the tab.
                         if (aheadrecord2.tertiaryList != null) {
                             AppLog.b("ScoreLiveHallActivity", "synMatch noStartList is not null");
-                            nostartMatchs = ScoreLiveHallActivity.filterNotStarted(aheadrecord2.tertiaryList, aheadList);
+                            nostartMatchs = ScoreLiveHallActivity.collectFinishedMatches(aheadrecord2.tertiaryList, aheadList);
                         }
-                        tabPair.updateAllSections(matchs, recordMacthlist, nostartMatchs, ScoreLiveHallActivity.findStartIndex(matchs, oldSecondaryList));
+                        tabPair.updateAllSections(matchs, recordMacthlist, nostartMatchs, ScoreLiveHallActivity.countMatches(matchs, oldSecondaryList));
                         break;
                     }
                     break;
@@ -371,7 +371,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                         if (dataCount2 != 0) {
                             // pageIndexes must hold an entry for the current tab; a missing entry
                             // fails on unboxing.
-                            int pageIndex = ((Integer) this.activity.pageIndexes.get(Byte.valueOf(this.activity.currentTab))).intValue();
+                            int pageIndex = ((Integer) this.activity.loadMoreCounts.get(Byte.valueOf(this.activity.currentTab))).intValue();
                             boolean hasMore2 = dataCount2 >= 20;
                             tabPair.appendItems(matchlistByLottery2, pageIndex);
                             tabPair.setHasMore(hasMore2);

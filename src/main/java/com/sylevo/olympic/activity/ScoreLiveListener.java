@@ -22,7 +22,7 @@ final class ScoreLiveListener implements ItemClickListener {
 	@Override
 	public void onRefresh() {
 		AppLog.log("ScoreLiveHallActivity", "doRefresh");
-		this.activity.refresh(tabType);
+		this.activity.refreshData(tabType);
 	}
 
 	@Override
@@ -36,10 +36,10 @@ final class ScoreLiveListener implements ItemClickListener {
 		// The completed tab is recognised by comparing its title with the livescore_complete
 		// string. Changing either text changes the routing. Only completed items receive the
 		// clicked view.
-		if (((String) activity.tabTitles.get(activity.currentTab)).equals(activity.getText(R.string.livescore_complete))) {
-			activity.onCompletedItemClick(difSource, view, position);
+		if (((String) activity.tabTexts.get(activity.currentTab)).equals(activity.getText(R.string.livescore_complete))) {
+			activity.onAttentionClick(difSource, view, position);
 		} else {
-			activity.onLiveItemClick(difSource, position);
+			activity.openMatchDetails(difSource, position);
 		}
 	}
 }

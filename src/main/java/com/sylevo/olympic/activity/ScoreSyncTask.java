@@ -28,17 +28,17 @@ final class ScoreSyncTask extends TimerTask {
 			String currentIssue = activity.getCurrentIssue();
 			// When syncEnabled is false, neither the match list nor requestMatchData is requested.
 			if (activity.syncEnabled) {
-				this.activity.requestId = OlympicService
+				this.activity.mainRequestId = OlympicService
 						.getInstance()
-						.requestMatchList(ScoreLiveHallActivity.getUserId(),
-								currentIssue, activity.callback);
+						.queryBriefPair(activity.requestHandler,
+								ScoreLiveHallActivity.getCurrentUserId(), currentIssue);
 				activity.requestMatchData();
 			}
 		} else {
-			String currentIssue = (String) activity.currentIssues.get(activity.currentTab);
+			String currentIssue = (String) activity.issueNames.get(activity.currentTab);
 			// Status "1" gives the ids of matches in progress and "0" those not yet started.
-			String matchIds = activity.getMatchIdsByStatus("1");
-			String notStartMatchs = activity.getMatchIdsByStatus("0");
+			String matchIds = activity.getMatchIdsByState("1");
+			String notStartMatchs = activity.getMatchIdsByState("0");
 
 			AppLog.log("ScoreLiveHallActivity", "SynMatchTask lotteryId: " + lotteryId);
 			AppLog.log("ScoreLiveHallActivity", "matchIds: " + matchIds);
@@ -49,10 +49,10 @@ final class ScoreSyncTask extends TimerTask {
 			// lotteryId is never null in this branch, so only a missing issue for the current tab
 			// skips the sync.
 			if (currentIssue != null && lotteryId != null) {
-				this.activity.requestId = OlympicService.getInstance().syncMatchScores(
-						ScoreLiveHallActivity.getUserId(),
-						matchIds, notStartMatchs, lotteryId,
-						currentIssue, activity.callback);
+				this.activity.mainRequestId = OlympicService.getInstance().queryByFiveKeys(
+						ScoreLiveHallActivity.getCurrentUserId(),
+						matchIds, notStartMatchs, currentIssue,
+						lotteryId, activity.requestHandler);
 			}
 		}
 	}

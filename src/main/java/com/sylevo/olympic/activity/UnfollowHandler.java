@@ -37,7 +37,7 @@ final class UnfollowHandler extends MessageForwardingHandler {
 			}
 		}
 		// Runs before the result is checked, so it happens on both success and failure.
-		ScoreLiveHallActivity.onUnfollowDone(activity);
+		ScoreLiveHallActivity.clearLoading(activity);
 		// what == 0 signals success
 		if (msgCode == 0) {
 			match.isAttention = "0";
