@@ -96,7 +96,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 		if(accountAdapter == null){
 			// The stored account keys are copied into a list that the adapter is built on.
 			String[] keys = FavoriteManager.getInstance(this).keyArray();
-			List<String> accounts = new ArrayList<String>();
+			ArrayList<String> accounts = new ArrayList<String>();
 			for (int i = 0; i < keys.length; i++) {
 				accounts.add(keys[i]);
 			}

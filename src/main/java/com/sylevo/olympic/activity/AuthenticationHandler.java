@@ -23,7 +23,7 @@ final class AuthenticationHandler extends MessageForwardingHandler {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        AuthenticationActivity.finishRequest(activity);
+        AuthenticationActivity.clearProgressDialog(activity);
         Intent it2;
         if (i == 0) {
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.authentication_success),

@@ -10,12 +10,12 @@ final class CancelFinishListener2 implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling passes mobileBindFlag to ClearCacheCancelListener and closes the listener's
+     * Cancelling passes requestId to ClearCacheCancelListener and closes the listener's
      * activity.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        new CancelRequestListener(listener.activity.mobileBindFlag);
+        new CancelRequestListener(listener.activity.requestId);
         listener.activity.finish();
     }
 }

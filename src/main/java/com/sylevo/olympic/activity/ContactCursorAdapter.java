@@ -277,10 +277,10 @@ public final class ContactCursorAdapter extends CursorAdapter {
     		  holder.sixthImage.setVisibility(0);
     		  holder.seventhImage.setVisibility(0);
     		  ImageLoader loader = ImageLoader.getInstance(c);
-    		  Bitmap bitmap = loader.getBitmap(comment.headImage);
+    		  Bitmap bitmap = loader.getBitmap(comment.midImage);
     		  if (bitmap == null) {
     			  bitmap = loader.getDefaultHead();
-    			  loader.loadBitmap(comment.headImage, new ImageViewCallback(this, holder.sixthImage));
+    			  loader.loadBitmap(comment.midImage, new ImageViewCallback(this, holder.sixthImage));
     		  }
     		  holder.sixthImage.setImageBitmap(bitmap);
     		  if (comment.vip.equals("1"))
@@ -303,12 +303,12 @@ public final class ContactCursorAdapter extends CursorAdapter {
 
     	  // 设置回复
     	  holder.replyLayout.setVisibility(View.VISIBLE);
-    	  // A replyCommentId other than null or "0" means a reply to a comment; otherwise it is a
-    	  // reply to a blog. Either way the resource prefix is joined to repliedContent.
-    	  if (comment.replyCommentId != null && !comment.replyCommentId.equals("0")) {
-    		  holder.replyText.setText(c.getString(R.string.reply_of_mecomment) + comment.repliedContent);
+    	  // A replyId other than null or "0" means a reply to a comment; otherwise it is a
+    	  // reply to a blog. Either way the resource prefix is joined to contentText.
+    	  if (comment.replyId != null && !comment.replyId.equals("0")) {
+    		  holder.replyText.setText(c.getString(R.string.reply_of_mecomment) + comment.contentText);
     	  } else {
-    		  holder.replyText.setText(c.getString(R.string.reply_of_meblog) + comment.repliedContent);
+    		  holder.replyText.setText(c.getString(R.string.reply_of_meblog) + comment.contentText);
     	  }
 
     	  holder.replyCountText.setVisibility(8);
@@ -394,10 +394,10 @@ public final class ContactCursorAdapter extends CursorAdapter {
     		  holder.nameText.setText(comment.nickname);
     	  }
     	  holder.timeText.setText(comment.time);
-    	  // A replyCommentId other than null or "0" marks a reply. With replyNickname "a" the text
+    	  // A replyId other than null or "0" marks a reply. With replyNickname "a" the text
     	  // becomes "回复 a:" + content. When it equals the current nickname the text becomes "回复
     	  // 我:" + content. A null replyNickname shows only the content.
-    	  if (comment.replyCommentId != null && !comment.replyCommentId.equals("0")) {
+    	  if (comment.replyId != null && !comment.replyId.equals("0")) {
     		  if (comment.replyNickname == null) {
     			  holder.contentText.setText(comment.content);
     		  } else if (comment.replyNickname.equals(account.title)) {

@@ -87,7 +87,7 @@ final class FindPasswordHandler extends MessageForwardingHandler
 				}
 			}
 			// 保存昵称
-			SettingsStore.putString(activity, "findpasswd_nickName", this.activity.nickName);
+			SettingsStore.putString(activity, "findpasswd_nickName", this.activity.userName);
 			// The nickname is saved before the next screen starts, so that screen can read it.
 			activity.startActivity(intent);
 		}

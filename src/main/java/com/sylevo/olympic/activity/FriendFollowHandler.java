@@ -27,7 +27,7 @@ public final class FriendFollowHandler extends MessageForwardingHandler {
                 && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        FriendActivity.finishRequest(activity);
+        FriendActivity.clearProgressDialog(activity);
         if (i == 0) {
             switch (itemId) {
                 case 135:

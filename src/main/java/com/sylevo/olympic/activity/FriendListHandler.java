@@ -58,7 +58,7 @@ final class FriendListHandler extends MessageForwardingHandler {
 		if ((activity.progressDialog != null)
 				&& activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
-			activity.resetProgressDialog();
+			FriendActivity.clearProgressDialog(activity);
 		}
 
 		switch (evt) {

@@ -25,11 +25,11 @@ final class FriendRelationListener implements IntCallback {
         if (friend.isAttention.equals("1") || friend.isAttention.equals("3")) {
              activity.resultCode = OlympicService.getInstance().queryArchiveByUser(friend.userId,
                 new FriendFollowHandler(activity, friend));
-            activity.loadFriendsFor();
+            activity.loadFriends();
         } else {
             activity.resultCode = OlympicService.getInstance().queryFeedByUser(friend.userId,
                 new FriendFollowHandler(activity, friend));
-            activity.loadFriendsFor();
+            activity.loadFriends();
         }
     }
 }

@@ -45,7 +45,7 @@ public class PlazaActivity extends BaseActivity implements
 	 * 将切换广场页面的原点设成灰色
 	 * 
 	 */
-	private void updatePageIndicator(LinearLayout lay) {
+	void updatePageIndicator(LinearLayout lay) {
 
 		// Every child of lay is assumed to be an ImageView; all of them are reset to gray.
 		for (int i = 0; i < lay.getChildCount(); i++) {

@@ -61,7 +61,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
      * Pads single-character results with a leading zero: 7 gives "07", 23 stays "23", and -5 stays
      * "-5" because it is already two characters.
      */
-    private static String formatTwoDigits(int a) {
+    static String formatTwoDigits(int a) {
         String aa = a + "";
         if (aa.length() == 1) {
             aa = "0" + aa;
@@ -223,7 +223,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
         checkButton.setOnClickListener(new PushCheckClickListener(this));
 
         backButton = (Button) findViewById(R.id.backButton);
-        backButton.setOnClickListener(new PushBackClickListener(this));
+        backButton.setOnClickListener(new NoOpClickListener3(this));
 
     }
 

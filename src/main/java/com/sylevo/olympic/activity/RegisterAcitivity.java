@@ -176,7 +176,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.register);
 
         setLeftButton((byte) 0, R.string.back, backListener);
-        TitleBar.leftButton.setBackgroundResource(R.drawable.title_left_button);
+        layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
         setRightButton((byte) 0, R.string.finish, this);
         setTitle(R.string.register);
         finishButton = (Button) this.findViewById(R.id.titleBtnRight);
