@@ -55,22 +55,22 @@ public class AppDetailActivity extends BaseActivity implements ServiceConnection
         activity.caibiButton.setText(activity.getResources().getText(R.string.reward_fee).toString()
                 .replace("%d", info.rewardFee));
         ImageLoader loader = ImageLoader.getInstance(activity);
-        Bitmap bitmap = loader.getBitmap(info.logoUrl);
+        Bitmap bitmap = loader.getBitmap(info.logoMidPath);
         // On a cache miss the bitmap loads into logoView later; until then the view is given null.
         if (bitmap == null) {
-            loader.loadBitmap(info.logoUrl, new ImageViewLoadCallback(activity.logoView));
+            loader.loadBitmap(info.logoMidPath, new ImageViewLoadCallback(activity.logoView));
         }
         activity.logoView.setImageBitmap(bitmap);
-        activity.nameView.setText(info.name);
+        activity.nameView.setText(info.appName);
         activity.nameView.getPaint().setFakeBoldText(true);
         // size in bytes shown as megabytes
-        Float size = Float.valueOf(info.size) / 1.048576E06F;
+        Float size = Float.valueOf(info.appFileSize) / 1.048576E06F;
         // 1.048576E06 is 1024 × 1024, so a size of 5242880 bytes shows as "5.00M". A non-numeric
         // size makes Float.valueOf throw.
         activity.sizeView.setText(String.format("%.2f", size) + "M");
         activity.introView.setText(info.introduction);
         // The toast appears only when downloaded is exactly "1".
-        if (info.downloaded != null && "1".equals(info.downloaded)) {
+        if (info.appStatus != null && "1".equals(info.appStatus)) {
             Toast.makeText(activity, activity.getResources().getText(R.string.already_download), Toast.LENGTH_LONG)
                     .show();
         }

@@ -44,7 +44,7 @@ final class AppDetailHandler extends MessageForwardingHandler {
 			case 356:
 				AppInfo appInfo = (AppInfo) msg.obj;
 				if (appInfo != null) {
-					activity.showAppInfo(appInfo);
+					AppDetailActivity.showAppInfo(activity, appInfo);
 				}
 				break;
 			case 357:
@@ -57,7 +57,7 @@ final class AppDetailHandler extends MessageForwardingHandler {
 					if (!appPath.startsWith("http://")) {
 						appPath = "http://" + appPath;
 					}
-					activity.downloadService.download(appPath, appInfo.msgCode);
+					activity.downloadService.startDownload(appPath, appInfo.msgCode);
 					break;
 				case 3:
 					Toast.makeText(activity, activity.getResources().getString(R.string.application_not_exist), Toast.LENGTH_LONG).show();

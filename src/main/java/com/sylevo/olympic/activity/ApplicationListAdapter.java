@@ -73,7 +73,7 @@ final class ApplicationListAdapter extends BaseAdapter {
         }
         // Runs for every row and requires the last item to be an AppInfo whose appKey carries the
         // coin balance.
-        activity.caibiView.setText("你现在有"+((AppInfo) activity.items.get(activity.items.size()-1)).appKey+"彩币");
+        activity.caibiView.setText("你现在有"+((AppInfo) activity.items.get(activity.items.size()-1)).rewardFee+"彩币");
         return view;
     }
 }

@@ -210,65 +210,65 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 	static void showRecommendUsers(GuideActivity activity) {
 		ImageLoader loader = ImageLoader.getInstance(activity);
 		UserProfile user1 = (UserProfile)activity.items.get(0);
-		Bitmap bitmap1 = loader.getCachedBitmap(user1.imageUrl);
+		Bitmap bitmap1 = loader.getBitmap(user1.imageUrl);
 		if(bitmap1 == null){
-			bitmap1 = loader.getDefaultBitmap();
+			bitmap1 = loader.getDefaultHead();
 			loader.loadBitmap(user1.imageUrl, new GuideImageCallback(activity, activity.imageView1));
 		}
 		activity.imageView1.setImageBitmap(bitmap1);
 		activity.blogHotName1.setText(user1.nickName);
 		UserProfile user2 = (UserProfile)activity.items.get(1);
-		Bitmap bitmap2 = loader.getCachedBitmap(user2.imageUrl);
+		Bitmap bitmap2 = loader.getBitmap(user2.imageUrl);
 		if(bitmap2 == null){
-			bitmap2 = loader.getDefaultBitmap();
+			bitmap2 = loader.getDefaultHead();
 			loader.loadBitmap(user2.imageUrl, new GuideImageCallback(activity, activity.imageView2));
 		}
 		activity.imageView2.setImageBitmap(bitmap2);
 		activity.blogHotName2.setText(user2.nickName);
 		UserProfile user3 = (UserProfile)activity.items.get(2);
-		Bitmap bitmap3 = loader.getCachedBitmap(user3.imageUrl);
+		Bitmap bitmap3 = loader.getBitmap(user3.imageUrl);
 		if(bitmap3 == null){
-			bitmap3 = loader.getDefaultBitmap();
+			bitmap3 = loader.getDefaultHead();
 			loader.loadBitmap(user3.imageUrl, new GuideImageCallback(activity, activity.imageView3));
 		}
 		activity.imageView3.setImageBitmap(bitmap3);
 		activity.blogHotName3.setText(user3.nickName);
 		UserProfile user4 = (UserProfile)activity.items.get(3);
-		Bitmap bitmap4 = loader.getCachedBitmap(user4.imageUrl);
+		Bitmap bitmap4 = loader.getBitmap(user4.imageUrl);
 		if(bitmap4 == null){
-			bitmap4 = loader.getDefaultBitmap();
+			bitmap4 = loader.getDefaultHead();
 			loader.loadBitmap(user4.imageUrl, new GuideImageCallback(activity, activity.imageView4));
 		}
 		activity.imageView4.setImageBitmap(bitmap4);
 		activity.blogHotName4.setText(user4.nickName);
 		UserProfile user5 = (UserProfile)activity.items.get(4);
-		Bitmap bitmap5 = loader.getCachedBitmap(user5.imageUrl);
+		Bitmap bitmap5 = loader.getBitmap(user5.imageUrl);
 		if(bitmap5 == null){
-			bitmap5 = loader.getDefaultBitmap();
+			bitmap5 = loader.getDefaultHead();
 			loader.loadBitmap(user5.imageUrl, new GuideImageCallback(activity, activity.imageView5));
 		}
 		activity.imageView5.setImageBitmap(bitmap5);
 		activity.hotName1.setText(user5.nickName);
 		UserProfile user6 = (UserProfile)activity.items.get(5);
-		Bitmap bitmap6 = loader.getCachedBitmap(user6.imageUrl);
+		Bitmap bitmap6 = loader.getBitmap(user6.imageUrl);
 		if(bitmap6 == null){
-			bitmap6 = loader.getDefaultBitmap();
+			bitmap6 = loader.getDefaultHead();
 			loader.loadBitmap(user6.imageUrl, new GuideImageCallback(activity, activity.imageView6));
 		}
 		activity.imageView6.setImageBitmap(bitmap6);
 		activity.hotName2.setText(user6.nickName);
 		UserProfile user7 = (UserProfile)activity.items.get(6);
-		Bitmap bitmap7 = loader.getCachedBitmap(user7.imageUrl);
+		Bitmap bitmap7 = loader.getBitmap(user7.imageUrl);
 		if(bitmap7 == null){
-			bitmap7 = loader.getDefaultBitmap();
+			bitmap7 = loader.getDefaultHead();
 			loader.loadBitmap(user7.imageUrl, new GuideImageCallback(activity, activity.imageView7));
 		}
 		activity.imageView7.setImageBitmap(bitmap7);
 		activity.hotName3.setText(user7.nickName);
 		UserProfile user8 = (UserProfile)activity.items.get(7);
-		Bitmap bitmap8 = loader.getCachedBitmap(user8.imageUrl);
+		Bitmap bitmap8 = loader.getBitmap(user8.imageUrl);
 		if(bitmap8 == null){
-			bitmap8 = loader.getDefaultBitmap();
+			bitmap8 = loader.getDefaultHead();
 			loader.loadBitmap(user8.imageUrl, new GuideImageCallback(activity, activity.imageView8));
 		}
 		activity.imageView8.setImageBitmap(bitmap8);

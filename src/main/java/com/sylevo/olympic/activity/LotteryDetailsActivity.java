@@ -12,9 +12,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.sylevo.olympic.R;
-import com.sylevo.olympic.model.AwardInfo;
+import com.sylevo.olympic.model.Sender;
 import com.sylevo.olympic.model.ImageLoader;
-import com.sylevo.olympic.model.LotteryDetail;
+import com.sylevo.olympic.model.LotteryResult2;
+import com.sylevo.olympic.model.ListItem;
 import com.sylevo.olympic.model.MatchInfo;
 import com.sylevo.olympic.service.OlympicService;
 import com.zentarex.common.LotteryViewUtil;
@@ -69,7 +70,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * Cancelable, so BACK closes the dialog; the request issued before it is not cancelled here.
      */
-    private void showLoadingDialog() {
+    void showLoadingDialog() {
         loadingDialog = ProgressDialog.show(LotteryDetailsActivity.this, null, "正在获取开奖详情信息.....");
         loadingDialog.setCancelable(true);
     }
@@ -85,7 +86,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
      * switched to VISIBLE here, and a field that comes back empty keeps the text an earlier issue
      * left in it.
      */
-    static void showLotteryDetail(LotteryDetailsActivity activity, LotteryDetail detail) {
+    static void showLotteryDetail(LotteryDetailsActivity activity, LotteryResult2 detail) {
         // Stored before any drawing, so the previous and next buttons ask relative to the issue
         // last received, even if a later step throws.
         activity.currentIssue = detail.issue;
@@ -96,11 +97,11 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
 
         // A cached icon is set at once; otherwise loadBitmap gets a callback bound to
         // lotteryIconView.
-        Bitmap icon = ImageLoader.getInstance(activity).getCachedBitmap(detail.iconUrl);
+        Bitmap icon = ImageLoader.getInstance(activity).getBitmap(detail.picUrl);
         if (icon != null) {
             activity.lotteryIconView.setImageBitmap(icon);
         } else {
-            ImageLoader.getInstance(activity).loadBitmap(detail.iconUrl,
+            ImageLoader.getInstance(activity).loadBitmap(detail.picUrl,
                     new LotteryImageCallback(activity, activity.lotteryIconView));
         }
 
@@ -114,14 +115,14 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
         }
         // The number rows are filled only when a draw time or open number exists. "胜负任九" passes 7
         // as the last argument where the others pass 8, and "进球彩" uses the goal variant.
-        if (!detail.drawTime.equals("") || !detail.openNumber.equals("")) {
+        if (!detail.ernieDate.equals("") || !detail.lotteryNumber.equals("")) {
             activity.openNumberLineImage.setVisibility(View.VISIBLE);
             if (detail.lotteryName.equals("进球彩")) {
-                LotteryViewUtil.showGoalNumbers(detail.openNumber, activity.firstInfoRow, activity.secondInfoRow, 8);
+                LotteryViewUtil.showGoalNumbers(detail.lotteryNumber, activity.firstInfoRow, activity.secondInfoRow, 8);
             } else if (detail.lotteryName.equals("胜负任九")) {
-                LotteryViewUtil.showNumbers(detail.openNumber, activity.firstInfoRow, activity.secondInfoRow, 7);
+                LotteryViewUtil.showNumbers(detail.lotteryNumber, activity.firstInfoRow, activity.secondInfoRow, 7);
             } else {
-                LotteryViewUtil.showNumbers(detail.openNumber, activity.firstInfoRow, activity.secondInfoRow, 8);
+                LotteryViewUtil.showNumbers(detail.lotteryNumber, activity.firstInfoRow, activity.secondInfoRow, 8);
             }
         }
 
@@ -130,39 +131,39 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
             // An issue of "089" shows as "第089期".
             activity.issueView.setText("第" + detail.issue + "期");
         }
-        if (!detail.drawTime.equals("")) {
-            activity.drawDateView.setText("开奖时间：" + detail.drawTime);
+        if (!detail.ernieDate.equals("")) {
+            activity.drawDateView.setText("开奖时间：" + detail.ernieDate);
         }
-        if (!detail.salesAmount.equals("")) {
+        if (!detail.buyAmount.equals("")) {
             activity.buyAmountView.setVisibility(View.VISIBLE);
-            activity.buyAmountView.setText("本期销量：" + detail.salesAmount);
+            activity.buyAmountView.setText("本期销量：" + detail.buyAmount);
         }
-        if (!detail.sfcSales.equals("")) {
+        if (!detail.salesSfc.equals("")) {
             activity.salesSfcView.setVisibility(View.VISIBLE);
-            activity.salesSfcView.setText("胜负彩销量：" + detail.sfcSales);
+            activity.salesSfcView.setText("胜负彩销量：" + detail.salesSfc);
         }
-        if (!detail.rx9Sales.equals("")) {
+        if (!detail.salesRx9.equals("")) {
             activity.salesRx9View.setVisibility(View.VISIBLE);
-            activity.salesRx9View.setText("任九销量：" + detail.rx9Sales);
+            activity.salesRx9View.setText("任九销量：" + detail.salesRx9);
         }
 
         // 奖项
-        if (detail.awards != null && detail.awards.size() > 0) {
+        if (detail.prizeLevels != null && detail.prizeLevels.size() > 0) {
             // The header row is added only when at least one award follows it.
             View titleRow = activity.getLayoutInflater().inflate(R.layout.tablerow_openlottery_title, null);
             activity.awardsTable.addView(titleRow, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            for (int i = 0; i < detail.awards.size(); i++) {
+            for (int i = 0; i < detail.prizeLevels.size(); i++) {
                 // Each element must be an AwardInfo or the cast throws. For noteCount 3 and bonus
                 // 5000 the cells read "3注" and "5000元".
-                AwardInfo award = (AwardInfo) detail.awards.elementAt(i);
+                Sender award = (Sender) detail.prizeLevels.elementAt(i);
                 View row = activity.getLayoutInflater().inflate(R.layout.tablerow_openlottery, null);
                 TextView awardView = (TextView) row.findViewById(R.id.textView_awards);
                 TextView noteView = (TextView) row.findViewById(R.id.textView_winningNote);
                 TextView bonusView = (TextView) row.findViewById(R.id.textView_single_Note_Bonus);
                 awardView.setText(award.name);
-                noteView.setText(String.valueOf(award.noteCount) + "注");
-                bonusView.setText(String.valueOf(award.bonus) + "元");
+                noteView.setText(String.valueOf(award.avatar) + "注");
+                bonusView.setText(String.valueOf(award.url) + "元");
                 activity.awardsTable.addView(row, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -175,7 +176,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
             activity.againstNameView.setVisibility(View.VISIBLE);
             // Titles and match rows appear only when againstName is non-empty and at least one
             // title exists; matches without titles are never drawn.
-            if (detail.againstTitles != null && detail.againstTitles.size() > 0) {
+            if (detail.againstNames != null && detail.againstNames.size() > 0) {
                 activity.teamsLineImage.setVisibility(View.VISIBLE);
                 View titleRow = activity.getLayoutInflater().inflate(R.layout.tablerow_againstlist, null);
                 titleRow.setBackgroundResource(R.color.lottery_details_table_bg);
@@ -184,36 +185,36 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
                 TextView scoreTitle = (TextView) titleRow.findViewById(R.id.textView_score);
                 TextView resultTitle = (TextView) titleRow.findViewById(R.id.textView_results);
                 // three titles: no score column; otherwise the score column is shown too
-                if (detail.againstTitles.size() == 3) {
-                    numberTitle.setText((CharSequence) detail.againstTitles.elementAt(0));
-                    teamsTitle.setText((CharSequence) detail.againstTitles.elementAt(1));
-                    resultTitle.setText((CharSequence) detail.againstTitles.elementAt(2));
+                if (detail.againstNames.size() == 3) {
+                    numberTitle.setText((CharSequence) detail.againstNames.elementAt(0));
+                    teamsTitle.setText((CharSequence) detail.againstNames.elementAt(1));
+                    resultTitle.setText((CharSequence) detail.againstNames.elementAt(2));
                 } else {
                     scoreTitle.setVisibility(View.VISIBLE);
-                    numberTitle.setText((CharSequence) detail.againstTitles.elementAt(0));
-                    teamsTitle.setText((CharSequence) detail.againstTitles.elementAt(1));
-                    scoreTitle.setText((CharSequence) detail.againstTitles.elementAt(2));
-                    resultTitle.setText((CharSequence) detail.againstTitles.elementAt(3));
+                    numberTitle.setText((CharSequence) detail.againstNames.elementAt(0));
+                    teamsTitle.setText((CharSequence) detail.againstNames.elementAt(1));
+                    scoreTitle.setText((CharSequence) detail.againstNames.elementAt(2));
+                    resultTitle.setText((CharSequence) detail.againstNames.elementAt(3));
                 }
                 activity.againstTable.addView(titleRow, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (detail.matches != null && detail.matches.size() > 0) {
-                    for (int i = 0; i < detail.matches.size(); i++) {
-                        MatchInfo match = (MatchInfo) detail.matches.elementAt(i);
+                if (detail.matchResults != null && detail.matchResults.size() > 0) {
+                    for (int i = 0; i < detail.matchResults.size(); i++) {
+                        ListItem match = (ListItem) detail.matchResults.elementAt(i);
                         View row = activity.getLayoutInflater().inflate(R.layout.tablerow_againstlist, null);
                         TextView numberView = (TextView) row.findViewById(R.id.textView_screening);
                         TextView teamsView = (TextView) row.findViewById(R.id.textView_teams);
                         TextView scoreView = (TextView) row.findViewById(R.id.textView_score);
                         TextView resultView = (TextView) row.findViewById(R.id.textView_results);
-                        numberView.setText(String.valueOf(match.number));
-                        teamsView.setText(match.teams);
+                        numberView.setText(String.valueOf(match.index));
+                        teamsView.setText(match.title);
                         // Each match shows its own score cell only when it has a score, whether or
                         // not the score title column was made visible.
-                        if (!match.score.equals("")) {
-                            scoreView.setText(match.score);
+                        if (!match.desc.equals("")) {
+                            scoreView.setText(match.desc);
                             scoreView.setVisibility(View.VISIBLE);
                         }
-                        resultView.setText(match.result);
+                        resultView.setText(match.url);
                         activity.againstTable.addView(row, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
@@ -236,7 +237,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
         if (v.equals(prevIssueButton)) {
             AppLog.log(TAG, "doPreRefresh");
             requestMode = REQ_MODE_PRE;
-            prevRequestId = OlympicService.getInstance().getLotteryDetail(
+            prevRequestId = OlympicService.getInstance().queryBriefTriple(
                     callback, lotteryId, currentIssue, "1");
             if (prevRequestId > 0) {
             	showLoadingDialog();
@@ -244,7 +245,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
         } else if (v.equals(nextIssueButton)) {
             AppLog.log(TAG, "doNextRefresh");
             requestMode = REQ_MODE_NEXT;
-            nextRequestId = OlympicService.getInstance().getLotteryDetail(
+            nextRequestId = OlympicService.getInstance().queryBriefTriple(
                     callback, lotteryId, currentIssue, "2");
             if (nextRequestId > 0) {
             	showLoadingDialog();
@@ -303,7 +304,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
         // use currentIssue.
         requestMode = REQ_MODE_COMMON;
         currentRequestId = OlympicService.getInstance()
-                .getLotteryDetail(callback, lotteryId, issueNumber, "0");
+                .queryBriefTriple(callback, lotteryId, issueNumber, "0");
         if (currentRequestId > 0) {
         	showLoadingDialog();
         }

@@ -31,7 +31,7 @@ final class LotteryDetailsHandler extends MessageForwardingHandler {
 				LotteryResult2 result = (LotteryResult2) msg.obj;
 				String errorMsg = result.errorMsg;
 				if (errorMsg.equals("")) {
-					activity.showResults(result);
+					LotteryDetailsActivity.showLotteryDetail(activity, result);
 				} else {
 					// 提示服务端返回的错误
 					Toast.makeText(

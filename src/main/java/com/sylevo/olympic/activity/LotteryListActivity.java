@@ -41,7 +41,7 @@ public class LotteryListActivity extends BaseActivity {
     final void refreshData() {
         AppLog.log(TAG, "doRefreshData");
         loadingMore = false;
-        refreshRequestId = OlympicService.getInstance().getLotteryIssues(callback, lotteryId, 1);
+        refreshRequestId = OlympicService.getInstance().queryByNameWithLimit(callback, lotteryId, 1);
         if (0 < refreshRequestId) {
             refreshHelper.setRefreshing(true);
         }
@@ -49,7 +49,7 @@ public class LotteryListActivity extends BaseActivity {
 
     static void updateAdapterState(LotteryListActivity activity) {
         if (activity.listAdapter != null) {
-            activity.listAdapter.state = 1;
+            activity.listAdapter.nextPage = 1;
         }
     }
 
@@ -59,7 +59,7 @@ public class LotteryListActivity extends BaseActivity {
     static void loadMoreData(LotteryListActivity activity) {
         AppLog.log(TAG, "doLoadMoreData");
         activity.loadingMore = true;
-        activity.loadMoreRequestId = OlympicService.getInstance().getLotteryIssues(
+        activity.loadMoreRequestId = OlympicService.getInstance().queryByNameWithLimit(
                 activity.callback, activity.lotteryId, activity.pageNumber);
         if (activity.loadMoreRequestId > 0) {
             activity.refreshHelper.setLoadingMore(true);

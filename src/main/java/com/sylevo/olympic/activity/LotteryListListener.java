@@ -15,7 +15,7 @@ implements ListEventListener
     public final void onRefresh()
     {
         AppLog.debug("LotteryListActivity", "doRefresh");
-        activity.resetMaxIssueColumnDataInfo();
+        LotteryListActivity.updateAdapterState(activity);
         activity.refreshData();
     }
 
@@ -44,7 +44,7 @@ implements ListEventListener
     public final void onLoadMore()
     {
         AppLog.debug("LotteryListActivity", "doLoadMore");
-        activity.loadMore();
+        LotteryListActivity.loadMoreData(activity);
     }
 
     LotteryListListener(LotteryListActivity lotterylistactivity)

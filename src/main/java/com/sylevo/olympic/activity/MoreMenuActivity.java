@@ -34,6 +34,8 @@ public class MoreMenuActivity extends Activity {
     Context context;
     // 所选菜单列表
     ArrayList selectedMenus = new ArrayList();
+    /** row picked for moving, set by MoveItemListener */
+    int selectedIndex;
     SportNameMap menuMap = new SportNameMap();
     int menuLimit = 99;
 

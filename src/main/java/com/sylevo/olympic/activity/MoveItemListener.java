@@ -24,12 +24,12 @@ final class MoveItemListener implements View.OnClickListener {
 		owner.names.set(position, s);
 		// The selection follows the moved entry to its new slot.
 		owner.activity.selectedIndex = position - 1;
-		owner.activity.names = owner.names;
+		owner.activity.selectedMenus = owner.names;
 		// Any reorder marks the menu as changed by enabling save.
-		owner.activity.saveButton.setEnabled(true);
-		owner.activity.saveButton.setBackgroundDrawable(owner.activity
+		owner.activity.confirmButton.setEnabled(true);
+		owner.activity.confirmButton.setBackgroundDrawable(owner.activity
 				.getResources().getDrawable(R.drawable.save_and_exit));
-		owner.activity.saveButton.setText(R.string.set_menu_finish);
-		owner.activity.adapter.notifyDataSetChanged();
+		owner.activity.confirmButton.setText(R.string.set_menu_finish);
+		owner.activity.menuAdapter.notifyDataSetChanged();
 	}
 }

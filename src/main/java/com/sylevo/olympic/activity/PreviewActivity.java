@@ -288,9 +288,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // The spinner stays visible until the callback given to the loader handles the result.
             progressBar.setVisibility(View.VISIBLE);
             if (isGif) {
-                ImageLoader.getInstance(this).loadGif(uri, new PreviewLoadCallback(this, gifView));
+                ImageLoader.getInstance(this).loadImage(uri, new PreviewLoadCallback(this, gifView));
             } else {
-                ImageLoader.getInstance(this).loadGif(uri, new PreviewLoadCallback(this, imageZoomView));
+                ImageLoader.getInstance(this).loadImage(uri, new PreviewLoadCallback(this, imageZoomView));
             }
         }
     }

@@ -141,7 +141,7 @@ final class PreviewLoadCallback implements ImageCallback {
             previewActivity.zoomTouchListener = new TouchZoomListener();
             previewActivity.zoomTouchListener.setMode(ZoomMode.PAN);
             previewActivity.zoomTouchListener.setController(previewActivity.zoomState);
-            previewActivity.zoomState.setViewRatio(previewActivity.imageZoomView.getViewRatio());
+            previewActivity.zoomState.setViewRatio(previewActivity.imageZoomView.getZoomRatio());
             previewActivity.zoomControls.setVisibility(View.GONE);
             previewActivity.imageZoomView.setImageBitmap(null);
             previewActivity.zoomControls.setOnZoomInClickListener(previewActivity.zoomInListener);
