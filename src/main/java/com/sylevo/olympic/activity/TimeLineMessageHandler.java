@@ -66,7 +66,7 @@ final class TimeLineMessageHandler extends MessageForwardingHandler {
                     // Setting a new adapter replaces all earlier sections. The list is then told
                     // its refresh is complete.
                     timeLineActivity.classicListView.setAdapter(sectionedAdapter);
-                    timeLineActivity.classicListView.onRefreshComplete();
+                    timeLineActivity.classicListView.completeRefresh();
                     break;
                 case 293:
                     address = (Address) msg.obj;
