@@ -399,16 +399,16 @@ public class PersonalInformationActivity extends BaseActivity
       if (buttonText.equals(getText(R.string.edit)))
         startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.loginName, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.headUrl), 1);
       else if (buttonText.equals(getText(R.string.mattention))){
-        	OlympicService.getInstance().addAttention(this.userId, this.callback);
+        	OlympicService.getInstance().queryArchiveByUser(this.userId, this.callback);
         	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.mCanelAttention))){
-    	  	OlympicService.getInstance().cancelAttention(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryFeedByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.remove_black_user))){
-    	  	OlympicService.getInstance().removeFromBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryStatsByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.add_black_user))){
-    	  	OlympicService.getInstance().addToBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryProfileByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }
     }else if (v.equals(this.layout.leftButton)){
@@ -447,7 +447,7 @@ public class PersonalInformationActivity extends BaseActivity
         }
         else
         {
-        	service.removeFromBlackList(this.userId,this.callback);
+        	service.queryStatsByUser(this.userId,this.callback);
         	showRelationProgress();
         }
     }else if (v.equals(this.blackListLayout)){

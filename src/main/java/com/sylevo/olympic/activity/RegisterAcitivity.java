@@ -158,7 +158,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
             progressDialog = ProgressDialog.show(this, getString(R.string.wait),
                     getString(R.string.registering));
     
-            short seqId = OlympicService.getInstance().register(userName,password,registerListener);
+            short seqId = OlympicService.getInstance().querySimple(userName,password,registerListener);
             progressDialog.setCancelable(true);
             // The cancel listener needs the seqId returned by register, so it is attached after
             // the request is sent.

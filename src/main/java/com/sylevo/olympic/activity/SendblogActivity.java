@@ -344,7 +344,7 @@ public class SendblogActivity extends BaseActivity implements
 			break;
 			
 		case 6:
-			count = OlympicService.getInstance().submitReport(userId, jbUserId, contentStr, topicId, sendCallback);
+			count = OlympicService.getInstance().submitProfileUpdate(userId, jbUserId, contentStr, topicId, sendCallback);
 			break;
 
 		case 5:
