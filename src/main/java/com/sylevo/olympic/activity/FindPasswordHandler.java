@@ -12,7 +12,7 @@ import com.sylevo.olympic.model.UserInfo2;
  * Handles the reply to a find-password lookup. Code -1 means the name does not exist and nothing
  * else happens.
  */
-final class FindPasswordHandler extends BaseHandler
+final class FindPasswordHandler extends MessageForwardingHandler
 {
 	private FindPasswordActivity activity;
 
@@ -87,7 +87,7 @@ final class FindPasswordHandler extends BaseHandler
 				}
 			}
 			// 保存昵称
-			SettingsStore.putString(activity, "findpasswd_nickName", this.activity.nickName);
+			SettingsStore.putString(activity, "findpasswd_nickName", this.activity.userName);
 			// The nickname is saved before the next screen starts, so that screen can read it.
 			activity.startActivity(intent);
 		}

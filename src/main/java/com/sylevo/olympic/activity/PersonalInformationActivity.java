@@ -37,7 +37,7 @@ public class PersonalInformationActivity extends BaseActivity
   private TextView blogCountText;
   private RelativeLayout blogLayout;
   private ImageView blogAtmoButton;
-  public BaseHandler callback = new PersoninfoHandler(this);
+  public MessageForwardingHandler callback = new PersonalInfoHandler(this);
   private TextView collectCountText;
   private RelativeLayout collectLayout;
   private Category currentUser = null;
@@ -64,6 +64,16 @@ public class PersonalInformationActivity extends BaseActivity
   private String userName;
   UserInfo2 userInfo;
   private LinearLayout otherInfoLayout;
+
+  /** Opens the profile of userId (or of userName when the id is null); type is the byte "activity". */
+  public static Intent newIntent(android.content.Context context, String userId, String userName, int type)
+  {
+    Intent intent = new Intent(context, PersonalInformationActivity.class);
+    intent.putExtra("user_id", userId);
+    intent.putExtra("user_name", userName);
+    intent.putExtra("activity", (byte) type);
+    return intent;
+  }
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -205,7 +215,7 @@ public class PersonalInformationActivity extends BaseActivity
 
     this.progressDialog = ProgressDialog.show(this, null, "正在获取个人资料.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new cancelLoadProfileListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoCancelListener(this));
     setProgressVisible(true);
    
   }
@@ -256,7 +266,7 @@ public class PersonalInformationActivity extends BaseActivity
     this.progressDialog = null;
     this.progressDialog = ProgressDialog.show(this, null, "正在处理关系.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new PersonalDialogcancelListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoDialogCancelListener(this));
   }
 
   
@@ -389,16 +399,16 @@ public class PersonalInformationActivity extends BaseActivity
       if (buttonText.equals(getText(R.string.edit)))
         startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.loginName, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.headUrl), 1);
       else if (buttonText.equals(getText(R.string.mattention))){
-        	OlympicService.getInstance().addAttention(this.userId, this.callback);
+        	OlympicService.getInstance().queryArchiveByUser(this.userId, this.callback);
         	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.mCanelAttention))){
-    	  	OlympicService.getInstance().cancelAttention(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryFeedByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.remove_black_user))){
-    	  	OlympicService.getInstance().removeFromBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryStatsByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.add_black_user))){
-    	  	OlympicService.getInstance().addToBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryProfileByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }
     }else if (v.equals(this.layout.leftButton)){
@@ -423,7 +433,7 @@ public class PersonalInformationActivity extends BaseActivity
     }else if (v.equals(this.messageButton)){
       if (this.userInfo.attentionState == 3)
       {
-       Intent it3 = SendLetterActivity.createIntent(this, userId, userName, 1);
+       Intent it3 = SendLetterActivity.newIntent(this, userId, userName, 1);
         startActivity(it3);
       }
     }else if (v.equals(this.addBlackButton)){
@@ -433,11 +443,11 @@ public class PersonalInformationActivity extends BaseActivity
         if ((this.userInfo.blackState == 0) || (this.userInfo.blackState == 1))
         {
           AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new AddBlackClickListener(this)).setNegativeButton(R.string.cancel, null).show();
+          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new PersonalInfoConfirmClickListener(this)).setNegativeButton(R.string.cancel, null).show();
         }
         else
         {
-        	service.removeFromBlackList(this.userId,this.callback);
+        	service.queryStatsByUser(this.userId,this.callback);
         	showRelationProgress();
         }
     }else if (v.equals(this.blackListLayout)){

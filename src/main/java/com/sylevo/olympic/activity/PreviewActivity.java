@@ -224,7 +224,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.view_image_layout);
-        this.setLeftButton((byte) 0, R.string.back, this.backClickListener);
+        this.setLeftButton((byte) 0, R.string.back, this.backListener);
         this.setRightButton((byte) 0, R.string.save, this);
         layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
 
@@ -288,9 +288,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // The spinner stays visible until the callback given to the loader handles the result.
             progressBar.setVisibility(View.VISIBLE);
             if (isGif) {
-                ImageLoader.getInstance(this).loadGif(uri, new PreviewLoadCallback(this, gifView));
+                ImageLoader.getInstance(this).loadImage(uri, new PreviewLoadCallback(this, gifView));
             } else {
-                ImageLoader.getInstance(this).loadGif(uri, new PreviewLoadCallback(this, imageZoomView));
+                ImageLoader.getInstance(this).loadImage(uri, new PreviewLoadCallback(this, imageZoomView));
             }
         }
     }

@@ -32,9 +32,9 @@ import com.sylevo.olympic.model.Address;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.TweetItem;
 import com.sylevo.olympic.model.UserInfo3;
-import com.sylevo.olympic.service.CaiboService;
+import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.service.CheckLatestService;
-import com.sylevo.olympic.service.CheckUpgradeForGuide;
+import com.sylevo.olympic.service.AppUpdater;
 import com.zentarex.common.util.log.Logger;
 import com.zentarex.widget.PullToRefreshListView;
 import com.zentarex.widget.WithNewIconButton;
@@ -130,16 +130,16 @@ public class TimeLineActivity extends BaseActivity implements
 	 * there does not overwrite the id held in lastRequestId, and onDestroy cancels both slots.
 	 */
 	short 						lastRequestIdB = -1;
-	private MixedListAdapter cursorAdapter = null;
+	private ContactCursorAdapter cursorAdapter = null;
 	boolean isLoading = false;
 	boolean autoRefresh = true;
 
-	private AdapterView.OnItemClickListener photoItemClickListener = new PhotoItemClickListener(this);
+	private AdapterView.OnItemClickListener photoItemClickListener = new TimeLineCursorClickListener(this);
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TimeLineCheckedChangeListener(this);
-	private AdapterView.OnItemClickListener classicItemClickListener = new ClassicItemClickListener(this);
-	public MessageForwardingHandler newLotteryCallback = new NewLotteryHandler(this);
-	public MessageForwardingHandler timelineCallback = new TimelineHandler(this);
-	private ListActionListener loadMoreListener = new LoadMoreListener(this);
+	private AdapterView.OnItemClickListener classicItemClickListener = new TimeLineItemClickListener(this);
+	public MessageForwardingHandler newLotteryCallback = new TimeLineMessageHandler(this);
+	public MessageForwardingHandler timelineCallback = new TimeLineResultHandler(this);
+	private BlogActionListener loadMoreListener = new TimeLineListClickListener(this);
 
 	public static Intent buildWatchIntent(Context context) {
 		Intent intent = new Intent(context, TimeLineActivity.class);
@@ -204,7 +204,7 @@ public class TimeLineActivity extends BaseActivity implements
 	public static TimelineListController createListController(
 			PullToRefreshListView listView, Cursor cursor, byte timelineType) {
         byte listType = mapTimelineType(timelineType);
-        MixedListAdapter adapter = new MixedListAdapter(listView.getContext(), cursor, listType);
+        ContactCursorAdapter adapter = new ContactCursorAdapter(listView.getContext(), cursor, listType);
 		return new TimelineListController(listView, adapter);
 	}
 
@@ -222,12 +222,12 @@ public class TimeLineActivity extends BaseActivity implements
 				String[] items = cursor.getString(cursor.getColumnIndex("headmenu")).split(";");
 				headMenuItems = items;
 				if(items != null){
-					layout.headTab1.setText(items[0]);
-					layout.headTab2.setText(items[1]);
-					layout.headTab3.setText(items[2]);
-					layout.headTab4.setText(items[3]);
-					layout.headTab5.setText(items[4]);
-					layout.moreTab.setText(R.string.more);
+					layout.headTitle1.setText(items[0]);
+					layout.headTitle2.setText(items[1]);
+					layout.headTitle3.setText(items[2]);
+					layout.headTitle4.setText(items[3]);
+					layout.headTitle5.setText(items[4]);
+					layout.headTitle6.setText(R.string.more);
 				}
 			}
 		} finally {
@@ -239,7 +239,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 	static void showLoginWarningDialog(TimeLineActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.choose_operation)
-				.setItems(R.array.message_warningLogin, new LoginWarningListener(activity)).show();
+				.setItems(R.array.message_warningLogin, new LoginDialogListener(activity)).show();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 	final void refreshData() {
 		Logger.debug("TimeLineActivity", "doRefreshData");
-		CaiboService service = CaiboService.getInstance();
+		OlympicService service = OlympicService.getInstance();
 		switch (timelineType) {
 		case 0:
 			// Counter slot 8 is the one onResume reads through getValue(8) to decide whether a
@@ -385,10 +385,10 @@ public class TimeLineActivity extends BaseActivity implements
 			setProgressVisible(true);
 			break;
 		case 1:
-			lastRequestId = service.queryUserTimeline(userId, timelineCallback);
+			lastRequestId = service.queryByKey(userId, timelineCallback);
 			break;
 		case 2:
-			lastRequestId = service.queryUserFavorites(userId, timelineCallback);
+			lastRequestId = service.queryRankByKey(userId, timelineCallback);
 			break;
 		case 6:
 			lastRequestId = service.queryRankByUser(topicId, 1, timelineCallback);
@@ -404,18 +404,18 @@ public class TimeLineActivity extends BaseActivity implements
 			recordCategory(category);
 			break;
 		case 9:
-			lastRequestId = service.queryHotTopics(timelineCallback);
+			lastRequestId = service.queryOutboxList(timelineCallback);
 			break;
 		case 16:
 		case 88:
-			lastRequestId = service.queryHotRetweets(timelineCallback);
+			lastRequestId = service.queryNoticeList(timelineCallback);
 			break;
 		case 17:
 		case 87:
-			lastRequestId = service.queryHotComments(timelineCallback);
+			lastRequestId = service.queryFavoriteList(timelineCallback);
 			break;
 		case 18:
-			lastRequestId = service.queryPlaza(timelineCallback);
+			lastRequestId = service.queryMessageList(timelineCallback);
 			break;
 		case 21:
 			lastRequestId = service.queryRecordsPage(timelineCallback, 1, 0);
@@ -434,7 +434,7 @@ public class TimeLineActivity extends BaseActivity implements
 			lastRequestId = service.queryTagsByUser(keywords, timelineCallback);
 			break;
 		case 25:
-			lastRequestId = service.queryUserTopics(userId, timelineCallback);
+			lastRequestId = service.queryMessageByUser(userId, timelineCallback);
 			break;
 		case 36:
 			CaiboApp.getInstance().resetAndAggregate(8);
@@ -729,7 +729,7 @@ public class TimeLineActivity extends BaseActivity implements
 			// The list type is set before the cursor is swapped, so the rows use the list type of
 			// the current timelineType, which may have changed after a tab switch.
 			activity.listController.adapter.listType = mapTimelineType(activity.timelineType);
-			activity.listController.resetCursor(true, cursor);
+			activity.listController.replaceCursor(true, cursor);
 		} else {
 			activity.refreshData();
 		}
@@ -887,36 +887,36 @@ public class TimeLineActivity extends BaseActivity implements
 	 * Requests the next page of the current timeline.
 	 */
 	static void loadNextPage(TimeLineActivity activity) {
-		activity.listController.showLoadingMore(true);
-		CaiboService service = CaiboService.getInstance();
+		activity.listController.setLoadingState(true);
+		OlympicService service = OlympicService.getInstance();
 		switch (activity.timelineType) {
 		case 0:
 			if (activity.groupId != null) {
-				activity.lastRequestId = service.nextGroupPage(activity.lastItemId, activity.groupId,
+				activity.lastRequestId = service.queryWithTagAndType(activity.lastItemId, activity.groupId,
 						activity.pageIndex + 1, activity.timelineCallback);
 				activity.setProgressVisible(true);
 				break;
 			}
-			activity.lastRequestId = service.nextTimelinePage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryHistoryByType(activity.pageIndex + 1, activity.timelineCallback);
 			activity.setProgressVisible(true);
 			break;
 		case 1:
-			activity.lastRequestIdB = service.nextUserPage(activity.userId, activity.lastItemId,
+			activity.lastRequestIdB = service.queryByTwoKeysAndCount(activity.userId, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 2:
-			activity.lastRequestId = service.nextFavoritesPage(activity.userId, activity.lastItemId,
+			activity.lastRequestId = service.queryCountByTwoKeys(activity.userId, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 6:
-			activity.lastRequestId = CaiboService.getInstance().queryRankByUser(activity.topicId,
+			activity.lastRequestId = OlympicService.getInstance().queryRankByUser(activity.topicId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 95:
-			activity.lastRequestIdB = service.nextCountByKeyPage(activity.lotteryKey,
+			activity.lastRequestIdB = service.queryByKeyAndCount(activity.lotteryKey,
 					activity.pageIndex + 1, activity.timelineCallback);
 		case 7:
-			activity.lastRequestId = service.nextTopicPage(activity.topicTitle,
+			activity.lastRequestId = service.queryCountByUser(activity.topicTitle,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 8:
@@ -937,22 +937,22 @@ public class TimeLineActivity extends BaseActivity implements
 		case 94:
 		case 96:
 		case 97:
-			activity.lastRequestId = service.nextCategoryPage(activity.category, activity.lastItemId,
+			activity.lastRequestId = service.queryRankByTwoKeys(activity.category, activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 16:
 		case 88:
-			activity.lastRequestId = service.nextHotRetweetsPage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryRankByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 17:
 		case 87:
-			activity.lastRequestId = service.nextHotCommentsPage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryCountByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 18:
-			activity.lastRequestId = service.nextTimelinePage(activity.pageIndex + 1, activity.timelineCallback);
+			activity.lastRequestId = service.queryHistoryByType(activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 24:
-			activity.lastRequestId = service.nextTagsPage(activity.keywords,
+			activity.lastRequestId = service.queryMessageByKey(activity.keywords,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		case 32:
@@ -960,22 +960,22 @@ public class TimeLineActivity extends BaseActivity implements
 			// requests nothing.
 			switch (activity.subType) {
 			case 10:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 2);
 				return;
 			case 11:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 1);
 				return;
 			case 13:
-				activity.lastRequestId = service.nextByUserPaged(activity.userId,
+				activity.lastRequestId = service.queryByKeyPaged(activity.userId,
 						activity.pageIndex + 1, activity.timelineCallback, 3);
 				return;
 			default:
 				return;
 			}
 		case 36:
-			activity.lastRequestIdB = service.nextOtherAllPage(activity.lastItemId,
+			activity.lastRequestIdB = service.queryByUser(activity.lastItemId,
 					activity.pageIndex + 1, activity.timelineCallback);
 			break;
 		default:
@@ -1163,7 +1163,7 @@ public class TimeLineActivity extends BaseActivity implements
 				Animation scalehide = AnimationUtils.loadAnimation(activityContext, R.anim.scalehide);
 				Animation scaleshow = AnimationUtils.loadAnimation(activityContext, R.anim.scaleshow);
 				qinghaiPhotoLayout.startAnimation(scalehide);
-				scalehide.setAnimationListener(new ScaleHideListener(this, scaleshow));
+				scalehide.setAnimationListener(new TimeLineAnimationListener(this, scaleshow));
 				refreshData();
 			}
 			return;
@@ -1201,7 +1201,7 @@ public class TimeLineActivity extends BaseActivity implements
 				// Menu id 0 is the "all groups" entry added in onCreateContextMenu. Id i + 1
 				// stands for items[i], so id 3 selects items[2].
 				int groupIndex = item.getItemId() -1;
-				UserInfo3[] items = CaiboService.getInstance().getItems();
+				UserInfo3[] items = OlympicService.getInstance().getItems();
 				if(groupIndex >= 0 && groupIndex <= items.length){
 					UserInfo3 groupInfo = items[groupIndex];
 					groupId = groupInfo.id;
@@ -1244,7 +1244,7 @@ public class TimeLineActivity extends BaseActivity implements
 		isFavorite = extras.getBoolean("isFav");
 
 		if(96 == timelineType){
-			CheckUpgradeForGuide.getInstance().checkUpdate(true);
+			AppUpdater.getInstance().checkUpdate(true);
 		}
 
 		// The guess panel and its adapter are built before setContentView. The adapter starts from
@@ -1263,7 +1263,7 @@ public class TimeLineActivity extends BaseActivity implements
 
 			CaiboDao.getInstance();
 			Cursor cursor = CaiboDao.queryFriends(this, accountId, subType);
-			cursorAdapter = new MixedListAdapter(this, cursor, mapTimelineType(timelineType));
+			cursorAdapter = new ContactCursorAdapter(this, cursor, mapTimelineType(timelineType));
 		}
 		if(48 == timelineType){
 			View view =LayoutInflater.from(this).inflate(R.layout.forecast_titlecontext, null);
@@ -1357,7 +1357,7 @@ public class TimeLineActivity extends BaseActivity implements
 		adCloseView.setOnClickListener(this);
 
 		listView.setRefreshListener(new TimeLineRefreshListener(this));
-		listView.setTouchListener(new TimeLineTouchListener(this));
+		listView.setTouchListener(new TimeLineHideCallback(this));
 
 		titleView= (TextView)findViewById(R.id.titleText);
 
@@ -1371,10 +1371,10 @@ public class TimeLineActivity extends BaseActivity implements
 			groupDownView = findViewById(R.id.group_down);
 			groupDownView.setVisibility(View.GONE);
 		} else {
-			layout.groupBar.setVisibility(View.VISIBLE);
+			layout.headList.setVisibility(View.VISIBLE);
 			RadioGroup.OnCheckedChangeListener listener = checkedChangeListener;
 			if (listener != null) {
-				layout.groupRadioGroup.setOnCheckedChangeListener(listener);
+				layout.headRadioGroup.setOnCheckedChangeListener(listener);
 			} else{
 				Log.e("BaseActivity", "the listener is null!!!");
 			}
@@ -1428,16 +1428,16 @@ public class TimeLineActivity extends BaseActivity implements
 			} else {
 				queryCursor = CaiboDao.queryTweets(this, accountId, timelineType, null, null);
 			}
-			cursorAdapter = new MixedListAdapter(this, queryCursor,
+			cursorAdapter = new ContactCursorAdapter(this, queryCursor,
 					mapTimelineType(timelineType));
 			listController = new TimelineListController(listView, cursorAdapter);
 		} else {
 			listController = new TimelineListController(listView, cursorAdapter);
-			listController.adapter.setOnItemClickListener(new OperationItemClickListener(this));
+			listController.adapter.setOnItemClickListener(new ContactActionCallback(this));
 		}
 		listController.listener = loadMoreListener;
 		classicListView = (PullToRefreshListView) findViewById(R.id.timeline_classic_ListView01);
-		classicListView.setRefreshListener(new ClassicRefreshListener(this));
+		classicListView.setRefreshListener(new TimeLineRefreshListener(this));
 		classicListView.setOnItemClickListener(classicItemClickListener);
 		newLotteryScoreLayout = (LinearLayout) findViewById(R.id.linearLayout_newlotteryAndScore);
 		newLotteryButton = (ImageButton) findViewById(R.id.imageButton_newLottery);
@@ -1458,7 +1458,7 @@ public class TimeLineActivity extends BaseActivity implements
 		photoGridView = (GridView)findViewById(R.id.timeline_photomode_gridview);
 		photoAdapter = new QingHaiPhotoAdapter(activityContext);
 		photoGridView.setOnItemClickListener(photoItemClickListener);
-		photoGridView.setOnScrollListener(new PhotoScrollListener(this));
+		photoGridView.setOnScrollListener(new TimeLineScrollListener(this));
 
 		CaiboApp app = CaiboApp.getInstance();
 		switch (timelineType) {
@@ -1496,7 +1496,7 @@ public class TimeLineActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.title_left_button);
 				setRightButton((byte) 1,
 						R.drawable.home_icon, this.finishListener);
-				layout.rightImageButton.setOnClickListener(this);
+				layout.rightIconButton.setOnClickListener(this);
 				break;
 			case 2:
 				setTitle(R.string.fav);
@@ -1567,7 +1567,7 @@ public class TimeLineActivity extends BaseActivity implements
 			setBesideLeftButton(this);
 			setRightButton((byte) 0,
 					R.string.main_news, this);
-			WithNewIconButton withNewIconButton = layout.rightCountButton;
+			WithNewIconButton withNewIconButton = layout.rightIconButton;
 			// Counter slot 11 supplies the badge on the right button. The handler is registered
 			// for later updates and kept in the button's tag.
 			if (app.getValue(11) > 0) {
@@ -1628,7 +1628,7 @@ public class TimeLineActivity extends BaseActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		if (timelineType == 0) {
-			UserInfo3[] items = CaiboService.getInstance().getItems();
+			UserInfo3[] items = OlympicService.getInstance().getItems();
 			menu.add(0, 0, 0, getString(R.string.group_all));
 			if(items != null && items.length > 0){
 				for (int i =0; i < items.length ; i ++){
@@ -1645,11 +1645,11 @@ public class TimeLineActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		if (lastRequestId != -1) {
-			CaiboService.getInstance().getDispatcher().cancel(lastRequestId);
+			OlympicService.getInstance().getDispatcher().cancel(lastRequestId);
 			lastRequestId = -1;
 		}
 		if (lastRequestIdB != -1) {
-			CaiboService.getInstance().getDispatcher().cancel(lastRequestIdB);
+			OlympicService.getInstance().getDispatcher().cancel(lastRequestIdB);
 			lastRequestIdB = -1;
 		}
 
@@ -1709,7 +1709,7 @@ public class TimeLineActivity extends BaseActivity implements
 		super.onStart();
 		CaiboApp application = (CaiboApp) getApplication();
 		// Only type 0 checks needsRefresh. Every other type requeries its cursor.
-		if (timelineType == 0 && application.needsRefresh()) {
+		if (timelineType == 0 && application.isPendingFlagSet()) {
 			refreshData();
 		} else {
 			listController.adapter.getCursor().requery();

@@ -16,7 +16,7 @@ import java.util.Vector;
  * Handles network replies for TimeLineActivity. msg.what is the return code, where 0 means
  * success, and msg.arg1 says which request answered.
  */
-final class TimeLineMessageHandler extends BaseHandler {
+final class TimeLineMessageHandler extends MessageForwardingHandler {
     final TimeLineActivity timeLineActivity;
 
     TimeLineMessageHandler(TimeLineActivity activity) {
@@ -48,7 +48,7 @@ final class TimeLineMessageHandler extends BaseHandler {
 
                     Vector lists = (Vector) msg.obj;
 
-                    SectionedAdapter sectionedAdapter = new TimeLineSectionedAdapter(this);
+                    SectionedAdapter sectionedAdapter = new SectionHeaderAdapter(this);
 
                     // Lists with a null or empty issue vector are skipped. Only lists with a
                     // non-empty name become sections.
@@ -73,7 +73,7 @@ final class TimeLineMessageHandler extends BaseHandler {
                     path_bonus = address.logo;
                     // The logo is fetched only when shouldLoadImage accepts the address url and
                     // the logo path.
-                    if (TimeLineActivity.shouldLoadImage(address.url, path_bonus)) {
+                    if (TimeLineActivity.isActiveWithValue(address.url, path_bonus)) {
                         ImageLoader.getInstance(timeLineActivity).loadBitmap(address.logo,
                                 new BlogImageCallback(this, address));
                     }
