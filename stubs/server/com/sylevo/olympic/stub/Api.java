@@ -23,6 +23,17 @@ final class Api {
 
     Api(Store store) {
         this.s = store;
+        for (Map<String, String> news : s.seed("news")) {
+            Post t = new Post();
+            t.id = s.nextId();
+            t.userId = "0";
+            t.type = 0;
+            t.para = news.get("para");
+            t.title = news.getOrDefault("title", "");
+            t.content = news.getOrDefault("content", "");
+            t.time = System.currentTimeMillis();
+            s.posts.add(t);
+        }
     }
 
     private String p(String key) {
@@ -41,6 +52,12 @@ final class Api {
     /** The viewer: loginId, else userId. */
     private String me() {
         return p.containsKey("loginId") ? p("loginId") : p("userId");
+    }
+
+    private static <T> List<T> newest(List<T> all) {
+        List<T> copy = new ArrayList<>(all);
+        java.util.Collections.reverse(copy);
+        return copy;
     }
 
     private <T> List<T> page(List<T> all) {
@@ -66,6 +83,86 @@ final class Api {
             case "getUserInfo" -> userInfo();
             case "listYtTopic" -> tweets(t -> p("mode").equals("1") ? t.type == 1
                     : t.type == 1 && (t.userId.equals(p("userId")) || s.follows.contains(p("userId") + " " + t.userId)));
+            case "listYtTopicByUserId" -> tweets(t -> t.type == 1 && t.userId.equals(p("userId")));
+            case "listFavoYtTopicByUserId" -> tweets(t -> s.favs.contains(p("userId") + " " + t.id));
+            case "listYtTopicByZhuanjia" -> tweets(t -> t.type == 1 && s.user(t.userId) != null && s.user(t.userId).auth == 1);
+            case "listHotYtTopic" -> tweets(t -> t.type == 1 && forwards(t) > 0, Comparator.comparingInt(this::forwards));
+            case "listHotYtComment" -> tweets(t -> t.type == 1 && comments(t) > 0, Comparator.comparingInt(this::comments));
+            case "getAtmeTopicList" -> {
+                User u = s.user(p("userId"));
+                if (u != null) {
+                    u.unread.remove("atme");
+                }
+                yield tweets(t -> u != null && t.type == 1 && t.content.contains("@" + u.nick));
+            }
+            case "listYtTopicByOther" -> tweets(t -> t.para.equals(p("para")));
+            case "getKjTopicList" -> tweets(t -> t.para.equals(p("key")));
+            case "getThemetYtTipic" -> tweets(t -> t.type == 1 && t.content.contains("#" + p("themeName") + "#"));
+            case "searchTopicList" -> tweets(t -> t.type != 2 && !p("keywords").isEmpty()
+                    && (t.content.contains(p("keywords")) || t.title.contains(p("keywords"))));
+            case "getTopicListById" -> topic();
+            case "getTopicStat" -> {
+                Post t = s.post(p("topicId"));
+                yield t == null ? "[]" : Json.write(List.of(Json.obj("count_zf", forwards(t), "count_pl", comments(t),
+                        "count_sc", favourites(t))));
+            }
+            case "listYtTheme" -> themes(name -> true);
+            case "listYtThemeGz" -> themes(name -> s.themeFavs.contains(p("userId") + " " + s.themes.get(name)));
+            case "collectionTheme" -> {
+                if (!s.themes.containsValue(p("themeId"))) {
+                    yield "fail";
+                }
+                s.themeFavs.add(p("userId") + " " + p("themeId"));
+                yield SUCC;
+            }
+            case "delCollectionTheme", "deleteThemeCollection" -> s.themeFavs.remove(p("userId") + " " + p("themeId")) ? SUCC : "fail";
+            case "saveYtTopic" -> publish(1);
+            case "qA1" -> publish(2);
+            case "delTopic" -> {
+                Post t = s.post(p("topicId"));
+                if (t == null || !t.userId.equals(p("userId")) || t.deleted) {
+                    yield FAIL;
+                }
+                t.deleted = true;
+                yield SUCC;
+            }
+            case "report1" -> {
+                if (s.post(p("topicId")) == null) {
+                    yield FAIL;
+                }
+                s.reports.add(p("userId") + " " + p("topicId") + " " + p("content"));
+                yield SUCC;
+            }
+            case "getYtTopicCommentList" -> items(c -> c.topicId.equals(p("topicId")));
+            case "getCommentList" -> {
+                String me = p("userId");
+                if (s.user(me) != null) {
+                    s.user(me).unread.remove("pl");
+                }
+                yield items(c -> !c.userId.equals(me) && (s.post(c.topicId).userId.equals(me)
+                        || !c.replyId.equals("0") && comment(c.replyId).userId.equals(me)));
+            }
+            case "saveYtComment" -> {
+                Post t = s.post(p("topicId"));
+                if (t == null || t.deleted || s.user(p("userId")) == null) {
+                    yield FAIL;
+                }
+                addComment(t, p("content"), "0");
+                if (p("is_trans_topic").equals("1")) {
+                    repost(p("content"), t);
+                }
+                yield SUCC;
+            }
+            case "sendComment" -> {
+                Comment c = comment(p("topicId"));
+                if (c == null || s.user(p("userId")) == null) {
+                    yield FAIL;
+                }
+                addComment(s.post(c.topicId), p("content"), c.id);
+                yield SUCC;
+            }
+            case "saveFavorite" -> s.post(p("topicId")) != null && s.favs.add(p("userId") + " " + p("topicId")) ? "succ" : "fail";
+            case "deleteUserTopicById" -> s.favs.remove(p("userId") + " " + p("topicId")) ? SUCC : FAIL;
             default -> Json.write(Json.obj("result", "1", "msg", "function not served: " + f));
         };
     }
@@ -102,13 +199,23 @@ final class Api {
         return (int) s.posts.stream().filter(t -> !t.deleted && which.test(t)).count();
     }
 
+    private int forwards(Post t) {
+        return count(x -> t.id.equals(x.fwId) || t.id.equals(x.origId));
+    }
+
+    private int comments(Post t) {
+        return (int) s.comments.stream().filter(c -> c.topicId.equals(t.id)).count();
+    }
+
+    private int favourites(Post t) {
+        return (int) s.favs.stream().filter(f -> f.endsWith(" " + t.id)).count();
+    }
+
     private Map<String, Object> tweet(Post t, String viewer) {
         User a = s.user(t.userId);
-        Map<String, Object> m = Json.obj("topicid", t.id, "attach_type", t.attachType, "title", "",
+        Map<String, Object> m = Json.obj("topicid", t.id, "attach_type", t.attachType, "title", t.title,
                 "attach", Store.url(t.attach), "attach_small", Store.url(t.attach), "site", "",
-                "count_zf", count(x -> t.id.equals(x.fwId) || t.id.equals(x.origId)),
-                "count_pl", (int) s.comments.stream().filter(c -> c.topicId.equals(t.id)).count(),
-                "count_sc", (int) s.favs.stream().filter(f -> f.endsWith(" " + t.id)).count(),
+                "count_zf", forwards(t), "count_pl", comments(t), "count_sc", favourites(t),
                 "userid", t.userId, "source", "android", "isCc", s.favs.contains(viewer + " " + t.id) ? 1 : 0,
                 "content", t.content, "mid_image", a == null ? "" : Store.url(a.image),
                 "nick_name", a == null ? "" : a.nick, "timeformate", Store.time(t.time), "type", t.type,
@@ -130,9 +237,14 @@ final class Api {
 
     /** Topics matching, newest first, one page. */
     private String tweets(Predicate<Post> which) {
+        return tweets(which, (a, b) -> 0);
+    }
+
+    /** Topics matching, by the given order (highest first) and then newest first, one page. */
+    private String tweets(Predicate<Post> which, Comparator<Post> order) {
         List<Object> out = new ArrayList<>();
         List<Post> all = new ArrayList<>(s.posts.stream().filter(t -> !t.deleted && which.test(t)).toList());
-        all.sort(Comparator.comparingLong((Post t) -> t.time).thenComparing(t -> Integer.parseInt(t.id)).reversed());
+        all.sort(order.thenComparing(t -> Integer.parseInt(t.id)).reversed());
         for (Post t : page(all)) {
             out.add(tweet(t, me()));
         }
@@ -222,5 +334,137 @@ final class Api {
         m.put("isAtt", relation(viewer, u.id));
         m.put("isBlack", (s.blacks.contains(viewer + " " + u.id) ? 2 : 0) | (s.blacks.contains(u.id + " " + viewer) ? 1 : 0));
         return Json.write(m);
+    }
+
+    // ---- topics, themes, comments ----
+
+    private String topic() {
+        Post t = s.post(p("topicId"));
+        if (t == null) {
+            return "[]";
+        }
+        Map<String, Object> m = tweet(t, me());
+        List<Object> list = new ArrayList<>();
+        for (Comment c : newest(s.comments)) {
+            if (c.topicId.equals(t.id)) {
+                list.add(item(c));
+            }
+        }
+        m.put("commonList", list);
+        return Json.write(List.of(m));
+    }
+
+    private String themes(Predicate<String> which) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        s.themes.forEach((name, id) -> {
+            if (which.test(name)) {
+                all.add(Json.obj("id", id, "name", name, "count_all", count(t -> t.type == 1 && t.content.contains("#" + name + "#")),
+                        "isCc", s.themeFavs.contains(me() + " " + id) ? 1 : 0));
+            }
+        });
+        all.sort(Comparator.comparingInt((Map<String, Object> m) -> (Integer) m.get("count_all")).reversed());
+        return Json.write(page(all));
+    }
+
+    private Comment comment(String id) {
+        for (Comment c : s.comments) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> item(Comment c) {
+        User a = s.user(c.userId);
+        Comment r = c.replyId.equals("0") ? null : comment(c.replyId);
+        User ra = r == null ? null : s.user(r.userId);
+        return Json.obj("nick_name", a.nick, "mid_image", Store.url(a.image), "userid", a.id, "topicid", c.topicId,
+                "content", c.content, "content_text", s.post(c.topicId).content, "timeformate", Store.time(c.time),
+                "ycid", c.id, "replyid", c.replyId, "content_ref", r == null ? null : r.content,
+                "nick_name_ref", ra == null ? null : ra.nick, "vip", a.auth == 1 ? "1" : "0");
+    }
+
+    /** Comments matching, newest first, one page. */
+    private String items(Predicate<Comment> which) {
+        List<Object> out = new ArrayList<>();
+        for (Comment c : page(newest(s.comments).stream().filter(which).toList())) {
+            out.add(item(c));
+        }
+        return Json.write(out);
+    }
+
+    private void addComment(Post t, String content, String replyId) {
+        Comment c = new Comment();
+        c.id = s.nextId();
+        c.topicId = t.id;
+        c.userId = p("userId");
+        c.content = content;
+        c.replyId = replyId;
+        c.time = System.currentTimeMillis();
+        s.comments.add(c);
+        if (!t.userId.equals(c.userId)) {
+            s.bump(t.userId, "pl");
+        }
+        Comment r = comment(replyId);
+        if (r != null && !r.userId.equals(c.userId) && !r.userId.equals(t.userId)) {
+            s.bump(r.userId, "pl");
+        }
+    }
+
+    // ---- publishing ----
+
+    private String publish(int type) {
+        if (s.user(p("userId")) == null) {
+            return FAIL;
+        }
+        Post fw = p("fwTopicId").isEmpty() ? null : s.post(p("fwTopicId"));
+        if (type == 1 && !p("fwTopicId").isEmpty() && (fw == null || fw.deleted)) {
+            return FAIL;
+        }
+        Post t = newPost(p("content"), type);
+        t.attach = p("attach");
+        t.attachType = t.attach.isEmpty() ? 0 : n("attachType", 1);
+        if (fw != null) {
+            String root = !p("orignalId").isEmpty() && !p("orignalId").equals("0") ? p("orignalId")
+                    : fw.origId.isEmpty() ? fw.id : fw.origId;
+            t.fwId = fw.id;
+            t.origId = root;
+            int also = n("is_comment", 0);
+            if ((also & 1) != 0) {
+                addComment(fw, t.content, "0");
+            }
+            if ((also & 2) != 0 && s.post(root) != null && !root.equals(fw.id)) {
+                addComment(s.post(root), t.content, "0");
+            }
+        }
+        return SUCC;
+    }
+
+    private void repost(String content, Post of) {
+        Post t = newPost(content, 1);
+        t.fwId = of.id;
+        t.origId = of.origId.isEmpty() ? of.id : of.origId;
+    }
+
+    private Post newPost(String content, int type) {
+        Post t = new Post();
+        t.id = s.nextId();
+        t.userId = p("userId");
+        t.content = content;
+        t.type = type;
+        t.time = System.currentTimeMillis();
+        s.posts.add(t);
+        if (type == 1) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#|@([^\\s@#:：,，]+)").matcher(content);
+            while (m.find()) {
+                if (m.group(1) != null) {
+                    s.themes.computeIfAbsent(m.group(1), k -> s.nextId());
+                } else if (s.byName(m.group(2)) != null) {
+                    s.bump(s.byName(m.group(2)).id, "atme");
+                }
+            }
+        }
+        return t;
     }
 }

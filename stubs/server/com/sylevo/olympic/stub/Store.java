@@ -38,7 +38,7 @@ final class Store {
     }
 
     static final class Post {
-        String id, userId, content = "", attach = "", para = "", fwId = "", origId = "";
+        String id, userId, content = "", title = "", attach = "", para = "", fwId = "", origId = "";
         int attachType, type = 1;
         long time;
         boolean deleted;
