@@ -163,6 +163,95 @@ final class Api {
             }
             case "saveFavorite" -> s.post(p("topicId")) != null && s.favs.add(p("userId") + " " + p("topicId")) ? "succ" : "fail";
             case "deleteUserTopicById" -> s.favs.remove(p("userId") + " " + p("topicId")) ? SUCC : FAIL;
+            case "newMailList" -> {
+                String me = p("userId");
+                if (s.user(me) != null) {
+                    s.user(me).unread.remove("sx");
+                }
+                List<Mail> last = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Mail m : newest(s.mails)) {
+                    if (m.type == 0 && (m.from.equals(me) || m.to.equals(me)) && seen.add(m.from.equals(me) ? m.to : m.from)) {
+                        last.add(m);
+                    }
+                }
+                yield mails(last, me);
+            }
+            case "usersMailList", "pushMessageList" -> {
+                String me = p.containsKey("userId1") ? p("userId1") : p("userId"), other = p("userId2");
+                boolean notices = other.isEmpty() || other.equals("0");
+                if (notices && s.user(me) != null) {
+                    s.user(me).unread.remove("xtxx");
+                }
+                yield mails(newest(s.mails).stream().filter(m -> notices ? m.type == 1 && m.to.equals(me)
+                        : m.type == 0 && (m.from.equals(me) && m.to.equals(other) || m.from.equals(other) && m.to.equals(me))).toList(), me);
+            }
+            case "sendMail" -> {
+                User to = s.user(p("taUserId"));
+                if (to == null || s.user(p("userId")) == null || s.blacks.contains(to.id + " " + p("userId")) || p("content").isEmpty()) {
+                    yield FAIL;
+                }
+                Mail m = new Mail();
+                m.id = s.nextId();
+                m.from = p("userId");
+                m.to = to.id;
+                m.content = p("content");
+                m.time = System.currentTimeMillis();
+                s.mails.add(m);
+                s.bump(to.id, "sx");
+                yield SUCC;
+            }
+            case "delUsersMailList" -> s.mails.removeIf(m -> m.type == 0 && (m.from.equals(p("userId1")) && m.to.equals(p("userId2"))
+                    || m.from.equals(p("userId2")) && m.to.equals(p("userId1")))) ? SUCC : "fail";
+            case "delUsersMailById" -> s.mails.removeIf(m -> m.id.equals(p("id")) && (m.to.equals(p("userId")) || m.from.equals(p("userId"))))
+                    ? SUCC : FAIL;
+            case "getMailList1" -> users(u -> relation(p("userId"), u.id) == 3);
+            case "getMyFansList" -> {
+                if (p("userId").equals(viewer()) && s.user(viewer()) != null) {
+                    s.user(viewer()).unread.remove("gz");
+                }
+                yield users(u -> s.follows.contains(u.id + " " + p("userId")));
+            }
+            case "getMyAttenList" -> users(u -> s.follows.contains(p("userId") + " " + u.id));
+            case "getBlackUserList" -> {
+                String list = users(u -> s.blacks.contains(p("userId") + " " + u.id));
+                yield list.equals("[]") ? "{}" : "{\"retList\":" + list + "}";
+            }
+            case "searchUserList" -> users(u -> !p("keywords").isEmpty() && u.nick.contains(p("keywords")));
+            case "getSpUsersList" -> users(u -> !u.id.equals(viewer()) && !s.follows.contains(viewer() + " " + u.id),
+                    Comparator.comparingLong(u -> s.follows.stream().filter(x -> x.endsWith(" " + u.id)).count()));
+            case "saveAttention" -> follow(p("attUserId")) ? SUCC : FAIL;
+            case "saveMoreAttentions" -> {
+                boolean all = true;
+                for (String id : p("attUserIds").split(",")) {
+                    all &= id.isBlank() || follow(id.trim());
+                }
+                yield all ? SUCC : FAIL;
+            }
+            // the app also sends it with a theme id to give back a collected theme
+            case "cancelAttention" -> s.follows.remove(p("userId") + " " + p("attUserId"))
+                    | s.themeFavs.remove(p("userId") + " " + p("attUserId")) ? SUCC : FAIL;
+            case "saveBlackUser" -> s.user(p("taUserId")) != null && !p("taUserId").equals(p("userId"))
+                    && s.blacks.add(p("userId") + " " + p("taUserId")) ? SUCC : FAIL;
+            case "deleteBlackUser" -> s.blacks.remove(p("userId") + " " + p("taUserId")) ? SUCC : FAIL;
+            case "getRelationbyuserid" -> Json.write(Json.obj("relation", relation(p("userId"), p("himId"))));
+            case "checkBlackUser" -> Json.write(Json.obj("result", black(p("userId"), p("attUserId"))));
+            case "updateUser" -> {
+                User u = s.user(p("userId"));
+                if (u == null) {
+                    yield FAIL;
+                }
+                u.province = n("province", u.province);
+                u.city = n("city", u.city);
+                u.sex = n("sex", u.sex);
+                u.sign = p.getOrDefault("signatures", u.sign);
+                u.image = p("sma_image").isEmpty() ? u.image : p("sma_image");
+                yield SUCC;
+            }
+            case "getUserIdByName" -> {
+                User u = byLogin(p("userName"));
+                yield Json.write(Json.obj("userid", u != null && u.pass.equals(p("password")) ? u.id : "-1"));
+            }
             default -> Json.write(Json.obj("result", "1", "msg", "function not served: " + f));
         };
     }
@@ -193,6 +282,11 @@ final class Api {
     /** 1 = viewer follows them, 2 = they follow the viewer, 3 = both. */
     private int relation(String viewer, String other) {
         return (s.follows.contains(viewer + " " + other) ? 1 : 0) | (s.follows.contains(other + " " + viewer) ? 2 : 0);
+    }
+
+    /** +2 = the viewer blacklisted them, +1 = they blacklisted the viewer. */
+    private int black(String viewer, String other) {
+        return (s.blacks.contains(viewer + " " + other) ? 2 : 0) | (s.blacks.contains(other + " " + viewer) ? 1 : 0);
     }
 
     private int count(Predicate<Post> which) {
@@ -332,7 +426,7 @@ final class Api {
         m.put("province", u.province);
         m.put("city", u.city);
         m.put("isAtt", relation(viewer, u.id));
-        m.put("isBlack", (s.blacks.contains(viewer + " " + u.id) ? 2 : 0) | (s.blacks.contains(u.id + " " + viewer) ? 1 : 0));
+        m.put("isBlack", black(viewer, u.id));
         return Json.write(m);
     }
 
@@ -466,5 +560,49 @@ final class Api {
             }
         }
         return t;
+    }
+
+    // ---- letters, friends ----
+
+    private String mails(List<Mail> list, String me) {
+        List<Object> out = new ArrayList<>();
+        for (Mail m : page(list)) {
+            User from = s.user(m.from), to = s.user(m.to), other = m.from.equals(me) ? to : from;
+            out.add(Json.obj("ytMailId", m.id, "senderId", m.from, "recieverId", m.to, "content", m.content,
+                    "createDate", Store.time(m.time), "type", m.type, "senderHead", from == null ? "" : Store.url(from.image),
+                    "recieverHead", to == null ? "" : Store.url(to.image), "nickName", other == null ? "系统消息" : other.nick,
+                    "status", 0, "vip", other != null && other.auth == 1 ? "1" : "0"));
+        }
+        return Json.write(out);
+    }
+
+    /** The viewer of a user list: myUserId, else loginId/userId. */
+    private String viewer() {
+        return p.containsKey("myUserId") ? p("myUserId") : me();
+    }
+
+    private String users(Predicate<User> which) {
+        return users(which, (a, b) -> 0);
+    }
+
+    private String users(Predicate<User> which, Comparator<User> order) {
+        List<User> all = new ArrayList<>(s.users.values().stream().filter(which).toList());
+        all.sort(order.reversed());
+        List<Object> out = new ArrayList<>();
+        for (User u : page(all)) {
+            out.add(profile(u, viewer()));
+        }
+        return Json.write(out);
+    }
+
+    private boolean follow(String other) {
+        String me = p("userId");
+        if (s.user(other) == null || s.user(me) == null || other.equals(me) || black(me, other) != 0) {
+            return false;
+        }
+        if (s.follows.add(me + " " + other)) {
+            s.bump(other, "gz");
+        }
+        return true;
     }
 }
