@@ -252,6 +252,53 @@ final class Api {
                 User u = byLogin(p("userName"));
                 yield Json.write(Json.obj("userid", u != null && u.pass.equals(p("password")) ? u.id : "-1"));
             }
+            case "setPushStatus" -> {
+                User u = s.user(p("userId"));
+                if (u == null) {
+                    yield FAIL;
+                }
+                for (String k : PUSH) {
+                    if (p.containsKey(k)) {
+                        u.push.put(k, p(k).equals("1") ? "1" : "0");
+                    }
+                }
+                yield SUCC;
+            }
+            case "synLotteryHallNew" -> hall();
+            case "synLotteryList" -> issues();
+            case "synLotteryDetails" -> draw();
+            case "getLotteryTypeList" -> Json.write(s.seed("matchtype").stream().map(t -> Json.obj("logo", Store.url(t.get("logo")),
+                    "name", t.get("name"), "id", t.get("id"), "matchNum", matches(m -> m.get("lotteryId").equals(t.get("id"))).size(),
+                    "issue", latestIssue(t.get("id")))).toList());
+            case "getLeagueList" -> Json.write(s.seed("match").stream().map(m -> m.get("leagueName")).distinct().map(l -> Json.obj(
+                    "logo", "", "name", l, "id", l, "matchNum", matches(m -> m.get("leagueName").equals(l)).size(), "issue", "")).toList());
+            case "getIssueList" -> Json.write(s.seed("match").stream().filter(m -> m.get("lotteryId").equals(p("lotteryId")))
+                    .map(m -> m.get("issue")).distinct().sorted(Comparator.reverseOrder()).map(i -> Json.obj("issue", i)).toList());
+            case "getMatchListByLotteryType" -> {
+                String issue = p("issue").isEmpty() ? latestIssue(p("lotteryId")) : p("issue");
+                yield Json.write(Json.obj("issue", issue, "matchList", page(matches(m -> m.get("lotteryId").equals(p("lotteryId"))
+                        && m.get("issue").equals(issue)).stream().map(this::match).toList())));
+            }
+            case "getAttentionMatchList" -> Json.write(matches(m -> s.matchAtt.contains(matchKey(m))
+                    && (p("lotteryId").isEmpty() || m.get("lotteryId").equals(p("lotteryId")))).stream().map(this::match).toList());
+            case "getMatchinfo" -> {
+                List<Map<String, String>> found = matches(m -> m.get("matchId").equals(p("matchId")) && m.get("lotteryId").equals(p("lotteryId")));
+                if (found.isEmpty()) {
+                    yield FAIL;
+                }
+                Map<String, Object> m = match(found.get(0));
+                for (String side : new String[] {"home", "away"}) {
+                    m.put(side + "MsgList", s.seed("event").stream().filter(e -> e.get("matchId").equals(p("matchId")) && e.get("side").equals(side))
+                            .map(e -> Json.obj("type", e.get("type"), "name", e.get("name"), "mins", e.get("mins"))).toList());
+                }
+                yield Json.write(m);
+            }
+            case "attentionMatch" -> matchFlag(s.matchAtt, true);
+            case "cancelAttentionMatch" -> matchFlag(s.matchAtt, false);
+            case "addGoalNotice" -> matchFlag(s.goalNotice, true);
+            case "cancelGoalNotice" -> matchFlag(s.goalNotice, false);
+            case "synAttentionMatchList" -> Json.write(Json.obj("oldList", shortMatches(p("matchListParam"))));
+            case "synMatchListByType" -> Json.write(Json.obj("oldList", shortMatches(p("matchIds")), "noStartList", shortMatches(p("notStartMatchs"))));
             default -> Json.write(Json.obj("result", "1", "msg", "function not served: " + f));
         };
     }
@@ -604,5 +651,121 @@ final class Api {
             s.bump(other, "gz");
         }
         return true;
+    }
+
+    // ---- lottery draws ----
+
+    private List<Map<String, String>> draws(String lotteryNo) {
+        List<Map<String, String>> all = new ArrayList<>(s.seed("draw").stream().filter(d -> d.get("lotteryNo").equals(lotteryNo)).toList());
+        all.sort(Comparator.comparing((Map<String, String> d) -> d.get("issue")).reversed());
+        return all;
+    }
+
+    private Map<String, String> lottery(String lotteryNo) {
+        return s.seed("lottery").stream().filter(l -> l.get("lotteryNo").equals(lotteryNo)).findFirst().orElse(null);
+    }
+
+    private String hall() {
+        Map<String, List<Object>> sections = new java.util.LinkedHashMap<>();
+        for (Map<String, String> l : s.seed("lottery")) {
+            List<Map<String, String>> d = draws(l.get("lotteryNo"));
+            if (!d.isEmpty()) {
+                sections.computeIfAbsent(l.get("lotteryType"), k -> new ArrayList<>()).add(Json.obj("issue", d.get(0).get("issue"),
+                        "openNumber", d.get(0).get("lotteryNumber"), "picUrl", Store.url(l.get("picUrl")), "lotteryName", l.get("lotteryName"),
+                        "lotteryNo", l.get("lotteryNo"), "ernieDateStr", d.get(0).get("ernie_date")));
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        sections.forEach((type, list) -> out.add(Json.obj("lotteryType", type, "list", list)));
+        return Json.write(out);
+    }
+
+    private String issues() {
+        Map<String, String> l = lottery(p("lotteryId"));
+        if (l == null) {
+            return "fail";
+        }
+        List<Map<String, String>> all = draws(l.get("lotteryNo"));
+        int size = Math.max(1, n("pageSize", 20));
+        return Json.write(Json.obj("maxPage", Math.max(1, (all.size() + size - 1) / size), "lotteryId", l.get("lotteryNo"),
+                "pageSize", size, "currentPage", n("pageNo", 1), "lotteryName", l.get("lotteryName"), "relist", page(all).stream()
+                        .map(d -> Json.obj("lotteryNumber", d.get("lotteryNumber"), "issue", d.get("issue"), "ernie_date", d.get("ernie_date"))).toList()));
+    }
+
+    /** One draw; status 1 steps to the issue before, 2 to the one after. */
+    private String draw() {
+        Map<String, String> l = lottery(p("lotteryId"));
+        if (l == null) {
+            return "fail";
+        }
+        List<Map<String, String>> all = draws(l.get("lotteryNo"));
+        int i = 0;
+        while (i < all.size() && !all.get(i).get("issue").equals(p("issue"))) {
+            i++;
+        }
+        if (i == all.size()) {
+            return Json.write(Json.obj("msg", "没有这一期的开奖信息"));
+        }
+        i += p("status").equals("1") ? 1 : p("status").equals("2") ? -1 : 0;
+        if (i < 0) {
+            return "{}";
+        }
+        if (i >= all.size()) {
+            return Json.write(Json.obj("msg", "已经是最早的一期"));
+        }
+        Map<String, String> d = all.get(i);
+        Predicate<Map<String, String>> of = r -> r.get("lotteryNo").equals(d.get("lotteryNo")) && r.get("issue").equals(d.get("issue"));
+        Map<String, Object> m = Json.obj("picUrl", Store.url(l.get("picUrl")), "lotteryId", l.get("lotteryNo"), "lotteryName", l.get("lotteryName"),
+                "reList", s.seed("award").stream().filter(of).map(a -> Json.obj("awards", a.get("awards"), "winningNote", a.get("winningNote"),
+                        "single_Note_Bonus", a.get("single_Note_Bonus"))).toList(),
+                "againstList", s.seed("against").stream().filter(of).map(a -> Json.obj("screening", Integer.parseInt(a.get("screening")),
+                        "teams", a.get("teams"), "score", a.get("score"), "results", a.get("results"))).toList());
+        d.forEach((k, v) -> {
+            if (!k.matches("lotteryNo|name\\d")) {
+                m.put(k, v);
+            }
+        });
+        if (d.containsKey("name1")) {
+            m.put("againstNames", Json.obj("name1", d.get("name1"), "name2", d.get("name2"), "name3", d.get("name3"), "name4", d.get("name4")));
+        }
+        return Json.write(m);
+    }
+
+    // ---- live scores ----
+
+    private List<Map<String, String>> matches(Predicate<Map<String, String>> which) {
+        return s.seed("match").stream().filter(which).toList();
+    }
+
+    private String latestIssue(String lotteryId) {
+        return matches(m -> m.get("lotteryId").equals(lotteryId)).stream().map(m -> m.get("issue")).max(Comparator.naturalOrder()).orElse("");
+    }
+
+    private String matchKey(Map<String, String> m) {
+        return me() + " " + m.get("lotteryId") + "/" + m.get("matchId");
+    }
+
+    private Map<String, Object> match(Map<String, String> m) {
+        Map<String, Object> out = Json.obj();
+        out.putAll(m);
+        out.put("isAttention", s.matchAtt.contains(matchKey(m)) ? "1" : "0");
+        out.put("isGoalNotice", s.goalNotice.contains(matchKey(m)) ? "1" : "0");
+        return out;
+    }
+
+    private String matchFlag(java.util.Set<String> flags, boolean on) {
+        List<Map<String, String>> m = matches(x -> x.get("matchId").equals(p("matchId")) && x.get("lotteryId").equals(p("lotteryId")));
+        if (m.isEmpty() || s.user(me()) == null) {
+            return "fail";
+        }
+        return (on ? flags.add(matchKey(m.get(0))) : flags.remove(matchKey(m.get(0)))) ? SUCC : "fail";
+    }
+
+    /** The present state of the matches whose ids appear in the text sent (a list or the app's JSON). */
+    private List<Object> shortMatches(String sent) {
+        java.util.Set<String> ids = new java.util.HashSet<>(List.of(sent.split("[^0-9A-Za-z]+")));
+        return matches(m -> ids.contains(m.get("matchId"))).stream().map(m -> (Object) Json.obj("caiguo", m.get("caiguo"),
+                "scoreHost", m.get("scoreHost"), "awayHost", m.get("awayHost"), "status", m.get("status"), "matchId", m.get("matchId"),
+                "start", m.get("start"), "lotteryId", m.get("lotteryId"))).toList();
     }
 }
