@@ -19,10 +19,11 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
     private final HttpServer server;
     private final Store store = new Store();
-    private final Api api = new Api(store);
+    private final Api api;
 
     private StandInServer(int port) throws IOException {
         store.loadSeed();
+        api = new Api(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
