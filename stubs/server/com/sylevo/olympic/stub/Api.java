@@ -299,13 +299,197 @@ final class Api {
             case "cancelGoalNotice" -> matchFlag(s.goalNotice, false);
             case "synAttentionMatchList" -> Json.write(Json.obj("oldList", shortMatches(p("matchListParam"))));
             case "synMatchListByType" -> Json.write(Json.obj("oldList", shortMatches(p("matchIds")), "noStartList", shortMatches(p("notStartMatchs"))));
+            case "checkUpdate" -> {
+                Map<String, String> u = s.seed("update").isEmpty() ? null : s.seed("update").get(0);
+                yield u != null && older(p("version"), u.get("version"))
+                        ? Json.write(Json.obj("isUpdate", 1, "add", Store.url(u.get("add")), "version", u.get("version")))
+                        : Json.write(Json.obj("isUpdate", 0));
+            }
+            case "checkNewMsg" -> {
+                User u = s.user(p("userId"));
+                if (u == null) {
+                    yield "fail";
+                }
+                Map<String, Object> m = Json.obj();
+                for (String k : new String[] {"atme", "pl", "sx", "gz", "tx", "zj", "ssqkj", "sdkj", "qlckj", "qxckj", "dltkj",
+                        "pskj", "eekj", "zckj", "xtxx", "news"}) {
+                    m.put(k, u.unread.getOrDefault(k, 0));
+                }
+                yield Json.write(m);
+            }
+            case "getAppInfoList" -> {
+                User u = s.user(p("userId"));
+                yield Json.write(Json.obj("appList", page(s.seed("app")).stream().map(a -> Json.obj("appName", a.get("appName"),
+                        "remark", a.get("remark"), "rewardFee", a.get("rewardFee"), "logoMidPath", Store.url(a.get("logoMidPath")),
+                        "appInfoId", a.get("appInfoId"))).toList(), "fee", String.valueOf(u == null ? 0 : u.coins)));
+            }
+            case "getAppInfoById" -> {
+                Map<String, String> a = app(p("appId"));
+                if (a == null) {
+                    yield FAIL;
+                }
+                yield Json.write(Json.obj("appPath", Store.url(a.get("appPath")), "appName", a.get("appName"),
+                        "downloadcount", String.valueOf(s.downloads.values().stream().filter(d -> d[1].equals(a.get("appInfoId"))).count()),
+                        "appId", a.get("appInfoId"), "logoBigPath", Store.url(a.get("logoBigPath")),
+                        "status", s.downloads.values().stream().anyMatch(d -> d[1].equals(a.get("appInfoId")) && d[0].equals(p("userId"))
+                                && d[2] != null) ? "1" : "0",
+                        "remark", a.get("remark"), "appFileSize", String.valueOf(s.files.get(a.get("appPath")).length),
+                        "rewardFee", a.get("rewardFee"), "logoMidPath", Store.url(a.get("logoMidPath")), "jieshao", a.get("jieshao")));
+            }
+            case "downAppById" -> {
+                Map<String, String> a = app(p("appId"));
+                if (a == null || s.user(p("userId")) == null) {
+                    yield Json.write(Json.obj("code", a == null ? "3" : "4", "appPath", "", "msg_code", ""));
+                }
+                String code = s.nextId();
+                s.downloads.put(code, new String[] {p("userId"), a.get("appInfoId"), null});
+                yield Json.write(Json.obj("code", "1", "appPath", Store.url(a.get("appPath")), "msg_code", code));
+            }
+            case "reCheckdownApp" -> {
+                String[] d = s.downloads.get(p("msg_code"));
+                if (d == null || d[2] != null) {
+                    yield Json.write(Json.obj("code", "0"));
+                }
+                d[2] = "installed";
+                s.user(d[0]).coins += Integer.parseInt(app(d[1]).get("rewardFee"));
+                yield Json.write(Json.obj("code", "1"));
+            }
+            case "keepMobileUser" -> {
+                User u = s.byName(p("nickName"));
+                String phone = p("phone");
+                yield u == null ? result(1, "用户不存在") : !phone.matches("1\\d{10}") ? result(2, "手机号码不正确")
+                        : byLogin(phone) != null ? result(3, "该手机号已被绑定") : result(sendCode(u, phone), "");
+            }
+            case "keepMobileUser2" -> {
+                User u = s.byName(p("nickName"));
+                if (u == null || u.code.isEmpty() || !u.code.equals(p("passCode")) || !u.codeFor.startsWith("1")) {
+                    yield result(1, "验证码错误");
+                }
+                u.phone = u.codeFor;
+                u.code = "";
+                yield result(0, "");
+            }
+            case "keepMailUser" -> {
+                User u = s.byName(p("nickName"));
+                if (u == null) {
+                    yield "fail";
+                }
+                if (!p("mail").matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+                    yield result(2, "邮箱不符合正则表达式");
+                }
+                if (byLogin(p("mail")) != null) {
+                    yield result(1, "邮箱不可用");
+                }
+                u.mail = p("mail");
+                yield result(0, "");
+            }
+            case "authentication" -> {
+                User u = s.user(p("userId"));
+                if (u == null || p("true_name").isBlank() || !p("user_id_card").matches("\\d{15}|\\d{17}[\\dXx]")
+                        || !p("mobile").matches("1\\d{10}")) {
+                    yield Json.write(Json.obj("code", 1));
+                }
+                u.trueName = p("true_name");
+                u.idCard = p("user_id_card");
+                u.auth = 1;
+                yield Json.write(Json.obj("code", 0));
+            }
+            case "setNickNameForUnionUser" -> {
+                String nick = p("nickName").trim();
+                User u = null;
+                int code = p("unionId").isEmpty() || byUnion(p("unionId")) != null || s.byName(nick) != null ? 1
+                        : nick.isEmpty() || nick.length() > 20 || nick.matches(".*[\\s@#:,].*") ? 3 : 0;
+                if (code == 0) {
+                    u = new User(s.nextId());
+                    u.nick = nick;
+                    u.pass = s.nextId() + "-" + p("unionId");
+                    u.unionId = p("unionId");
+                    u.sinaSync = p("status").equals("1") ? "1" : "0";
+                    s.users.put(u.id, u);
+                }
+                Map<String, Object> m = u == null ? Json.obj("usertype", 0, "sex", 0, "authentication", 0) : profile(u, u.id);
+                m.put("code", String.valueOf(code));
+                yield Json.write(m);
+            }
+            case "setSysBlogForUnionUser" -> {
+                User u = s.user(p("userId"));
+                if (u == null || u.unionId.isEmpty()) {
+                    yield Json.write(Json.obj("code", "1"));
+                }
+                u.sinaSync = p("status").equals("1") ? "1" : "0";
+                yield Json.write(Json.obj("code", "0"));
+            }
+            case "getSysBlogForUnionUser" -> {
+                User u = s.user(p("userId"));
+                yield Json.write(Json.obj("code", u != null && u.sinaSync.equals("1") ? "1" : "0"));
+            }
+            case "selectKeepUserStatus" -> {
+                User u = s.byName(p("nickName"));
+                yield u == null ? Json.write(Json.obj("result", "4", "msg", "用户不存在")) : Json.write(Json.obj("mail", u.mail, "phone", u.phone));
+            }
+            case "retrievePwd" -> {
+                User u = s.byName(p("nickName"));
+                if (u == null) {
+                    yield result(1, "用户不存在");
+                }
+                if (p("type").equals("1")) {
+                    yield u.mail.isEmpty() ? result(2, "没有绑定邮箱") : result(sendCode(u, u.mail), "");
+                }
+                yield u.phone.isEmpty() ? result(2, "没有绑定手机") : result(sendCode(u, u.phone), "");
+            }
+            case "resetPasswd" -> {
+                User u = byLogin(p("phone"));
+                if (u == null || u.code.isEmpty() || !u.code.equals(p("passCode"))) {
+                    yield result(3, "");
+                }
+                String pass = p("password");
+                int r = !pass.equals(p("repassword")) ? 2 : pass.length() < 6 || pass.chars().distinct().count() < 2 ? 6
+                        : pass.length() > 16 || !pass.matches("[\\x21-\\x7e]+") ? 7 : 0;
+                if (r == 0) {
+                    u.pass = pass;
+                    u.code = "";
+                }
+                yield result(r, "");
+            }
             default -> Json.write(Json.obj("result", "1", "msg", "function not served: " + f));
         };
     }
 
-    /** Pages other than the API: none yet. */
+    /**
+     * Web pages: the Sina binding page (a form for the weibo name in place of the outside sign-in) sends the
+     * browser on to the callback page with what the app reads from its URL.
+     */
     byte[] page(String path, String query) {
-        return null;
+        if (!path.startsWith("/sina/")) {
+            return null;
+        }
+        p = new java.util.HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        String html;
+        if (path.equals("/sina/bind") && p("wb_name").isEmpty()) {
+            html = "<form action=\"/sina/bind\"><input name=\"wb_name\"><button type=\"submit\">授权</button></form>";
+        } else if (path.equals("/sina/bind")) {
+            User u = byUnion("sina:" + p("wb_name"));
+            String to = CALLBACK + "?type=" + (u == null ? 1 : 0) + "&unionId=" + enc("sina:" + p("wb_name"))
+                    + "&wb_name=" + enc(p("wb_name")) + (u == null ? "" : "&userId=" + u.id + "&nick_name=" + enc(u.nick)
+                    + "&mid_image=" + enc(Store.url(u.image)));
+            html = "<meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"><a href=\"" + to + "\">继续</a>";
+        } else {
+            html = "授权完成";
+        }
+        return ("<html><body>" + html + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Where the binding page sends the browser; the app's callback_address. */
+    static final String CALLBACK = Store.HOST + "/sina/callback";
+
+    private static String enc(String v) {
+        return java.net.URLEncoder.encode(v, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     // ---- shapes ----
@@ -767,5 +951,40 @@ final class Api {
         return matches(m -> ids.contains(m.get("matchId"))).stream().map(m -> (Object) Json.obj("caiguo", m.get("caiguo"),
                 "scoreHost", m.get("scoreHost"), "awayHost", m.get("awayHost"), "status", m.get("status"), "matchId", m.get("matchId"),
                 "start", m.get("start"), "lotteryId", m.get("lotteryId"))).toList();
+    }
+
+    // ---- more tab, app centre, accounts ----
+
+    /** True when version a is below version b, compared number by number. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0, v = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (u != v) {
+                return u < v;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, String> app(String id) {
+        return s.seed("app").stream().filter(a -> a.get("appInfoId").equals(id)).findFirst().orElse(null);
+    }
+
+    private User byUnion(String unionId) {
+        return s.users.values().stream().filter(u -> u.unionId.equals(unionId)).findFirst().orElse(null);
+    }
+
+    private static String result(int result, String msg) {
+        return Json.write(Json.obj("result", result, "msg", msg));
+    }
+
+    /** Makes a 6-digit code for the user and "sends" it (kept in the outbox) to a phone or mail address. */
+    private int sendCode(User u, String to) {
+        u.code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        u.codeFor = to;
+        s.outbox.add(to + ": " + u.code);
+        System.out.println("stand-in sent to " + to + ": " + u.code);
+        return 0;
     }
 }
