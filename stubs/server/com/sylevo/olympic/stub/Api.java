@@ -115,7 +115,7 @@ final class Api {
                 s.themeFavs.add(p("userId") + " " + p("themeId"));
                 yield SUCC;
             }
-            case "delCollectionTheme", "deleteThemeCollection" -> s.themeFavs.remove(p("userId") + " " + p("themeId")) ? SUCC : "fail";
+            case "delCollectionTheme" -> s.themeFavs.remove(p("userId") + " " + p("themeId")) ? SUCC : "fail";
             case "saveYtTopic" -> publish(1);
             case "qA1" -> publish(2);
             case "delTopic" -> {
