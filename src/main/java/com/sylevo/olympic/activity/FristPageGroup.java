@@ -67,7 +67,7 @@ public class FristPageGroup extends ActivityGroup implements RadioGroup.OnChecke
 		if(accouct.desc == null){
 			accouct.desc = "首页;足讯;足预;大乐透;排三;竞预;体讯;官方;3D;双色球;花絮;热评;热转;福讯;更多;体奖;福奖";
 			CaiboDao dao = CaiboDao.getInstance();
-			dao.updateAccount(this, "username", accouct);
+			dao.updateAccount(this, accouct.title, accouct);
 		}
 		final String[] tabString = accouct.desc.split(";");
 		headerTitle1.setText(tabString[0]);

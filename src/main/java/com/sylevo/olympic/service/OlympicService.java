@@ -620,9 +620,8 @@ public final class OlympicService
     Category localCategory = CaiboApp.getInstance().getAccount();
     if (localCategory != null)
     {
-      // Here paramInt comes before 20 in the create call, the reverse of the other five-argument
-      // create calls in this class. issueNo is filled in after creation and before send().
-      GameTask localGameTask = GameTask.create(this.dispatcher, 40, localCategory.key, paramInt, 20, null);
+      // issueNo is filled in after creation and before send().
+      GameTask localGameTask = GameTask.create(this.dispatcher, 40, localCategory.key, 20, paramInt, null);
       localGameTask.issueNo = paramString;
       send(localGameTask, callback);
       s = localGameTask.getRequestId();
