@@ -915,6 +915,7 @@ public class TimeLineActivity extends BaseActivity implements
 		case 95:
 			activity.lastRequestIdB = service.queryByKeyAndCount(activity.lotteryKey,
 					activity.pageIndex + 1, activity.timelineCallback);
+			break;
 		case 7:
 			activity.lastRequestId = service.queryCountByUser(activity.topicTitle,
 					activity.pageIndex + 1, activity.timelineCallback);
@@ -1356,7 +1357,7 @@ public class TimeLineActivity extends BaseActivity implements
 		adCloseView = (ImageView)findViewById(R.id.img_ad_view_close);
 		adCloseView.setOnClickListener(this);
 
-		listView.setRefreshListener(new TimeLineRefreshListener(this));
+		listView.setRefreshListener(new TimeLineRefreshListener2(this));
 		listView.setTouchListener(new TimeLineHideCallback(this));
 
 		titleView= (TextView)findViewById(R.id.titleText);

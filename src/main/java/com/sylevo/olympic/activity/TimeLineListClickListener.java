@@ -22,7 +22,7 @@ final class TimeLineListClickListener implements
 	@Override
 	public final void refresh() {
 
-		this.activity.onRefresh();
+		TimeLineActivity.loadNextPage(this.activity);
 	}
 
 	@Override
