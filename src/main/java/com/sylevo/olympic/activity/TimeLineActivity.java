@@ -1150,8 +1150,14 @@ public class TimeLineActivity extends BaseActivity implements
 		case 96:
 			if(v.equals(layout.leftButton)){
 				startActivity(new Intent(this,DownLoadCp365Activity.class));
-			}else if(v.equals(layout.rightButton)){
+			}else if(v.equals(layout.rightButton) && CaiboApp.getInstance().getString(R.string.SWITCHCODE).equals("2")){
 				startActivity(new Intent(this,DownLoadCp365Activity.class));
+			}else if(v.equals(layout.rightButton)){
+				// "切换" switches to the photo grid (97), whose right button switches back.
+				timelineType = 97;
+				listView.setVisibility(View.GONE);
+				qinghaiPhotoLayout.setVisibility(View.VISIBLE);
+				refreshData();
 			}
 			return;
 		case 97:
