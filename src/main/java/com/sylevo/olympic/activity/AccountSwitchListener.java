@@ -69,7 +69,7 @@ final class AccountSwitchListener implements DialogInterface.OnClickListener {
             short requestId = OlympicService
                 .getInstance().submitWithExtra(activity.accountId, pwd, handler,
                     DeviceInfo.getDeviceInfo(activity));
-            // Cancelling the wait dialog hands the login request id to ClearCacheCancelListener.
+            // Cancelling the wait dialog hands the login request id to CancelRequestListener.
             pd.setCancelable(true);
             pd.setOnCancelListener(new CancelRequestListener(
                 requestId));

@@ -70,7 +70,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (view.equals(finishButton)) {
-			startActivity(new Intent(BindAccountActivity.this, MainTabActivity.class));
+			startActivity(new Intent(BindAccountActivity.this, GuideActivity.class));
 		}
 	}
 

@@ -39,23 +39,23 @@ final class FindPasswordHandler extends MessageForwardingHandler
 				bundle.putString("isnull", "nothingbind");
 			} else
 			{
-				if ((user.email.length() != 0) && (user.phone.length() != 0))
+				if ((user.mail.length() != 0) && (user.phone.length() != 0))
 				{
 					// 都绑定了
 					SettingsStore.putString(activity, "phone", user.phone);
-					SettingsStore.putString(activity, "emailss", user.email);
+					SettingsStore.putString(activity, "emailss", user.mail);
 					// The "isnull" extra tells FindPasswords which binding is missing. An empty
 					// value means both are bound.
 					bundle.putString("isnull", "");
-				} else if ((user.phone.length() != 0) && (user.email.length() == 0))
+				} else if ((user.phone.length() != 0) && (user.mail.length() == 0))
 				{
 					// 绑定了手机
 					SettingsStore.putString(activity, "phone", user.phone);
 					bundle.putString("isnull", "notemail");
-				} else if ((user.email.length() != 0) && (user.phone.length() == 0))
+				} else if ((user.mail.length() != 0) && (user.phone.length() == 0))
 				{
 					// 绑定了邮箱
-					SettingsStore.putString(activity, "emailss", user.email);
+					SettingsStore.putString(activity, "emailss", user.mail);
 					bundle.putString("isnull", "notphone");
 				}
 			}

@@ -2,6 +2,7 @@ package com.sylevo.olympic.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 			OlympicService service = OlympicService.getInstance();
 			String userid = SettingsStore.getString2(this, "regid");
 			service.queryFollowByTwoKeys(userid, fuserIdbf.toString(), this);
-	        loginWithSavedAccount();
+	        startActivity(new Intent(this, AddInfoAcitivity.class));
 		}else if(v.equals(imageView1)){
 			if(selected[0]){
 				selected[0] = false;
@@ -210,68 +211,68 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 	static void showRecommendUsers(GuideActivity activity) {
 		ImageLoader loader = ImageLoader.getInstance(activity);
 		UserProfile user1 = (UserProfile)activity.items.get(0);
-		Bitmap bitmap1 = loader.getBitmap(user1.imageUrl);
+		Bitmap bitmap1 = loader.getBitmap(user1.midImage);
 		if(bitmap1 == null){
 			bitmap1 = loader.getDefaultHead();
-			loader.loadBitmap(user1.imageUrl, new GuideImageCallback(activity, activity.imageView1));
+			loader.loadBitmap(user1.midImage, new GuideImageCallback(activity, activity.imageView1));
 		}
 		activity.imageView1.setImageBitmap(bitmap1);
-		activity.blogHotName1.setText(user1.nickName);
+		activity.blogHotName1.setText(user1.nickname);
 		UserProfile user2 = (UserProfile)activity.items.get(1);
-		Bitmap bitmap2 = loader.getBitmap(user2.imageUrl);
+		Bitmap bitmap2 = loader.getBitmap(user2.midImage);
 		if(bitmap2 == null){
 			bitmap2 = loader.getDefaultHead();
-			loader.loadBitmap(user2.imageUrl, new GuideImageCallback(activity, activity.imageView2));
+			loader.loadBitmap(user2.midImage, new GuideImageCallback(activity, activity.imageView2));
 		}
 		activity.imageView2.setImageBitmap(bitmap2);
-		activity.blogHotName2.setText(user2.nickName);
+		activity.blogHotName2.setText(user2.nickname);
 		UserProfile user3 = (UserProfile)activity.items.get(2);
-		Bitmap bitmap3 = loader.getBitmap(user3.imageUrl);
+		Bitmap bitmap3 = loader.getBitmap(user3.midImage);
 		if(bitmap3 == null){
 			bitmap3 = loader.getDefaultHead();
-			loader.loadBitmap(user3.imageUrl, new GuideImageCallback(activity, activity.imageView3));
+			loader.loadBitmap(user3.midImage, new GuideImageCallback(activity, activity.imageView3));
 		}
 		activity.imageView3.setImageBitmap(bitmap3);
-		activity.blogHotName3.setText(user3.nickName);
+		activity.blogHotName3.setText(user3.nickname);
 		UserProfile user4 = (UserProfile)activity.items.get(3);
-		Bitmap bitmap4 = loader.getBitmap(user4.imageUrl);
+		Bitmap bitmap4 = loader.getBitmap(user4.midImage);
 		if(bitmap4 == null){
 			bitmap4 = loader.getDefaultHead();
-			loader.loadBitmap(user4.imageUrl, new GuideImageCallback(activity, activity.imageView4));
+			loader.loadBitmap(user4.midImage, new GuideImageCallback(activity, activity.imageView4));
 		}
 		activity.imageView4.setImageBitmap(bitmap4);
-		activity.blogHotName4.setText(user4.nickName);
+		activity.blogHotName4.setText(user4.nickname);
 		UserProfile user5 = (UserProfile)activity.items.get(4);
-		Bitmap bitmap5 = loader.getBitmap(user5.imageUrl);
+		Bitmap bitmap5 = loader.getBitmap(user5.midImage);
 		if(bitmap5 == null){
 			bitmap5 = loader.getDefaultHead();
-			loader.loadBitmap(user5.imageUrl, new GuideImageCallback(activity, activity.imageView5));
+			loader.loadBitmap(user5.midImage, new GuideImageCallback(activity, activity.imageView5));
 		}
 		activity.imageView5.setImageBitmap(bitmap5);
-		activity.hotName1.setText(user5.nickName);
+		activity.hotName1.setText(user5.nickname);
 		UserProfile user6 = (UserProfile)activity.items.get(5);
-		Bitmap bitmap6 = loader.getBitmap(user6.imageUrl);
+		Bitmap bitmap6 = loader.getBitmap(user6.midImage);
 		if(bitmap6 == null){
 			bitmap6 = loader.getDefaultHead();
-			loader.loadBitmap(user6.imageUrl, new GuideImageCallback(activity, activity.imageView6));
+			loader.loadBitmap(user6.midImage, new GuideImageCallback(activity, activity.imageView6));
 		}
 		activity.imageView6.setImageBitmap(bitmap6);
-		activity.hotName2.setText(user6.nickName);
+		activity.hotName2.setText(user6.nickname);
 		UserProfile user7 = (UserProfile)activity.items.get(6);
-		Bitmap bitmap7 = loader.getBitmap(user7.imageUrl);
+		Bitmap bitmap7 = loader.getBitmap(user7.midImage);
 		if(bitmap7 == null){
 			bitmap7 = loader.getDefaultHead();
-			loader.loadBitmap(user7.imageUrl, new GuideImageCallback(activity, activity.imageView7));
+			loader.loadBitmap(user7.midImage, new GuideImageCallback(activity, activity.imageView7));
 		}
 		activity.imageView7.setImageBitmap(bitmap7);
-		activity.hotName3.setText(user7.nickName);
+		activity.hotName3.setText(user7.nickname);
 		UserProfile user8 = (UserProfile)activity.items.get(7);
-		Bitmap bitmap8 = loader.getBitmap(user8.imageUrl);
+		Bitmap bitmap8 = loader.getBitmap(user8.midImage);
 		if(bitmap8 == null){
 			bitmap8 = loader.getDefaultHead();
-			loader.loadBitmap(user8.imageUrl, new GuideImageCallback(activity, activity.imageView8));
+			loader.loadBitmap(user8.midImage, new GuideImageCallback(activity, activity.imageView8));
 		}
 		activity.imageView8.setImageBitmap(bitmap8);
-		activity.hotName4.setText(user8.nickName);
+		activity.hotName4.setText(user8.nickname);
 	}
 }

@@ -23,7 +23,7 @@ final class GuideHandler extends MessageForwardingHandler {
 			}
 		}
 		if (activity.items.size() == 8) {
-			activity.loginWithSavedAccount();
+			GuideActivity.showRecommendUsers(activity);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class MobileAccount extends BaseActivity implements
 
 	/** 邮箱输入框输入的内容 */
 	private String emailInput;
-	private MessageForwardingHandler callback = new FindPasswordHandler(this);
+	private MessageForwardingHandler callback = new MobileAccountHandler(this);
 	private String findPassType;
 
 	@Override

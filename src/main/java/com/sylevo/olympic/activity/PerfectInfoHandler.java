@@ -33,13 +33,12 @@ final class PerfectInfoHandler extends MessageForwardingHandler {
 			switch (response) {
 			case 114:
 				activity.userInfo = (UserInfo2)msg.obj;
-				activity.plaza = activity.userInfo.plaza;
-				activity.famousBlog = activity.userInfo.famousBlog;
-				activity.midImage = activity.userInfo.profile.midImage;
+				activity.province = activity.userInfo.province;
+				activity.city = activity.userInfo.city;
+				activity.headUrl = activity.userInfo.profile.midImage;
 				activity.sex = activity.userInfo.profile.sex;
-				activity.name = activity.userInfo.name;
-				activity.points = activity.userInfo.points;
-				activity.pointsView.setText(String.valueOf(activity.points));
+				activity.introduce = activity.userInfo.instruction;
+				activity.infoText.setText(activity.introduce);
 				break;
 			default:
 				break;

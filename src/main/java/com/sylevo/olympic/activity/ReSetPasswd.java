@@ -46,7 +46,6 @@ public class ReSetPasswd extends BaseActivity implements View.OnClickListener {
 				int errorCode = RegisterAcitivity.checkPassword(n);
 				if (errorCode != 0) {
 					showMessageRes(errorCode);
-				} else {
 					flag = false;
 				}
 			}
