@@ -474,8 +474,9 @@ final class Api {
         if (path.equals("/sina/bind") && p("wb_name").isEmpty()) {
             html = "<form action=\"/sina/bind\"><input name=\"wb_name\"><button type=\"submit\">授权</button></form>";
         } else if (path.equals("/sina/bind")) {
-            User u = byUnion("sina:" + p("wb_name"));
-            String to = CALLBACK + "?type=" + (u == null ? 1 : 0) + "&unionId=" + enc("sina:" + p("wb_name"))
+            // The app keeps unionId as it stands in the URL (undecoded), so it is made URL-safe here.
+            User u = byUnion("sina_" + enc(p("wb_name")));
+            String to = CALLBACK + "?type=" + (u == null ? 1 : 0) + "&unionId=sina_" + enc(p("wb_name"))
                     + "&wb_name=" + enc(p("wb_name")) + (u == null ? "" : "&userId=" + u.id + "&nick_name=" + enc(u.nick)
                     + "&mid_image=" + enc(Store.url(u.image)));
             html = "<meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"><a href=\"" + to + "\">继续</a>";
