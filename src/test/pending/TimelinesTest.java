@@ -1,0 +1,309 @@
+package com.sylevo.olympic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.sylevo.olympic.CaiboApp;
+import com.sylevo.olympic.R;
+import com.sylevo.olympic.database.CaiboDao;
+import com.sylevo.olympic.model.Category;
+import com.sylevo.olympic.model.FavoriteManager;
+import com.sylevo.olympic.service.OlympicService;
+import com.sylevo.olympic.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** The post lists of TimeLineActivity, the plaza, search, the topic picker and the head menu. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelinesTest {
+	private StandInServer server;
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		me = signIn("watcher");
+	}
+
+	@After
+	public void tearDown() {
+		OlympicService.getInstance().release(CaiboApp.getInstance());
+		FavoriteManager.release();
+		server.stop();
+	}
+
+	/** Another client of the same server: "k=v" pairs, values encoded here. */
+	static String api(String function, String... kv) throws Exception {
+		StringBuilder q = new StringBuilder("function=" + function);
+		for (int i = 0; i < kv.length; i += 2) {
+			q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				"http://tapi.lottery-service.example/api/mobileClientApi.action?" + q).openConnection();
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static String register(String nick) throws Exception {
+		String reply = api("newregister", "nickName", nick, "password", "abc123x");
+		return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
+	}
+
+	/** Registers a user and makes it the app's account, as a login leaves it. */
+	static String signIn(String nick) throws Exception {
+		Category account = new Category();
+		account.key = register(nick);
+		account.title = nick;
+		account.icon = "abc123x";
+		CaiboDao.insertAccount(CaiboApp.getInstance(), account);
+		CaiboApp.getInstance().setAccount(account);
+		return account.key;
+	}
+
+	static void post(String userId, String content) throws Exception {
+		api("saveYtTopic", "userId", userId, "content", content);
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static TimeLineActivity timeline(Intent intent) {
+		return open(TimeLineActivity.class, intent);
+	}
+
+	static int rows(TimeLineActivity a) {
+		return a.listController.adapter.getCount();
+	}
+
+	/** Every text of a list row as the adapter draws it. */
+	static String text(AdapterView<?> list, int position) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		StringBuilder out = new StringBuilder();
+		collect(adapter.getView(position, null, list), out);
+		return out.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v instanceof TextView) {
+			out.append(((TextView) v).getText()).append('|');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static Intent next(Activity a) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String nextClass(Activity a) {
+		return next(a).getComponent().getClassName();
+	}
+
+	@Test
+	public void homeNewsListsTheCategoryAndOpensAPost() {
+		TimeLineActivity a = timeline(TimeLineActivity.buildWatchIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(a) == 2);
+		assertTrue(text(a.listView, 1).contains("青海"));
+		click(a.listView, 1);
+		Intent details = next(a);
+		assertEquals(BlogDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(96, details.getByteExtra("list_type", (byte) 0));
+	}
+
+	@Test
+	public void myPostsRefreshByPulling() throws Exception {
+		post(me, "第一条");
+		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(a) == 1);
+		post(me, "第二条");
+		a.listView.startRefresh();
+		waitFor(() -> rows(a) == 2);
+		assertTrue(text(a.listView, 1).contains("第二条"));
+	}
+
+	@Test
+	public void topicShowsItsPostsLoadsPageTwoAndPostsIntoIt() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			post(me, "#世界杯# 第" + i + "条");
+		}
+		TimeLineActivity a = timeline(TimeLineActivity.buildTopicIntent(CaiboApp.getInstance(), "世界杯"));
+		waitFor(() -> rows(a) == 20);
+		assertEquals("#世界杯#", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
+		click(a.listView, a.listView.getCount() - 1);
+		waitFor(() -> rows(a) == 25);
+
+		a.findViewById(R.id.hottopic_write).performClick();
+		Intent write = next(a);
+		assertEquals(SendblogActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals(" #世界杯#", write.getStringExtra("content"));
+	}
+
+	@Test
+	public void categoryDrawNoticesAndSearchResultsShowTheirPosts() throws Exception {
+		TimeLineActivity cat = timeline(TimeLineActivity.buildOtherIntent(CaiboApp.getInstance(), "zxkj"));
+		waitFor(() -> rows(cat) == 1);
+		assertEquals(cat.getString(R.string.square_newlottery), ((TextView) cat.findViewById(R.id.titleText)).getText());
+		assertTrue(text(cat.listView, 1).contains("大乐透"));
+
+		TimeLineActivity draws = timeline(TimeLineActivity.buildLotteryKeyIntent(CaiboApp.getInstance(), "zckj"));
+		waitFor(() -> rows(draws) == 1);
+		assertTrue(text(draws.listView, 1).contains("彩果"));
+	}
+
+	@Test
+	public void aUsersPostsFavouritesAndTopics() throws Exception {
+		String other = register("poster");
+		post(other, "#欧洲杯# 看好德国");
+		post(other, "今天不买");
+		String reply = api("listYtTopicByUserId", "userId", other, "pageNum", "1", "pageSize", "20");
+		String firstId = reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
+		api("saveFavorite", "userId", other, "topicId", firstId);
+		api("collectionTheme", "userId", other, "themeId",
+				api("listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
+
+		TimeLineActivity posts = timeline(TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), other, "poster"));
+		waitFor(() -> rows(posts) == 2);
+		TimeLineActivity favs = timeline(TimeLineActivity.buildUserFollowIntent(CaiboApp.getInstance(), other, "poster"));
+		waitFor(() -> rows(favs) == 1);
+		TimeLineActivity topics = timeline(TimeLineActivity.buildMTopicIntent(CaiboApp.getInstance(), other));
+		waitFor(() -> rows(topics) == 1);
+		assertTrue(text(topics.listView, 1).contains("欧洲杯"));
+		click(topics.listView, 1);
+		assertEquals("欧洲杯", next(topics).getStringExtra("topic_title"));
+	}
+
+	@Test
+	public void hotTopicPickerReturnsTheTopicToTheComposer() throws Exception {
+		post(me, "#亚洲杯# 开赛");
+		RearchActivity picker = open(RearchActivity.class, RearchActivity.createIntent(CaiboApp.getInstance(), 1));
+		waitFor(() -> picker.adapter.getCount() == 1);
+		click(picker.listView, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("#亚洲杯#", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+
+		RearchActivity typed = open(RearchActivity.class, RearchActivity.createIntent(CaiboApp.getInstance(), 1));
+		typed.searchInput.setText("新话题");
+		click(typed.listView, typed.listView.getCount() - 2);
+		assertEquals("#新话题#", shadowOf(typed).getResultIntent().getStringExtra("topic"));
+
+		TimeLineActivity hot = timeline(TimeLineActivity.buildHotTopicIntent(CaiboApp.getInstance(), true));
+		waitFor(() -> rows(hot) == 1);
+		click(hot.listView, 1);
+		assertEquals("#亚洲杯#", shadowOf(hot).getResultIntent().getStringExtra("topic"));
+	}
+
+	@Test
+	public void searchPostsAndUsersKeepsAndReusesHistory() throws Exception {
+		post(me, "今晚曼联主场");
+		SearchEditActivity s = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
+		s.searchInput.setText("曼联");
+		s.findViewById(R.id.searchBlog).performClick();
+		Intent blog = next(s);
+		s.searchInput.setText("watch");
+		s.findViewById(R.id.searchUser).performClick();
+		assertEquals(FriendActivity.class.getName(), nextClass(s));
+
+		AdapterView<?> history = s.findViewById(R.id.ListViewsearch_result);
+		assertEquals(2, history.getCount());
+		assertEquals("watch|", text(history, 0));
+		click(history, 1);
+		assertEquals("曼联", s.searchInput.getText().toString());
+
+		TimeLineActivity found = timeline(blog);
+		waitFor(() -> rows(found) == 1);
+		assertTrue(text(found.listView, 1).contains("今晚曼联主场"));
+	}
+
+	@Test
+	public void plazaCellsOpenTheirListsAndPagesSwitch() {
+		PlazaActivity p = open(PlazaActivity.class, new Intent(CaiboApp.getInstance(), PlazaActivity.class));
+		p.findViewById(R.id.EditText_search).performClick();
+		assertEquals(SearchEditActivity.class.getName(), nextClass(p));
+		AdapterView<?> page1 = p.findViewById(R.id.gridview1);
+		byte[] types = {-1, 22, 48, 64, 32, 18, 16, 17, 9};
+		for (int i = 1; i < types.length; i++) {
+			click(page1, i);
+			assertEquals(types[i], next(p).getByteExtra("timeline", (byte) 0));
+		}
+		p.layout.rightButton.performClick();
+		assertEquals(2, p.currentPage);
+		click((AdapterView<?>) p.findViewById(R.id.gridview2), 1);
+		assertEquals("ssq", next(p).getStringExtra("other_key"));
+	}
+
+	@Test
+	public void headMenuMovesUpAndSaves() {
+		MoreMenuActivity m = open(MoreMenuActivity.class, new Intent(CaiboApp.getInstance(), MoreMenuActivity.class));
+		AdapterView<?> list = m.findViewById(R.id.menulist);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.moveup).performClick();
+		m.findViewById(R.id.confirm).performClick();
+		assertTrue(m.isFinishing());
+		Category account = CaiboApp.getInstance().getAccount();
+		android.database.Cursor c = m.getContentResolver().query(com.sylevo.olympic.database.CaiboProvider.accountsUri,
+				new String[] {"headmenu"}, "accountid = ?", new String[] {account.key}, null);
+		c.moveToFirst();
+		assertTrue(c.getString(0).startsWith("足讯;首页;足预;"));
+		c.close();
+	}
+
+	@Test
+	public void photoGridFollowsTheChangeButton() {
+		TimeLineActivity a = timeline(TimeLineActivity.buildWatchIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(a) == 2);
+		a.layout.rightButton.performClick();
+		waitFor(() -> a.photoAdapter.getCount() == 2);
+		assertEquals(View.VISIBLE, a.qinghaiPhotoLayout.getVisibility());
+		click(a.photoGridView, 0);
+		assertEquals(BlogDetailsActivity.class.getName(), nextClass(a));
+	}
+
+	@Test
+	public void anEmptyListSaysSo() {
+		TimeLineActivity a = timeline(TimeLineActivity.buildKeywordsIntent(CaiboApp.getInstance(), "无此内容"));
+		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(a));
+	}
+}
