@@ -44,7 +44,7 @@ public class ApplicationListActivity extends BaseActivity implements View.OnClic
         activity.loadingDialog = ProgressDialog.show(activity, null, "数据加载中");
         activity.loadingDialog.setCancelable(true);
         // page is not advanced here; the request asks for page + 1.
-        activity.apiClient.queryNextPageWithCallback(activity.resultCallback, activity.account.key, activity.page + 1);
+        activity.apiClient.queryCountByNameWithLimit(activity.resultCallback, activity.account.key, activity.page + 1);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ApplicationListActivity extends BaseActivity implements View.OnClic
         if (firstLoad) {
             loadingDialog = ProgressDialog.show(this, null, "数据加载中");
             loadingDialog.setCancelable(true);
-            apiClient.queryPageWithCallback(resultCallback, account.key, page);
+            apiClient.queryBriefWithLimit(resultCallback, account.key, page);
         }
         firstLoad = false;
         super.onResume();

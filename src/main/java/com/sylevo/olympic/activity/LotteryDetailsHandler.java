@@ -22,7 +22,7 @@ final class LotteryDetailsHandler extends MessageForwardingHandler {
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.showLoadingDialog();
+		LotteryDetailsActivity.clearLoadingDialog(activity);
 		
 		// 请求服务端成功
 		if (0 == rc) {

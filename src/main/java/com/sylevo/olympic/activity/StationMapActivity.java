@@ -111,6 +111,10 @@ public class StationMapActivity extends MapActivity implements View.OnClickListe
 
 	}
 
+	final void clearLocating() {
+		locating = false;
+	}
+
 	final void showLocation() {
 		if (currentPoint == null) {
 			CaiboApp mapApp = CaiboApp.getInstance();

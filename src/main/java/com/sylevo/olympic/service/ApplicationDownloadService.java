@@ -17,6 +17,7 @@ import com.sylevo.olympic.activity.ActivityStack;
 import com.sylevo.olympic.activity.DownloadManageActivity;
 import com.sylevo.olympic.activity.SettingsStore;
 import com.zentarex.util.DeviceInfo;
+import com.zentarex.common.http.util.HttpHelper;
 import com.zentarex.common.net.HttpRequest;
 import com.zentarex.common.util.log.AppLog;
 import com.zentarex.common.net.base.RequestFactory;
@@ -344,6 +345,30 @@ public class ApplicationDownloadService extends Service {
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Downloads one app into the download folder: in ranges on a mobile network, else whole.
+     */
+    private static final class DownloadThread extends Thread {
+        private final ApplicationDownloadService owner;
+        private final String url;
+
+        DownloadThread(ApplicationDownloadService owner, String url) {
+            this.owner = owner;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            File file = new File(DownloadManageActivity.downloadDir + getFileName(url));
+            file.getParentFile().mkdirs();
+            if (HttpHelper.needsRangedDownload(owner)) {
+                owner.downloadRanged(url, file);
+            } else {
+                owner.downloadFile(url, file);
             }
         }
     }

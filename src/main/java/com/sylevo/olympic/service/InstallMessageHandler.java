@@ -17,13 +17,13 @@ final class InstallMessageHandler extends MessageForwardingHandler {
 	public final void postEvent(int eventType, int result, int param, Object requestTag) {
 		if (eventType == 0) {
 			if (requestTag != null && "1".equals(requestTag)) {
-				Logger.debug(service.logTag, "SUCCEED~~~~");
+				Logger.debug(service.tag, "SUCCEED~~~~");
 			}else{
-				Logger.debug(service.logTag, "FAIL~~~~");
+				Logger.debug(service.tag, "FAIL~~~~");
 			}
 			
 		}else if (eventType == -1) {
-			Logger.debug(service.logTag, "RESPONSE_FAIL~");
+			Logger.debug(service.tag, "RESPONSE_FAIL~");
 		}
 		super.postEvent(eventType, result,param, requestTag);
 	}

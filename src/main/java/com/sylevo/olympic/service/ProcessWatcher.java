@@ -24,7 +24,7 @@ final class ProcessWatcher extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		long endTime = System.currentTimeMillis() + CheckInstallService.watchTimeout;
+		long endTime = System.currentTimeMillis() + CheckInstallService.verifyTimeoutMillis;
 		while (endTime >= System.currentTimeMillis()) {
 			boolean rt = false;
 			ActivityManager am = (ActivityManager) service
@@ -43,7 +43,7 @@ final class ProcessWatcher extends Thread {
 			}
 
 			if (rt) {
-				OlympicService.getInstance().queryBrief(service.callbackHandler,
+				OlympicService.getInstance().queryBrief(service.listener,
 						tag);
 				service.pendingTasks.remove(Integer.valueOf(taskId));
 				return;
