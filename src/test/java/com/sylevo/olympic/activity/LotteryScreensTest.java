@@ -153,13 +153,13 @@ public class LotteryScreensTest {
 	public void stationsOnTheMapAndLocateMe() {
 		StationMapActivity map = Robolectric.buildActivity(StationMapActivity.class).setup().get();
 		ItemizedOverlay stations = (ItemizedOverlay) StationMapActivity.mapView.getOverlays().get(0);
-		assertEquals(3, stations.size());
-		assertEquals("城中投注站", stations.getItem(0).getSnippet());
+		assertEquals(4, stations.size());
+		assertEquals("东直门彩票站", stations.getItem(0).getSnippet());
 		// A tap just above a station's point lands on its marker and opens the name bubble.
 		Point at = StationMapActivity.mapView.getProjection().toPixels(stations.getItem(1).getPoint(), null);
 		StationMapActivity.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
 		assertEquals(View.VISIBLE, StationMapActivity.popupView.getVisibility());
-		assertEquals("城东投注站", ((TextView) StationMapActivity.popupView.findViewById(R.id.image)).getText().toString());
+		assertEquals("西单彩票站", ((TextView) StationMapActivity.popupView.findViewById(R.id.image)).getText().toString());
 
 		map.findViewById(R.id.titleBtnRight).performClick();
 		assertTrue(map.locating);
