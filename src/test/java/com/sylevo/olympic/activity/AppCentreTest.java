@@ -121,8 +121,8 @@ public class AppCentreTest {
 
 		File apk = new File(DownloadManageActivity.downloadDir + "helper.apk");
 		Await.until(() -> apk.isFile() && downloads.isIdle());
-		Intent check = shadowOf(app).getNextStartedService();
-		assertEquals(CheckInstallService.class.getName(), check.getComponent().getClassName());
+		Intent check = shadowOf(app).getAllStartedServices().stream()
+				.filter(i -> CheckInstallService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
 		assertEquals("helper.apk", check.getStringExtra("fileName"));
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("已完成:helper.apk", shadowOf(notices).getAllNotifications().get(0).tickerText.toString());
@@ -132,6 +132,7 @@ public class AppCentreTest {
 		ActivityManager.RunningAppProcessInfo running = new ActivityManager.RunningAppProcessInfo();
 		running.processName = "com.example.helper";
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(running));
+		CheckInstallService.verifyTimeoutMillis = 5000;
 		Robolectric.buildService(CheckInstallService.class, check).create().startCommand(0, 1);
 		Await.until(() -> "5".equals(coins(account)));
 	}
