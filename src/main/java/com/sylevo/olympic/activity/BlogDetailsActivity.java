@@ -31,7 +31,7 @@ import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.ChatMessage;
 import com.sylevo.olympic.model.Tweet;
 import com.sylevo.olympic.service.OlympicService;
-import com.zentarex.widget.OnLoadMoreListener;
+import com.zentarex.widget.LinkClickListener;
 import com.zentarex.widget.PullToRefreshListView;
 import com.zentarex.widget.RichTextView;
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * 微博详情
  */
-public class BlogDetailsActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener 
+public class BlogDetailsActivity extends BaseActivity implements View.OnClickListener, LinkClickListener 
 {
 	TextView headerText;
 	RichTextView contentView;
@@ -97,7 +97,7 @@ public class BlogDetailsActivity extends BaseActivity implements View.OnClickLis
 	String nickname;
 	String jbUserId;
 	String extraContent;
-	OnLoadMoreListener refreshListener = new PullRefreshListener(this);
+	LinkClickListener refreshListener = new PullRefreshListener(this);
 
 	public MessageForwardingHandler requestListener = new BlogDetailsCallback(this);
 

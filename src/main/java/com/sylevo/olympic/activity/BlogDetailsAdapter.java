@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.ChatMessage;
 import com.sylevo.olympic.model.ImageLoader;
 import com.sylevo.olympic.model.Tweet;
@@ -85,7 +85,7 @@ final class BlogDetailsAdapter extends BaseAdapter {
             }
 
             if (theTweet != null) {
-                CopyTextLongClickListener longClickListener = new CopyTextLongClickListener(this);
+                BlogDetailsLongClickListener longClickListener = new BlogDetailsLongClickListener(this);
 
                 // Stored on the activity so these values remain available after getView returns.
                 activity.jbUserId = theTweet.userId;
@@ -287,7 +287,7 @@ final class BlogDetailsAdapter extends BaseAdapter {
 
                 view.setTag(mTweet);
 
-                Account currentUser = CaiboApp.getInstance().getAccount();
+                Category currentUser = CaiboApp.getInstance().getAccount();
 
                 // Comments written by the signed-in user are labelled "我". This needs a current
                 // account.

@@ -37,9 +37,9 @@ final class CommentViews {
     TextView quoteCountText;
     TextView quoteTimeText;
     TextView quoteNameText;
-    private MixedListAdapter owner;
+    private ContactCursorAdapter owner;
 
-    CommentViews(MixedListAdapter mixedListAdapter) {
+    CommentViews(ContactCursorAdapter mixedListAdapter) {
         this.owner = mixedListAdapter;
     }
 }

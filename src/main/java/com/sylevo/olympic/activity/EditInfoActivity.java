@@ -219,7 +219,6 @@ public class EditInfoActivity extends BaseActivity implements android.view.View.
 			progressDialog.setCancelable(true);
 			// Cancelling the dialog is handled by CancelExitListener.
 			progressDialog.setOnCancelListener(new CancelExitListener(this));
-			OlympicService.getInstance().submitWithTable(infoTable, saveCallback);
 
 		}
 		else if (v.equals(introduceLayout)) {

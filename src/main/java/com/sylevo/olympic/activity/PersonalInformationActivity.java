@@ -2,6 +2,7 @@ package com.sylevo.olympic.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class PersonalInformationActivity extends BaseActivity
   private TextView blogCountText;
   private RelativeLayout blogLayout;
   private ImageView blogAtmoButton;
-  public BaseHandler callback = new PersoninfoHandler(this);
+  public MessageForwardingHandler callback = new PersonalInfoHandler(this);
   private TextView collectCountText;
   private RelativeLayout collectLayout;
   private Category currentUser = null;
@@ -64,6 +65,16 @@ public class PersonalInformationActivity extends BaseActivity
   private String userName;
   UserInfo2 userInfo;
   private LinearLayout otherInfoLayout;
+
+  /** activity: 2 my own data, 0, 1 or 3 another user's page. */
+  public static Intent newIntent(Context context, String userId, String userName, int activity)
+  {
+    Intent intent = new Intent(context, PersonalInformationActivity.class);
+    intent.putExtra("user_id", userId);
+    intent.putExtra("user_name", userName);
+    intent.putExtra("activity", (byte)activity);
+    return intent;
+  }
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -164,7 +175,7 @@ public class PersonalInformationActivity extends BaseActivity
       
   }
 
-  private void updateActionState(int blackState, int attentionState)
+  void updateActionState(int blackState, int attentionState)
   {
     // The button text set here later picks the request that onClick sends, so text and state must
     // stay in step.
@@ -205,12 +216,12 @@ public class PersonalInformationActivity extends BaseActivity
 
     this.progressDialog = ProgressDialog.show(this, null, "正在获取个人资料.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new cancelLoadProfileListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoCancelListener(this));
     setProgressVisible(true);
    
   }
 
-  private void updateAttentionButton(int attentionState)
+  void updateAttentionButton(int attentionState)
   {
     // States 1 and 3 offer cancel-attention and states 0 and 2 offer attention. Only state 3 gets
     // the active message icon, matching onClick, which opens a letter only when attentionState is
@@ -256,7 +267,7 @@ public class PersonalInformationActivity extends BaseActivity
     this.progressDialog = null;
     this.progressDialog = ProgressDialog.show(this, null, "正在处理关系.....");
     this.progressDialog.setCancelable(true);
-    this.progressDialog.setOnCancelListener(new PersonalDialogcancelListener(this));
+    this.progressDialog.setOnCancelListener(new PersonalInfoDialogCancelListener(this));
   }
 
   
@@ -266,22 +277,22 @@ public class PersonalInformationActivity extends BaseActivity
     if (userInfo != null)
     {
       ImageLoader il = ImageLoader.getInstance(this);
-      Bitmap b = il.getBitmap(userInfo.profile.headUrl);
+      Bitmap b = il.getBitmap(userInfo.profile.midImage);
       // On a cache miss the default head is shown at once while the real image loads
       // asynchronously into headerImage.
       if (b == null)
       {
         b = il.getDefaultHead();
-        il.loadBitmap(userInfo.profile.headUrl, new ImageViewLoadCallback(this.headerImage));
+        il.loadBitmap(userInfo.profile.midImage, new ImageViewLoadCallback(this.headerImage));
       }
       this.headerImage.setImageBitmap(b);
       // The V badge is only ever set here, never cleared, so a view bound once to a verified user
       // keeps it.
-      if (userInfo.profile.verifiedType.equals("1"))
+      if (userInfo.profile.vip.equals("1"))
     	  headerVImage.setImageDrawable(getResources().getDrawable(R.drawable.default_portrait_v));
       // The head URL is stored in settings only when the profile belongs to the logged-in account.
       if (userInfo.profile.userId.equals(this.currentUser.key))
-        SettingsStore.putString(this, "headUrl", userInfo.profile.headUrl);
+        SettingsStore.putString(this, "headUrl", userInfo.profile.midImage);
       this.nicknameText.setText(userInfo.profile.nickname);
       if ((userInfo.introduce != null) && (!userInfo.introduce.equals("")))
       {
@@ -303,20 +314,20 @@ public class PersonalInformationActivity extends BaseActivity
         cityName = ((LotteryTextRecord)cityList.get(userInfo.province - 1)).selectResult(userInfo.province, userInfo.city, cityList);
         this.addressText.setText(provinceName + " " + cityName);
       }
-      this.attentionCountText.setText(String.valueOf(userInfo.attentionCount));
-      this.blogCountText.setText(String.valueOf(userInfo.blogCount));
-      this.fansCountText.setText(String.valueOf(userInfo.fansCount));
-      this.topicCountText.setText(String.valueOf(userInfo.topicCount));
+      this.attentionCountText.setText(String.valueOf(userInfo.attention));
+      this.blogCountText.setText(String.valueOf(userInfo.topicSize));
+      this.fansCountText.setText(String.valueOf(userInfo.fans));
+      this.topicCountText.setText(String.valueOf(userInfo.themeSize));
       // Collect, draft and blacklist counts are filled only when the profile matches the requested
       // userId.
       if (userInfo.profile.userId.equals(this.userId))
       {
-        this.collectCountText.setText(String.valueOf(userInfo.collectCount));
+        this.collectCountText.setText(String.valueOf(userInfo.favoriteSize));
         String accountKey = CaiboApp.getInstance().getAccount().key;
         CaiboDao.getInstance();
         int draftCount = CaiboDao.countTweets(this, accountKey);
         this.draftCountText.setText(String.valueOf(draftCount));
-        this.blackListCountText.setText(String.valueOf(userInfo.blackListCount));
+        this.blackListCountText.setText(String.valueOf(userInfo.blackSize));
       }
       if (userInfo.introduce != null)
         this.introduceText.setText(userInfo.introduce);
@@ -387,18 +398,18 @@ public class PersonalInformationActivity extends BaseActivity
       String buttonText = (String) this.editOrAttentionButton.getText();
       // Reads userInfo, so this assumes a profile has already been bound.
       if (buttonText.equals(getText(R.string.edit)))
-        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.loginName, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.headUrl), 1);
+        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.introduce, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.midImage), 1);
       else if (buttonText.equals(getText(R.string.mattention))){
-        	OlympicService.getInstance().addAttention(this.userId, this.callback);
+        	OlympicService.getInstance().queryArchiveByUser(this.userId, this.callback);
         	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.mCanelAttention))){
-    	  	OlympicService.getInstance().cancelAttention(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryFeedByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.remove_black_user))){
-    	  	OlympicService.getInstance().removeFromBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryStatsByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }else if (buttonText.equals(getText(R.string.add_black_user))){
-    	  	OlympicService.getInstance().addToBlackList(this.userId, this.callback);
+    	  	OlympicService.getInstance().queryProfileByUser(this.userId, this.callback);
     	  	showRelationProgress();
       }
     }else if (v.equals(this.layout.leftButton)){
@@ -423,7 +434,7 @@ public class PersonalInformationActivity extends BaseActivity
     }else if (v.equals(this.messageButton)){
       if (this.userInfo.attentionState == 3)
       {
-       Intent it3 = SendLetterActivity.createIntent(this, userId, userName, 1);
+       Intent it3 = SendLetterActivity.newIntent(this, userId, userName, 1);
         startActivity(it3);
       }
     }else if (v.equals(this.addBlackButton)){
@@ -433,11 +444,11 @@ public class PersonalInformationActivity extends BaseActivity
         if ((this.userInfo.blackState == 0) || (this.userInfo.blackState == 1))
         {
           AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new AddBlackClickListener(this)).setNegativeButton(R.string.cancel, null).show();
+          dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new PersonalInfoConfirmClickListener(this)).setNegativeButton(R.string.cancel, null).show();
         }
         else
         {
-        	service.removeFromBlackList(this.userId,this.callback);
+        	service.queryStatsByUser(this.userId,this.callback);
         	showRelationProgress();
         }
     }else if (v.equals(this.blackListLayout)){

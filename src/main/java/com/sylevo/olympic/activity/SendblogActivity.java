@@ -270,7 +270,7 @@ public class SendblogActivity extends BaseActivity implements
 					// 按设置的图片质量缩放待发送的图片
 					int maxWidth = 480;
 					int maxHeight = 640;
-					String quality = SettingsStore.getString2(this, "ImagedefauQualityStr");
+					String quality = SettingsStore.getString(this, "ImagedefauQualityStr");
 					if (quality != null) {
 						if (quality.equals("high_image")) {
 							maxHeight = 640;
@@ -344,7 +344,7 @@ public class SendblogActivity extends BaseActivity implements
 			break;
 			
 		case 6:
-			count = OlympicService.getInstance().submitReport(userId, jbUserId, contentStr, topicId, sendCallback);
+			count = OlympicService.getInstance().submitProfileUpdate(userId, jbUserId, contentStr, topicId, sendCallback);
 			break;
 
 		case 5:
@@ -716,7 +716,7 @@ public class SendblogActivity extends BaseActivity implements
 					1), 1);		
 		} else if (view.equals(contactButton)) {
 			startActivityForResult(SearchContactActivity.newIntent(this,
-					CaiboApp.getInstance().getAccount().userName,
+					CaiboApp.getInstance().getAccount().key,
 					1), 2);			
 		} else if (view.equals(photoButton)) {
 			openContextMenu(photoButton);			
@@ -740,9 +740,33 @@ public class SendblogActivity extends BaseActivity implements
 		}
 	}
 
+	/** Shows the keyboard once the editor is laid out. */
+	final void refresh() {
+		setInputVisible(true);
+	}
+
+	static void refreshCount(SendblogActivity a) {
+		String text = a.contentEdit.getText().toString();
+		int len;
+		try {
+			len = (text.getBytes("gb2312").length + 1) / 2;
+		} catch (Exception e) {
+			len = text.length();
+		}
+		a.countView.setText(String.valueOf(140 - len));
+	}
+
+	static void refreshEmojiState(SendblogActivity a) {
+		a.setInputVisible(true);
+	}
+
+	final void setBitmap2() {
+		setImagePath(null);
+	}
+
 	// 保存草稿
 	final void saveDraft() {
-		String myName = CaiboApp.getInstance().getAccount().userName;
+		String myName = CaiboApp.getInstance().getAccount().key;
 		Tweet sendmessage = new Tweet();
 		sendmessage.content = contentEdit.getText().toString();
 		if (imagePath != null && imagePath.length() > 0) {

@@ -75,8 +75,8 @@ public class SetLocationActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		selectedCity = (LotteryTextRecord) cities.get(position);
-		// cityIndex is 1-based: list position 0 is stored as 1.
-		cityIndex = position + 1;
+		// The province index is 1-based: list position 0 is stored as 1.
+		selectedIndex = position + 1;
 		// The picked city's lines become the choices in the dialog.
 		cityNames = selectedCity.splitLines();
 		new AlertDialog.Builder(this).setItems(cityNames,

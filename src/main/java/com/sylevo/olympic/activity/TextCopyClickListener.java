@@ -3,10 +3,10 @@ package com.sylevo.olympic.activity;
 import android.view.View;
 
 final class TextCopyClickListener implements View.OnClickListener {
-    private MixedListAdapter holder;
+    private ContactCursorAdapter holder;
     private String text;
 
-    public TextCopyClickListener(MixedListAdapter holder, String text) {
+    public TextCopyClickListener(ContactCursorAdapter holder, String text) {
         this.holder = holder;
         this.text = text;
     }
