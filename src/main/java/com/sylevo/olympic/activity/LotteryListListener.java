@@ -12,15 +12,15 @@ final class LotteryListListener
 implements ListEventListener
 {
     @Override
-    public final void onRefresh()
+    public final void onPrepared()
     {
         AppLog.debug("LotteryListActivity", "doRefresh");
-        activity.resetMaxIssueColumnDataInfo();
+        LotteryListActivity.updateAdapterState(activity);
         activity.refreshData();
     }
 
     @Override
-    public final void onItemClick(PagedListView pagedlistview, int i)
+    public final void onItemSelected(PagedListView pagedlistview, int i)
     {
         LotteryIssue lotteryissue = pagedlistview.getItem(i - 1);
         if(lotteryissue != null)
@@ -41,10 +41,10 @@ implements ListEventListener
     }
 
     @Override
-    public final void onLoadMore()
+    public final void onReload()
     {
         AppLog.debug("LotteryListActivity", "doLoadMore");
-        activity.loadMore();
+        LotteryListActivity.loadMoreData(activity);
     }
 
     LotteryListListener(LotteryListActivity lotterylistactivity)

@@ -14,7 +14,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     EditText userNameEdit;
     EditText passwordEdit;
     private EditText confirmPasswordEdit;
-    private BaseHandler registerListener = new RegisterHandler(this);
+    private MessageForwardingHandler registerListener = new RegisterHandler(this);
     ProgressDialog progressDialog;
     private Button finishButton;
     private boolean checkInput() {
@@ -158,11 +158,11 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
             progressDialog = ProgressDialog.show(this, getString(R.string.wait),
                     getString(R.string.registering));
     
-            short seqId = OlympicService.getInstance().register(userName,password,registerListener);
+            short seqId = OlympicService.getInstance().querySimple(userName,password,registerListener);
             progressDialog.setCancelable(true);
             // The cancel listener needs the seqId returned by register, so it is attached after
             // the request is sent.
-            progressDialog.setOnCancelListener(new ClearCacheCancelListener(seqId));
+            progressDialog.setOnCancelListener(new CancelRequestListener(seqId));
         }
     }
 
@@ -176,7 +176,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.register);
 
         setLeftButton((byte) 0, R.string.back, backListener);
-        TitleBar.leftButton.setBackgroundResource(R.drawable.title_left_button);
+        layout.leftButton.setBackgroundResource(R.drawable.title_left_button);
         setRightButton((byte) 0, R.string.finish, this);
         setTitle(R.string.register);
         finishButton = (Button) this.findViewById(R.id.titleBtnRight);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.database.CaiboDao;
-import com.sylevo.olympic.model.Account;
+import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.Tweet;
 
 /**
@@ -25,9 +25,9 @@ final class TimeLineCursorClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Without a signed-in account the tap only opens the login page.
-		Account account = CaiboApp.getInstance().getAccount();
+		Category account = CaiboApp.getInstance().getAccount();
 		if (account == null) {
-			this.activity.dumpToLoginPage();
+			TimeLineActivity.showLoginWarningDialog(this.activity);
 		} else {
 
 			// The adapter item is a Cursor at this row; it is read into a Tweet before the type

@@ -1,25 +1,26 @@
 package com.sylevo.olympic.model;
 
 /**
- * A user's profile page: the profile itself, introduction, place, counts and relation to the
- * signed-in user. attentionState is 0 none, 1 I follow, 2 follows me, 3 both; blackState 0-1 not
- * blocked, 2-3 blocked.
+ * A user's full profile (getUserInfo) with counts and relation to the viewer; for password
+ * recovery only the bound mail and phone are set.
  */
 public final class UserInfo2 {
-    public UserProfile profile;
-    public String introduce;
-    public String instruction;
-    public String address;
-    public int province;
-    public int city;
-    public int fans;
-    public int attention;
-    public int topicSize;
-    public int favoriteSize;
-    public int themeSize;
-    public int blackSize;
-    public int attentionState;
-    public int blackState;
-    public String mail;
-    public String phone;
+	public UserProfile profile;
+	public String signatures;
+	public String instruction;
+	public String address;
+	public int fans;
+	public int topicSize;
+	public int attention;
+	public int favoriteSize;
+	public int themeSize;
+	public int blackSize;
+	public int province;
+	public int city;
+	/** 0 none, 1 viewer follows, 2 follows viewer, 3 mutual */
+	public int isAtt;
+	/** +2 viewer blacklisted them, +1 they blacklisted the viewer */
+	public int isBlack;
+	public String mail;
+	public String phone;
 }

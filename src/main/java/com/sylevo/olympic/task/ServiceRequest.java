@@ -83,7 +83,7 @@ public final class ServiceRequest extends TextTask {
 			String newPassword, String newPassword2, String token) {
 		ServiceRequest task = new ServiceRequest(inputData, 292);
 
-		task.response = MobileApiRequests.getInstance().resetPassword(
+		task.response = MobileApiRequests.getInstance().getLoginPic(
 				newPassword, newPassword2, token);
 
 		return task;
@@ -94,7 +94,7 @@ public final class ServiceRequest extends TextTask {
 		ServiceRequest task = new ServiceRequest(inputData, 6);
 
 		task.response = MobileApiRequests.getInstance()
-				.forgetPAsswordAuthenticate(loginname, email, code, newPassword);
+				.resetPassword(loginname, email, code, newPassword);
 
 		return task;
 	}

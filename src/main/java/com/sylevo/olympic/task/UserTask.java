@@ -63,18 +63,18 @@ public final class UserTask extends TextTask {
 		MobileApiRequests.getInstance();
 		switch (getOpCode()) {
 		case 113:
-			request = MobileApiRequests.verifyMobile(password, verifyCode);
+			request = MobileApiRequests.getUserIdByName(account, password);
 			break;
 		case 114:
-			request = MobileApiRequests.login(account, password);
+			request = MobileApiRequests.getUserInfo(account, password);
 			break;
 		case 116:
-			request = MobileApiRequests.changePassword(oldPassword, account, password);
+			request = MobileApiRequests.getUserInfoByIdOrNick(oldPassword, account, password);
 		case 115:
 			if (imageStep == 1) {
-				request = MobileApiRequests.uploadImage(imageParams.get("sma_image").toString());
+				request = MobileApiRequests.uploadGroupPic(imageParams.get("sma_image").toString());
 			} else if (imageStep == 2) {
-				request = MobileApiRequests.updateHeader(this.account, imageParams);
+				request = MobileApiRequests.updateUser(this.account, imageParams);
 			} 
 			break;
 		default:
@@ -127,7 +127,7 @@ public final class UserTask extends TextTask {
 			}else {
 				userProfile.profile=UserProfile.parse(jo);
 			}
-			userProfile.introduce= jo.optString("signatures");
+			userProfile.signatures= jo.optString("signatures");
 			userProfile.instruction= jo.optString("instruction");
 			userProfile.address= jo.optString("address");
 			// Fields read with getInt are required: a missing one throws, and the listener gets no
@@ -140,8 +140,8 @@ public final class UserTask extends TextTask {
 			userProfile.blackSize= jo.optInt("blacksize");
 			userProfile.province= jo.optInt("province");
 			userProfile.city= jo.optInt("city");
-			userProfile.attentionState= jo.getInt("isAtt");
-			userProfile.blackState= jo.getInt("isBlack");
+			userProfile.isAtt= jo.getInt("isAtt");
+			userProfile.isBlack= jo.getInt("isBlack");
 			notifyResult(0, opCode, -1, userProfile);
 
 			} catch (Exception e) {
