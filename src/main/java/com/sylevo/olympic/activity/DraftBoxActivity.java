@@ -47,7 +47,7 @@ public class DraftBoxActivity extends BaseActivity implements android.view.View.
 			String userid = CaiboApp.getInstance().getAccount().key;
 			// Uses the same 20 that onCreate passes to queryTweets, so the delete and the listing
 			// address the same set of rows.
-			CaiboDao.getInstance().deleteTweet(draftAdapter.activity, userid, 20, draftId, null);
+			CaiboDao.getInstance().deleteTweets(draftAdapter.activity, userid, 20, draftId, null);
 			// Requery so the deleted row disappears at once.
 			draftAdapter.getCursor().requery();
 		}

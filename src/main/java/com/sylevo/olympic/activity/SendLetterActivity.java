@@ -290,6 +290,16 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 		this.setProgressVisible(true);
 	}
 
+	/** Shows the keyboard once the new letter's input has focus. */
+	final void sendMsgToServer() {
+		setInputVisible(true);
+	}
+
+	/** A letter went out: the unread private-letter counter (7) is cleared. */
+	final void clearPrivateMsubTip() {
+		CaiboApp.getInstance().resetAndAggregate(7);
+	}
+
 	// 补足两位数字
 	private static String padTwoDigits(int digits) {
 		// Only single-digit values are padded: 7 becomes "07", while 12 stays "12".
