@@ -21,7 +21,7 @@ final class SaveInfoHandler extends MessageForwardingHandler {
 		}
 		activity.progressDialog = null;
 		if (msg.what == 0) {
-			Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.set_successful, Toast.LENGTH_SHORT).show();
 			Intent data = new Intent();
 			data.putExtra("userid", activity.userId);
 			activity.setResult(-1, data);

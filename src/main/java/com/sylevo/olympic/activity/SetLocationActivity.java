@@ -45,6 +45,7 @@ public class SetLocationActivity extends BaseActivity implements
 		try {
 			CityXmlHandler handler = new CityXmlHandler();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(input, handler);
 			list = handler.getCities();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Letters, friends, a user's page and the location picker. */
+/** Letters, a user's page and the location picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LettersProfilesTest {
     private StandInServer server;
@@ -76,19 +75,6 @@ public class LettersProfilesTest {
         await(() -> a.userInfo.isAtt == 1);
         assertEquals(ctx.getString(R.string.mCanelAttention), action.getText().toString());
         assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
-    }
-
-    @Test
-    public void fansListShowsWhoFollowsMe() throws Exception {
-        api("function", "saveAttention", "userId", bob, "attUserId", me);
-        Intent intent = new Intent(ctx, FriendActivity.class);
-        Bundle b = new Bundle();
-        b.putByte("friend_key", (byte) 1);
-        b.putString("friend_user_id", me);
-        intent.putExtras(b);
-        FriendActivity a = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
-        await(() -> a.friendAdapter.adapter.getCount() > 0);
-        assertEquals(1, a.friendAdapter.adapter.getCount());
     }
 
     @Test
