@@ -236,9 +236,9 @@ public class TimelinesTest {
 
 	@Test
 	public void searchPostsAndUsersKeepsAndReusesHistory() throws Exception {
-		post(me, "今晚曼联主场");
+		post(me, "今晚国足主场");
 		SearchEditActivity s = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
-		s.searchInput.setText("曼联");
+		s.searchInput.setText("国足");
 		s.findViewById(R.id.searchBlog).performClick();
 		Intent blog = next(s);
 		s.searchInput.setText("watch");
@@ -249,15 +249,15 @@ public class TimelinesTest {
 		assertEquals(2, history.getCount());
 		assertEquals("watch|", text(history, 0));
 		click(history, 1);
-		assertEquals("曼联", s.searchInput.getText().toString());
+		assertEquals("国足", s.searchInput.getText().toString());
 
 		TimeLineActivity found = timeline(blog);
 		waitFor(() -> rows(found) == 1);
-		assertTrue(text(found.listView, 1).contains("今晚曼联主场"));
+		assertTrue(text(found.listView, 1).contains("今晚国足主场"));
 	}
 
 	@Test
-	public void plazaCellsOpenTheirListsAndPagesSwitch() {
+	public void plazaCellsOpenTheirListsAndPagesSwitch() throws Exception {
 		PlazaActivity p = open(PlazaActivity.class, new Intent(CaiboApp.getInstance(), PlazaActivity.class));
 		p.findViewById(R.id.EditText_search).performClick();
 		assertEquals(SearchEditActivity.class.getName(), nextClass(p));
@@ -267,6 +267,7 @@ public class TimelinesTest {
 			click(page1, i);
 			assertEquals(types[i], next(p).getByteExtra("timeline", (byte) 0));
 		}
+		Thread.sleep(1900); // the title button ignores taps within 1.8 s of the last switch
 		p.layout.rightButton.performClick();
 		assertEquals(2, p.currentPage);
 		click((AdapterView<?>) p.findViewById(R.id.gridview2), 1);
