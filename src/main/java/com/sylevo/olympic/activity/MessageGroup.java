@@ -99,28 +99,28 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 		}
 		case R.id.titlenotification: {
 			// 系统消息
-			CheckLatestService.lastCount10 = 0;
+			CheckLatestService.reservedIntE = 0;
 			showTab((byte) 21);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titleat: {
 			// 提及我的
-			CheckLatestService.lastCount5 = 0;
+			CheckLatestService.reservedIntB = 0;
 			showTab((byte) 4);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titlecomment: {
 			// 评论
-			CheckLatestService.lastCount6 = 0;
+			CheckLatestService.reservedIntC = 0;
 			showTab((byte) 5);
 			layout.rightButton.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.titlemessage: {
 			// 私信
-			CheckLatestService.lastCount7 = 0;
+			CheckLatestService.reservedIntD = 0;
 			showTab((byte) 3);
 			setRightButton((byte) 1, R.drawable.write_message_icon, this);
 			break;

@@ -204,22 +204,22 @@ startActivity(intent);
                     .getInstance(MoreItemsActivity.this);
             // Shows the cached head image if there is one. Otherwise the default head is shown
             // now, and the real image is loaded later into headerImage by the callback.
-            headBitmap = imageLoader.getBitmap(user.info.headUrl);
+            headBitmap = imageLoader.getBitmap(user.profile.midImage);
             if (null == headBitmap) {
                 headBitmap = imageLoader.getDefaultHead();
-                imageLoader.loadBitmap(user.info.headUrl,
+                imageLoader.loadBitmap(user.profile.midImage,
                         new ImageViewLoadCallback(headerImage));
             }
             // 设置头像图片
             headerImage.setImageBitmap(headBitmap);
             // 若为V认证 显示认证图片
-            if (user.info.verified.equals("1")) {
+            if (user.profile.vip.equals("1")) {
                 headerVImage.setImageDrawable(getResources().getDrawable(R.drawable.default_portrait_v));
             }
             
-            SettingsStore.putString(this,"headUrl",user.info.headUrl);
+            SettingsStore.putString(this,"headUrl",user.profile.midImage);
             // 设置昵称
-            nicknameView.setText(user.info.nickName);
+            nicknameView.setText(user.profile.nickname);
             // 备注不为空时设置可见并显示备注
             if (user.instruction != null && !user.instruction.equals("")) {
                 instructionView.setVisibility(TextView.VISIBLE);
@@ -323,8 +323,8 @@ startActivity(intent);
 			    startActivity(PersonalInformationActivity.newIntent(this, null, "小秘书", 1));
 		} else if (v.equals(this.editButton)) {
 			// Request code 1 is what makes onActivityResult reload the profile after editing.
-			startActivityForResult(EditInfoActivity.newIntent(this, userInfo.info.userId, 
-			        userInfo.info.nickName, userInfo.introduce, userInfo.province, userInfo.city, userInfo.info.sex, userInfo.info.headUrl), 1);
+			startActivityForResult(EditInfoActivity.newIntent(this, userInfo.profile.userId, 
+			        userInfo.profile.nickname, userInfo.introduce, userInfo.province, userInfo.city, userInfo.profile.sex, userInfo.profile.midImage), 1);
 		} else if (v.equals(this.recommendLayout)) {
 			Intent intent = new Intent(this, ApplicationListActivity.class);
 			startActivity(intent);

@@ -98,8 +98,8 @@ final class PersonalInfoHandler extends MessageForwardingHandler {
                 break;
             case 289:
                 // Falls through to default, which does nothing.
-                activity.userInfo.blogNum -= 1;
-                System.out.println("blognum--->  " + activity.userInfo.blogNum);
+                activity.userInfo.topicSize -= 1;
+                System.out.println("blognum--->  " + activity.userInfo.topicSize);
             default:
                 break;
             }

@@ -276,22 +276,22 @@ public class PersonalInformationActivity extends BaseActivity
     if (userInfo != null)
     {
       ImageLoader il = ImageLoader.getInstance(this);
-      Bitmap b = il.getBitmap(userInfo.profile.headUrl);
+      Bitmap b = il.getBitmap(userInfo.profile.midImage);
       // On a cache miss the default head is shown at once while the real image loads
       // asynchronously into headerImage.
       if (b == null)
       {
         b = il.getDefaultHead();
-        il.loadBitmap(userInfo.profile.headUrl, new ImageViewLoadCallback(this.headerImage));
+        il.loadBitmap(userInfo.profile.midImage, new ImageViewLoadCallback(this.headerImage));
       }
       this.headerImage.setImageBitmap(b);
       // The V badge is only ever set here, never cleared, so a view bound once to a verified user
       // keeps it.
-      if (userInfo.profile.verifiedType.equals("1"))
+      if (userInfo.profile.vip.equals("1"))
     	  headerVImage.setImageDrawable(getResources().getDrawable(R.drawable.default_portrait_v));
       // The head URL is stored in settings only when the profile belongs to the logged-in account.
       if (userInfo.profile.userId.equals(this.currentUser.key))
-        SettingsStore.putString(this, "headUrl", userInfo.profile.headUrl);
+        SettingsStore.putString(this, "headUrl", userInfo.profile.midImage);
       this.nicknameText.setText(userInfo.profile.nickname);
       if ((userInfo.introduce != null) && (!userInfo.introduce.equals("")))
       {
@@ -313,20 +313,20 @@ public class PersonalInformationActivity extends BaseActivity
         cityName = ((LotteryTextRecord)cityList.get(userInfo.province - 1)).selectResult(userInfo.province, userInfo.city, cityList);
         this.addressText.setText(provinceName + " " + cityName);
       }
-      this.attentionCountText.setText(String.valueOf(userInfo.attentionCount));
-      this.blogCountText.setText(String.valueOf(userInfo.blogCount));
-      this.fansCountText.setText(String.valueOf(userInfo.fansCount));
-      this.topicCountText.setText(String.valueOf(userInfo.topicCount));
+      this.attentionCountText.setText(String.valueOf(userInfo.attention));
+      this.blogCountText.setText(String.valueOf(userInfo.topicSize));
+      this.fansCountText.setText(String.valueOf(userInfo.fans));
+      this.topicCountText.setText(String.valueOf(userInfo.themeSize));
       // Collect, draft and blacklist counts are filled only when the profile matches the requested
       // userId.
       if (userInfo.profile.userId.equals(this.userId))
       {
-        this.collectCountText.setText(String.valueOf(userInfo.collectCount));
+        this.collectCountText.setText(String.valueOf(userInfo.favoriteSize));
         String accountKey = CaiboApp.getInstance().getAccount().key;
         CaiboDao.getInstance();
         int draftCount = CaiboDao.countTweets(this, accountKey);
         this.draftCountText.setText(String.valueOf(draftCount));
-        this.blackListCountText.setText(String.valueOf(userInfo.blackListCount));
+        this.blackListCountText.setText(String.valueOf(userInfo.blackSize));
       }
       if (userInfo.introduce != null)
         this.introduceText.setText(userInfo.introduce);
@@ -397,7 +397,7 @@ public class PersonalInformationActivity extends BaseActivity
       String buttonText = (String) this.editOrAttentionButton.getText();
       // Reads userInfo, so this assumes a profile has already been bound.
       if (buttonText.equals(getText(R.string.edit)))
-        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.loginName, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.headUrl), 1);
+        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.introduce, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.midImage), 1);
       else if (buttonText.equals(getText(R.string.mattention))){
         	OlympicService.getInstance().queryArchiveByUser(this.userId, this.callback);
         	showRelationProgress();

@@ -11,10 +11,16 @@ final class DownloadThread extends Thread {
 
 	private final String url;
 	private AppUpdater owner;
+	private ApplicationDownloadService service;
 
 	DownloadThread(AppUpdater col, String url) {
 		super();
 		owner = col;
+		this.url = url;
+	}
+
+	DownloadThread(ApplicationDownloadService service, String url) {
+		this.service = service;
 		this.url = url;
 	}
 
@@ -27,6 +33,14 @@ final class DownloadThread extends Thread {
 				fileName);
 		if (file.exists()) {
 			file.delete();
+		}
+		if (service != null) {
+			if (HttpHelper.needsRangedDownload(service)) {
+				service.downloadRanged(url, file);
+			} else {
+				service.downloadFile(url, file);
+			}
+			return;
 		}
 		owner.apkPath = file.toString();
 		if (HttpHelper.needsRangedDownload(CaiboApp.getInstance())) {
