@@ -324,7 +324,7 @@ startActivity(intent);
 		} else if (v.equals(this.editButton)) {
 			// Request code 1 is what makes onActivityResult reload the profile after editing.
 			startActivityForResult(EditInfoActivity.newIntent(this, userInfo.profile.userId, 
-			        userInfo.profile.nickname, userInfo.introduce, userInfo.province, userInfo.city, userInfo.profile.sex, userInfo.profile.midImage), 1);
+			        userInfo.profile.nickname, userInfo.signatures, userInfo.province, userInfo.city, userInfo.profile.sex, userInfo.profile.midImage), 1);
 		} else if (v.equals(this.recommendLayout)) {
 			Intent intent = new Intent(this, ApplicationListActivity.class);
 			startActivity(intent);

@@ -53,9 +53,9 @@ final class PersonalInfoHandler extends MessageForwardingHandler {
                 activity.hideProgress();
                 // Following adds 1 to attentionState 0 or 2, giving 1 or 3. Other values stay put,
                 // so a repeated response does not count twice.
-                if (activity.userInfo.attentionState == 0 || activity.userInfo.attentionState == 2) {
-                    activity.userInfo.attentionState += 1;
-                    activity.updateAttentionButton(activity.userInfo.attentionState);
+                if (activity.userInfo.isAtt == 0 || activity.userInfo.isAtt == 2) {
+                    activity.userInfo.isAtt += 1;
+                    activity.updateAttentionButton(activity.userInfo.isAtt);
                 }
                 Toast.makeText(activity, "添加关注成功", Toast.LENGTH_SHORT).show();
                 break;
@@ -63,9 +63,9 @@ final class PersonalInfoHandler extends MessageForwardingHandler {
                 // removed from attention list
                 activity.hideProgress();
                 // Unfollowing subtracts 1 only from 1 or 3, the reverse of case 135.
-                if (activity.userInfo.attentionState == 3 || activity.userInfo.attentionState == 1) {
-                    activity.userInfo.attentionState -= 1;
-                    activity.updateAttentionButton(activity.userInfo.attentionState);
+                if (activity.userInfo.isAtt == 3 || activity.userInfo.isAtt == 1) {
+                    activity.userInfo.isAtt -= 1;
+                    activity.updateAttentionButton(activity.userInfo.isAtt);
                 }
                 Toast.makeText(activity, "成功解除关注", Toast.LENGTH_SHORT).show();
                 break;
@@ -74,12 +74,12 @@ final class PersonalInfoHandler extends MessageForwardingHandler {
                 activity.hideProgress();
                 // Blacklisting adds 2 to blackState 0 or 1, giving 2 or 3. It also sets
                 // attentionState to 0 when it was 1 or 3.
-                if (activity.userInfo.blackState == 1 || activity.userInfo.blackState == 0) {
-                    if (activity.userInfo.attentionState == 3 || activity.userInfo.attentionState == 1) {
-                        activity.userInfo.attentionState = 0;
+                if (activity.userInfo.isBlack == 1 || activity.userInfo.isBlack == 0) {
+                    if (activity.userInfo.isAtt == 3 || activity.userInfo.isAtt == 1) {
+                        activity.userInfo.isAtt = 0;
                     }
-                    activity.userInfo.blackState += 2;
-                    activity.updateActionState(activity.userInfo.blackState, activity.userInfo.attentionState);
+                    activity.userInfo.isBlack += 2;
+                    activity.updateActionState(activity.userInfo.isBlack, activity.userInfo.isAtt);
                 }
                 Toast.makeText(activity, "已添加黑名单", Toast.LENGTH_SHORT).show();
                 break;
@@ -88,9 +88,9 @@ final class PersonalInfoHandler extends MessageForwardingHandler {
                 activity.hideProgress();
                 // Unblacklisting subtracts 2 from 2 or 3. The button icon is reset even when the
                 // state did not change.
-                if (activity.userInfo.blackState == 3 || activity.userInfo.blackState == 2) {
-                    activity.userInfo.blackState -= 2;
-                    activity.updateActionState(activity.userInfo.blackState, activity.userInfo.attentionState);
+                if (activity.userInfo.isBlack == 3 || activity.userInfo.isBlack == 2) {
+                    activity.userInfo.isBlack -= 2;
+                    activity.updateActionState(activity.userInfo.isBlack, activity.userInfo.isAtt);
                 }
                 activity.addBlackButton.setImageDrawable(activity.getResources().
                         getDrawable(R.drawable.icon_9_n_1));

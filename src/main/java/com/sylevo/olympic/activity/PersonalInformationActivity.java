@@ -174,7 +174,7 @@ public class PersonalInformationActivity extends BaseActivity
       
   }
 
-  private void updateActionState(int blackState, int attentionState)
+  void updateActionState(int blackState, int attentionState)
   {
     // The button text set here later picks the request that onClick sends, so text and state must
     // stay in step.
@@ -220,7 +220,7 @@ public class PersonalInformationActivity extends BaseActivity
    
   }
 
-  private void updateAttentionButton(int attentionState)
+  void updateAttentionButton(int attentionState)
   {
     // States 1 and 3 offer cancel-attention and states 0 and 2 offer attention. Only state 3 gets
     // the active message icon, matching onClick, which opens a letter only when attentionState is
@@ -293,10 +293,10 @@ public class PersonalInformationActivity extends BaseActivity
       if (userInfo.profile.userId.equals(this.currentUser.key))
         SettingsStore.putString(this, "headUrl", userInfo.profile.midImage);
       this.nicknameText.setText(userInfo.profile.nickname);
-      if ((userInfo.introduce != null) && (!userInfo.introduce.equals("")))
+      if ((userInfo.signatures != null) && (!userInfo.signatures.equals("")))
       {
         this.instructionText.setVisibility(0);
-        this.instructionText.setText(userInfo.introduce);
+        this.instructionText.setText(userInfo.signatures);
       }
       // Province and city are 1-based and 0 means unset; province 3 reads cities.get(2).
       if ((userInfo.province != 0) && (userInfo.city != 0))
@@ -328,8 +328,8 @@ public class PersonalInformationActivity extends BaseActivity
         this.draftCountText.setText(String.valueOf(draftCount));
         this.blackListCountText.setText(String.valueOf(userInfo.blackSize));
       }
-      if (userInfo.introduce != null)
-        this.introduceText.setText(userInfo.introduce);
+      if (userInfo.signatures != null)
+        this.introduceText.setText(userInfo.signatures);
       else
         this.introduceText.setText("");
       // Relation controls apply only to types 0, 1 and 3. A profile that matches the current user
@@ -338,7 +338,7 @@ public class PersonalInformationActivity extends BaseActivity
       {
         String currentUserNickname = this.currentUser.title;
         String currentUserId = this.currentUser.key;
-        updateActionState(userInfo.blackState, userInfo.attentionState);
+        updateActionState(userInfo.isBlack, userInfo.isAtt);
         if ((!userInfo.profile.nickname.equals(currentUserNickname)) && (!userInfo.profile.userId.equals(currentUserId)))
         {
           // When the screen was opened by name alone, userId is taken from the loaded profile so
@@ -397,7 +397,7 @@ public class PersonalInformationActivity extends BaseActivity
       String buttonText = (String) this.editOrAttentionButton.getText();
       // Reads userInfo, so this assumes a profile has already been bound.
       if (buttonText.equals(getText(R.string.edit)))
-        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.introduce, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.midImage), 1);
+        startActivityForResult(EditInfoActivity.newIntent(this, this.userInfo.profile.userId, this.userInfo.profile.nickname, this.userInfo.signatures, this.userInfo.province, this.userInfo.city, this.userInfo.profile.sex, this.userInfo.profile.midImage), 1);
       else if (buttonText.equals(getText(R.string.mattention))){
         	OlympicService.getInstance().queryArchiveByUser(this.userId, this.callback);
         	showRelationProgress();
@@ -431,7 +431,7 @@ public class PersonalInformationActivity extends BaseActivity
       it2.putExtras(b2);
       startActivity(it2);
     }else if (v.equals(this.messageButton)){
-      if (this.userInfo.attentionState == 3)
+      if (this.userInfo.isAtt == 3)
       {
        Intent it3 = SendLetterActivity.newIntent(this, userId, userName, 1);
         startActivity(it3);
@@ -440,7 +440,7 @@ public class PersonalInformationActivity extends BaseActivity
         OlympicService service = OlympicService.getInstance();
         // States 0 and 1 ask for confirmation before blocking; states 2 and 3 unblock at once
         // without asking.
-        if ((this.userInfo.blackState == 0) || (this.userInfo.blackState == 1))
+        if ((this.userInfo.isBlack == 0) || (this.userInfo.isBlack == 1))
         {
           AlertDialog.Builder dialog = new AlertDialog.Builder(this);
           dialog.setTitle(R.string.addBlackTitle).setMessage(R.string.alertContext_addblack).setPositiveButton(R.string.add_black_user, new PersonalInfoConfirmClickListener(this)).setNegativeButton(R.string.cancel, null).show();

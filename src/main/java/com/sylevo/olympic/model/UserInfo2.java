@@ -6,7 +6,7 @@ package com.sylevo.olympic.model;
  */
 public final class UserInfo2 {
 	public UserProfile profile;
-	public String introduce;
+	public String signatures;
 	public String instruction;
 	public String address;
 	public int fans;
@@ -18,9 +18,9 @@ public final class UserInfo2 {
 	public int province;
 	public int city;
 	/** 0 none, 1 viewer follows, 2 follows viewer, 3 mutual */
-	public int attentionState;
+	public int isAtt;
 	/** +2 viewer blacklisted them, +1 they blacklisted the viewer */
-	public int blackState;
-	public String email;
+	public int isBlack;
+	public String mail;
 	public String phone;
 }

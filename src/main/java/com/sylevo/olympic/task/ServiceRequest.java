@@ -296,14 +296,14 @@ public final class ServiceRequest extends TextTask {
 					notifyError(-1, getTaskType(), message);
 				} else {
 					UserInfo2 userInfo = new UserInfo2();
-					userInfo.email = json.optString("mail");
+					userInfo.mail = json.optString("mail");
 					userInfo.phone = json.optString("phone");
 					// The result code shows which contact fields are non-empty: both gives 2051,
 					// mail only gives 2050, phone only gives 2049 (8 << 8 | 3, 2, 1). Neither
 					// gives 8 with no payload.
-					if (!"".equals(userInfo.email) && !"".equals(userInfo.phone)) {
+					if (!"".equals(userInfo.mail) && !"".equals(userInfo.phone)) {
 						notifyResult(2051, getTaskType(), -1, userInfo);
-					} else if (!"".equals(userInfo.email)) {
+					} else if (!"".equals(userInfo.mail)) {
 						notifyResult(2050, getTaskType(), -1, userInfo);
 					} else if (!"".equals(userInfo.phone)) {
 						notifyResult(2049, getTaskType(), -1, userInfo);

@@ -127,7 +127,7 @@ public final class UserTask extends TextTask {
 			}else {
 				userProfile.profile=UserProfile.parse(jo);
 			}
-			userProfile.introduce= jo.optString("signatures");
+			userProfile.signatures= jo.optString("signatures");
 			userProfile.instruction= jo.optString("instruction");
 			userProfile.address= jo.optString("address");
 			// Fields read with getInt are required: a missing one throws, and the listener gets no
@@ -140,8 +140,8 @@ public final class UserTask extends TextTask {
 			userProfile.blackSize= jo.optInt("blacksize");
 			userProfile.province= jo.optInt("province");
 			userProfile.city= jo.optInt("city");
-			userProfile.attentionState= jo.getInt("isAtt");
-			userProfile.blackState= jo.getInt("isBlack");
+			userProfile.isAtt= jo.getInt("isAtt");
+			userProfile.isBlack= jo.getInt("isBlack");
 			notifyResult(0, opCode, -1, userProfile);
 
 			} catch (Exception e) {
