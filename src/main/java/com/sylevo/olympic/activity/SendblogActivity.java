@@ -270,7 +270,7 @@ public class SendblogActivity extends BaseActivity implements
 					// 按设置的图片质量缩放待发送的图片
 					int maxWidth = 480;
 					int maxHeight = 640;
-					String quality = SettingsStore.getString2(this, "ImagedefauQualityStr");
+					String quality = SettingsStore.getString(this, "ImagedefauQualityStr");
 					if (quality != null) {
 						if (quality.equals("high_image")) {
 							maxHeight = 640;
@@ -738,6 +738,30 @@ public class SendblogActivity extends BaseActivity implements
 			builder.setNegativeButton(android.R.string.cancel, null);
 			builder.show();
 		}
+	}
+
+	/** Shows the keyboard once the editor is laid out. */
+	final void refresh() {
+		setInputVisible(true);
+	}
+
+	static void refreshCount(SendblogActivity a) {
+		String text = a.contentEdit.getText().toString();
+		int len;
+		try {
+			len = (text.getBytes("gb2312").length + 1) / 2;
+		} catch (Exception e) {
+			len = text.length();
+		}
+		a.countView.setText(String.valueOf(140 - len));
+	}
+
+	static void refreshEmojiState(SendblogActivity a) {
+		a.setInputVisible(true);
+	}
+
+	final void setBitmap2() {
+		setImagePath(null);
 	}
 
 	// 保存草稿
