@@ -47,14 +47,27 @@ public final class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** Stops, and takes the JVM's http proxy off this server. */
     public void stop() {
+        String port = String.valueOf(getPort());
         server.stop(0);
+        if (port.equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     /** The texts the stand-in "sent" by SMS or mail (reset and binding codes), oldest first. */
     public List<String> outbox() {
         synchronized (store) {
             return List.copyOf(store.outbox);
+        }
+    }
+
+    /** How many devices have registered. */
+    public int devices() {
+        synchronized (store) {
+            return store.devices.size();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sylevo.olympic.stub.StandInServer;
 import com.sylevo.olympic.task.TextTask;
 import com.zentarex.common.data.ResponseParser;
 import com.zentarex.common.net.HttpRequest;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The dispatcher, response handler and queue joined as OlympicService joins them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestPipelineTest {
     private HttpServer server;
     private String base;
@@ -134,11 +133,17 @@ public class RequestPipelineTest {
 
     @Test
     public void replyReachesOnTextAndTheCallbackOnTheMainThread() {
-        EchoTask task = new EchoTask(dispatcher, base + "/echo");
-        Recorder recorder = run(task);
-        assertEquals("got hello", task.text);
-        assertEquals("result 0 77 got hello", recorder.event);
-        assertSame(Looper.getMainLooper().getThread(), recorder.thread);
+        StandInServer standIn = StandInServer.start();
+        try {
+            EchoTask task = new EchoTask(dispatcher,
+                    "http://tapi.lottery-service.example/api/mobileClientApi.action?function=initMacCode&macCode=m1");
+            Recorder recorder = run(task);
+            assertEquals("{\"result\":\"0\"}", task.text);
+            assertEquals("result 0 77 " + task.text, recorder.event);
+            assertSame(Looper.getMainLooper().getThread(), recorder.thread);
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
