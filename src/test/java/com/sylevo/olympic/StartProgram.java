@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.sylevo.olympic.activity.LoginActivity;
 import com.sylevo.olympic.activity.MainTabActivity;
+import com.sylevo.olympic.activity.MoreItemsActivity;
+import com.sylevo.olympic.activity.ScoreLiveHallActivity;
+import com.sylevo.olympic.activity.TimeLineActivity;
 import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.stub.StandInServer;
 import com.zentarex.common.net.RequestCallback;
@@ -72,16 +75,31 @@ public class StartProgram {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
             TabHost host = tabs.getTabHost();
-            // the bottom radios, as a user taps them
-            for (int id : new int[] {R.id.radio_button1, R.id.radio_button0, R.id.radio_button2, R.id.radio_button5,
-                    R.id.radio_button4}) {
-                TextView radio = tabs.findViewById(id);
+            // the bottom radios, as a user taps them; Robolectric can't run a TabActivity's embedded
+            // activities, so each tab's screen is started here from the intent MainTabActivity gives it
+            int[] radios = {R.id.radio_button1, R.id.radio_button0, R.id.radio_button2, R.id.radio_button5,
+                    R.id.radio_button4};
+            Intent[] screens = {TimeLineActivity.buildWatchIntent(tabs), TimeLineActivity.buildWeiboIntent(tabs),
+                    new Intent(tabs, ScoreLiveHallActivity.class), TimeLineActivity.buildLotteryIntent(tabs),
+                    new Intent(tabs, MoreItemsActivity.class)};
+            for (int i = 0; i < radios.length; i++) {
+                TextView radio = tabs.findViewById(radios[i]);
                 radio.performClick();
-                idle(1500);
-                show("tab " + radio.getText(), host.getCurrentView());
+                Activity screen = Robolectric.buildActivity(activityClass(screens[i]), screens[i]).setup().get();
+                idle(2000);
+                show("tab " + radio.getText() + " (" + host.getCurrentTabTag() + ")", screen);
             }
         } finally {
             server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
