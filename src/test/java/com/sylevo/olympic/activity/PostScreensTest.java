@@ -1,0 +1,118 @@
+package com.sylevo.olympic.activity;
+
+import static com.sylevo.olympic.activity.StandInSession.api;
+import static com.sylevo.olympic.activity.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sylevo.olympic.R;
+import com.sylevo.olympic.stub.StandInServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Writing posts: compose with and without a picture, its refusals, comments and drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class PostScreensTest {
+    private StandInServer server;
+    private String me;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        me = StandInSession.register("alice");
+        StandInSession.signIn(me, "alice");
+        SettingsStore.saveBoolean(ctx, "authentication", false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SendblogActivity compose(android.content.Intent intent, String text) {
+        SendblogActivity a = Robolectric.buildActivity(SendblogActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.lookorsay)).setText(text);
+        return a;
+    }
+
+    private String myPosts() throws Exception {
+        return api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20");
+    }
+
+    @Test
+    public void postWithPictureUploadsItFirst() throws Exception {
+        File picture = new File(ctx.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "hello with a picture");
+        a.setImagePath(picture.getPath());
+        a.findViewById(R.id.titleBtnRight).performClick();
+        await(a::isFinishing);
+
+        assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+        JSONArray posts = new JSONArray(myPosts());
+        assertEquals("hello with a picture", posts.getJSONObject(0).getString("content"));
+        assertTrue(posts.getJSONObject(0).getString("attach").contains("/upload/"));
+    }
+
+    @Test
+    public void emptyAndOverlongTextsAreRefused() throws Exception {
+        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "");
+        a.findViewById(R.id.titleBtnRight).performClick();
+        assertEquals(ctx.getString(R.string.notreport), ShadowToast.getTextOfLatestToast());
+
+        // 141 Chinese characters count 141, one past the limit; 280 ASCII letters count 140
+        ((EditText) a.findViewById(R.id.lookorsay)).setText(new String(new char[141]).replace('\0', '字'));
+        a.findViewById(R.id.titleBtnRight).performClick();
+        assertEquals(ctx.getString(R.string.out_input_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", ((android.widget.TextView) a.findViewById(R.id.count)).getText().toString());
+        assertFalse(a.isFinishing());
+        assertEquals("[]", myPosts());
+    }
+
+    @Test
+    public void commentReachesThePost() throws Exception {
+        api("function", "saveYtTopic", "userId", me, "content", "first");
+        String id = new JSONArray(myPosts()).getJSONObject(0).getString("topicid");
+        SendblogActivity a = compose(SendblogActivity.newCommentIntent(ctx, id), "nice one");
+        a.findViewById(R.id.titleBtnRight).performClick();
+        await(a::isFinishing);
+
+        String comments = api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20");
+        assertTrue(comments, comments.contains("nice one"));
+    }
+
+    @Test
+    public void savedDraftIsListedAndContinued() throws Exception {
+        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "for later");
+        a.findViewById(R.id.save).performClick();
+        assertEquals(ctx.getString(R.string.save_draft_succ), ShadowToast.getTextOfLatestToast());
+
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+        ListView list = box.findViewById(R.id.timeline_ListView01);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(box).getNextStartedActivity();
+        assertEquals(7, next.getByteExtra("type", (byte) 0));
+        assertEquals("for later", next.getStringExtra("content"));
+    }
+}
