@@ -67,7 +67,7 @@ final class FriendListHandler extends MessageForwardingHandler {
 				Toast.makeText(activity, "暂无数据", Toast.LENGTH_LONG).show();
 			} else {
 				// a full page means more may follow
-				activity.friendAdapter.setFooterVisible(size >= 30);
+				activity.friendAdapter.requeryCursor(size >= 30);
 			}
 
 			switch (uid) {

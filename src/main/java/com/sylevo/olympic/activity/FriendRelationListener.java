@@ -20,9 +20,9 @@ final class FriendRelationListener implements IntCallback {
     public void onResult(int integer) {
         Cursor cursor = activity.friendAdapter.getCursor(integer);
         UserProfile friend = CaiboDao.getInstance().readFriend(cursor, null);
-        // isAttention 1 or 3 takes queryArchiveByUser, any other value queryFeedByUser; both keep
-        // the request id in resultCode so a cancel can reach it.
-        if (friend.isAttention.equals("1") || friend.isAttention.equals("3")) {
+        // isAttention 1 or 3 (followed) takes queryFeedByUser, any other value queryArchiveByUser;
+        // both keep the request id in resultCode so a cancel can reach it.
+        if (!friend.isAttention.equals("1") && !friend.isAttention.equals("3")) {
              activity.resultCode = OlympicService.getInstance().queryArchiveByUser(friend.userId,
                 new FriendFollowHandler(activity, friend));
             activity.loadFriends();

@@ -80,7 +80,8 @@ public class HttpRequest extends NetRequest {
             OutputStream out = c.getOutputStream();
             out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("utf-8"));
-            InputStream in = new FileInputStream(file);
+            // an empty path (the profile form without a new photo) sends an empty part
+            InputStream in = uploadFile.isEmpty() ? new java.io.ByteArrayInputStream(new byte[0]) : new FileInputStream(file);
             try {
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) != -1;) {

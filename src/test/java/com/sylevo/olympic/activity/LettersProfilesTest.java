@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +79,63 @@ public class LettersProfilesTest {
         await(() -> a.userInfo.isAtt == 1);
         assertEquals(ctx.getString(R.string.mCanelAttention), action.getText().toString());
         assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
+    }
+
+
+    private FriendActivity friends(int key) {
+        Intent intent = new Intent(ctx, FriendActivity.class);
+        Bundle b = new Bundle();
+        b.putByte("friend_key", (byte) key);
+        b.putString("friend_user_id", me);
+        intent.putExtras(b);
+        FriendActivity a = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
+        await(() -> a.friendAdapter.adapter.getCount() > 0);
+        return a;
+    }
+
+    private String blacklist() {
+        try {
+            return api("function", "getBlackUserList", "userId", me, "pageNum", "1", "pageSize", "20");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void fanIsListedAndFollowedBackFromTheList() throws Exception {
+        api("function", "saveAttention", "userId", bob, "attUserId", me);
+        FriendActivity a = friends(1);
+        assertEquals(1, a.friendAdapter.adapter.getCount());
+        View row = a.friendAdapter.adapter.getView(0, null, a.friendAdapter.listView);
+        Button follow = row.findViewById(R.id.button_attenAndCancelAtten);
+        assertEquals(ctx.getString(R.string.addAttention), follow.getText().toString());
+        follow.performClick();
+        await(() -> "\u6dfb\u52a0\u5173\u6ce8\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
+    }
+
+    @Test
+    public void blockedUserIsTakenOffTheBlacklist() throws Exception {
+        api("function", "saveBlackUser", "userId", me, "taUserId", bob);
+        FriendActivity a = friends(3);
+        a.friendAdapter.adapter.getView(0, null, a.friendAdapter.listView).findViewById(R.id.blackfriend_relation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> blacklist().equals("{}"));
+        assertEquals("\u89e3\u9664\u9ed1\u540d\u5355\u6210\u529f!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileSavedWithANewIntroductionAndNoNewPhoto() throws Exception {
+        EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class,
+                EditInfoActivity.newIntent(ctx, me, "alice", "", 1, 1, (byte) 1, null)).setup().get();
+        a.findViewById(R.id.intrduceRelativeLayout).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(InformationEditActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("introduce", "goalkeeper"));
+        a.findViewById(R.id.titleBtnRight).performClick();
+        await(a::isFinishing);
+        assertEquals(ctx.getString(R.string.set_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(api("function", "getUserInfo", "userId", me).contains("goalkeeper"));
     }
 
     @Test

@@ -45,12 +45,17 @@ final class StandInSession {
         return account;
     }
 
-    /** Runs the main looper until done holds (the network answers on other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds (the network answers on other threads); fails after 8 s. */
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
     }
 }
