@@ -375,15 +375,15 @@ public class MessageGroup extends BaseActivity implements View.OnClickListener,
 		CaiboApp caiboApp = CaiboApp.getInstance();
 		switch (tab) {
 		case 4:
-			caiboService.queryFollowList(refreshCallback);
+			caiboService.queryRankAll(refreshCallback);
 			caiboApp.resetAndAggregate(5);
 			break;
 		case 5:
-			caiboService.queryRankAll(refreshCallback);
+			caiboService.queryHistory(refreshCallback);
 			caiboApp.resetAndAggregate(6);
 			break;
 		case 3:
-			caiboService.queryHistory(refreshCallback);
+			caiboService.queryFollowList(refreshCallback);
 			caiboApp.resetAndAggregate(7);
 			break;
 		case 21:

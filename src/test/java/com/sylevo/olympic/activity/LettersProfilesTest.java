@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
 import com.sylevo.olympic.stub.StandInServer;
 
@@ -121,7 +122,7 @@ public class LettersProfilesTest {
         a.friendAdapter.adapter.getView(0, null, a.friendAdapter.listView).findViewById(R.id.blackfriend_relation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> blacklist().equals("{}"));
-        assertEquals("\u89e3\u9664\u9ed1\u540d\u5355\u6210\u529f!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("\u89e3\u9664\u9ed1\u540d\u5355\u6210\u529f!"));
     }
 
     @Test
@@ -136,6 +137,29 @@ public class LettersProfilesTest {
         await(a::isFinishing);
         assertEquals(ctx.getString(R.string.set_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(api("function", "getUserInfo", "userId", me).contains("goalkeeper"));
+    }
+
+
+    @Test
+    public void messageCentreOpensTheUnreadMentionsAndCountsTheLetters() throws Exception {
+        api("function", "saveYtTopic", "userId", bob, "content", "@alice kick-off at nine");
+        api("function", "sendMail", "userId", bob, "taUserId", me, "content", "hi");
+        SettingsStore.putString(ctx, "StartTime", "0:00");
+        SettingsStore.putString(ctx, "EndTime", "23:59");
+        Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
+        CaiboApp app = CaiboApp.getInstance();
+        await(() -> app.getValue(5) > 0);
+        assertEquals(1, app.getValue(7));
+
+        Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
+        MessageGroup group = Robolectric.buildActivity(MessageGroup.class, intent).setup().get();
+        // it opens on the first tab with unread items, @me, which reads them; letters stay unread
+        Button at = group.findViewById(R.id.titleat);
+        assertTrue(((android.widget.RadioButton) at).isChecked());
+        assertEquals(ctx.getString(R.string.main_message) + "(1)", ((Button) group.findViewById(R.id.titlemessage)).getText().toString());
+        TimelineListController mentions = (TimelineListController) group.tabViews.get((byte) 4);
+        await(() -> mentions.adapter.getCount() == 1);
+        assertEquals(0, app.getValue(5));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,5 +116,49 @@ public class PostScreensTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(box).getNextStartedActivity();
         assertEquals(7, next.getByteExtra("type", (byte) 0));
         assertEquals("for later", next.getStringExtra("content"));
+    }
+
+    private String bobsPost(String text) throws Exception {
+        String bob = StandInSession.register("bob");
+        api("function", "saveYtTopic", "userId", bob, "content", text);
+        return new JSONArray(api("function", "listYtTopicByUserId", "userId", bob, "pageNum", "1", "pageSize", "20"))
+                .getJSONObject(0).getString("topicid");
+    }
+
+    @Test
+    public void readsAPostWithItsCommentsAndFavouritesIt() throws Exception {
+        String id = bobsPost("derby tonight");
+        api("function", "saveYtComment", "userId", me, "topicId", id, "content", "count me in");
+        BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
+                BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
+        await(() -> a.blog != null && a.blogList.size() > 1);
+        assertEquals("derby tonight", a.blog.content);
+        assertEquals("bob", a.blog.nickname);
+
+        a.findViewById(R.id.blogdetails_favorited).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> a.blog.isCc);
+        String favs = "listFavoYtTopicByUserId";
+        assertTrue(api("function", favs, "userId", me, "pageNum", "1", "pageSize", "20").contains("derby tonight"));
+        a.findViewById(R.id.blogdetails_favorited).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !a.blog.isCc);
+        assertEquals("[]", api("function", favs, "userId", me, "pageNum", "1", "pageSize", "20"));
+    }
+
+    @Test
+    public void forwardFromThePostCarriesTheOriginal() throws Exception {
+        String id = bobsPost("derby tonight");
+        BlogDetailsActivity details = Robolectric.buildActivity(BlogDetailsActivity.class,
+                BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
+        await(() -> details.blog != null);
+        details.findViewById(R.id.blogdetails_retweet).performClick();
+        android.content.Intent forward = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        SendblogActivity a = compose(forward, "agreed");
+        a.findViewById(R.id.titleBtnRight).performClick();
+        await(a::isFinishing);
+        org.json.JSONObject mine = new JSONArray(myPosts()).getJSONObject(0);
+        assertTrue(mine.toString(), mine.getString("content").startsWith("agreed"));
+        assertEquals(id, mine.getString("orignal_id"));
     }
 }
