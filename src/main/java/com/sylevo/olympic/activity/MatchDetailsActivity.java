@@ -101,21 +101,21 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 		// 比赛时间
 		matchDate.setText(match.matchTime);
 		// 亚盘赔率
-		asiaOdds1.setText(match.asiaOdds1);
-		asiaOdds2.setText(match.asiaOdds2);
-		asiaOdds3.setText(match.asiaOdds3);
+		asiaOdds1.setText(match.remark);
+		asiaOdds2.setText(match.note);
+		asiaOdds3.setText(match.label);
 		// 欧赔赔率
-		europeOdds1.setText(match.europeOdds1);
-		europeOdds2.setText(match.europeOdds2);
-		europeOdds3.setText(match.europeOdds3);
+		europeOdds1.setText(match.summary);
+		europeOdds2.setText(match.detail);
+		europeOdds3.setText(match.comment);
 		// 彩金赔率
-		if ((!"".equals(match.lotteryOdds1)) && (!"".equals(match.lotteryOdds2)) && (!"".equals(match.lotteryOdds3)))
+		if ((!"".equals(match.tag)) && (!"".equals(match.desc)) && (!"".equals(match.extra)))
 		{
 			// 0 is View.VISIBLE.
 			lotteryOddsLayout.setVisibility(0);
-			lotteryOdds1.setText(match.lotteryOdds1);
-			lotteryOdds2.setText(match.lotteryOdds2);
-			lotteryOdds3.setText(match.lotteryOdds3);
+			lotteryOdds1.setText(match.tag);
+			lotteryOdds2.setText(match.desc);
+			lotteryOdds3.setText(match.extra);
 		} else {
 			// 8 is View.GONE.
 			lotteryOddsLayout.setVisibility(8);
