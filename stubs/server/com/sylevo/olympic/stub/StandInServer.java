@@ -58,6 +58,13 @@ public final class StandInServer {
         }
     }
 
+    /** Sets a field of the seed records of a kind that have key=id, as a match's score moves on while tests run. */
+    public void set(String kind, String key, String id, String field, String value) {
+        synchronized (store) {
+            store.seed(kind).stream().filter(r -> id.equals(r.get(key))).forEach(r -> r.put(field, value));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("stand-in for the app's server on 127.0.0.1:" + s.getPort());
