@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sylevo.olympic.R;
+import com.sylevo.olympic.activity.SendblogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +57,18 @@ public class WidgetsTest {
         assertTrue(clicks.contains("1 @张三"));
         assertTrue(clicks.contains("2 #世界杯#"));
         assertTrue(clicks.contains("3 http://a.cn/x?t=1#y"));
+    }
+
+    @Test
+    public void aTappedEmoticonShowsAsItsImageInThePostEditor() {
+        SendblogActivity post = Robolectric.buildActivity(SendblogActivity.class,
+                new Intent().putExtra("type", (byte) 4)).setup().get();
+        GridView grid = post.findViewById(R.id.grid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+
+        Spanned text = ((EditText) post.findViewById(R.id.lookorsay)).getText();
+        assertEquals("[F02] ", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
     }
 
     @Test

@@ -168,6 +168,7 @@ public class MoreItemsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCancel(DialogInterface dialog) {
                 OlympicService.getInstance().cancel(queryId);
+                new MoreItemsCancelListener(MoreItemsActivity.this, queryId).onCancel(dialog);
             }
         });
         setProgressVisible(true);
