@@ -47,8 +47,14 @@ public final class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** Stops, and takes the JVM's http proxy off this server. */
     public void stop() {
+        String port = String.valueOf(getPort());
         server.stop(0);
+        if (port.equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     /** The texts the stand-in "sent" by SMS or mail (reset and binding codes), oldest first. */
@@ -62,6 +68,13 @@ public final class StandInServer {
     public void set(String kind, String key, String id, String field, String value) {
         synchronized (store) {
             store.seed(kind).stream().filter(r -> id.equals(r.get(key))).forEach(r -> r.put(field, value));
+        }
+    }
+
+    /** How many devices have registered. */
+    public int devices() {
+        synchronized (store) {
+            return store.devices.size();
         }
     }
 
