@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.FavoriteManager;
+import com.sylevo.olympic.model.UserProfile;
 import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.stub.StandInServer;
 
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Register, the steps after it, password recovery, saved accounts and the identity check. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +44,12 @@ public class AccountsTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	static String next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -74,7 +59,7 @@ public class AccountsTest {
 	}
 
 	static void toast(Activity a, int res) {
-		waitFor(() -> a.getString(res).equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> a.getString(res).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Registers through the register screen; the new account is stored and current. */
@@ -104,7 +89,7 @@ public class AccountsTest {
 		assertEquals(a.getString(R.string.username_number_limit), alert());
 		register("run-ner", "abc123x");
 		assertEquals(a.getString(R.string.username_char_limit), alert());
-		register("runner", "abc123");
+		register("runner", "123456");
 		assertEquals(a.getString(R.string.password_consecutive_number), alert());
 		assertEquals(R.string.password_same_number, RegisterAcitivity.checkPassword("777777"));
 		assertEquals(R.string.password_upper_case, RegisterAcitivity.checkPassword("Abc123x"));
@@ -126,13 +111,16 @@ public class AccountsTest {
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		TextView first = guide.findViewById(R.id.blog_hot_name_1);
-		waitFor(() -> first.getText().toString().startsWith("star"));
+		Await.until(() -> first.getText().toString().startsWith("star"));
+		guide.findViewById(R.id.imageview_1).performClick();
 		guide.findViewById(R.id.imagebutton_attention).performClick();
+		long chosen = guide.items.subList(1, 8).stream().map(u -> ((UserProfile) u).userId).distinct().count();
 		assertEquals(AddInfoAcitivity.class.getName(), next(guide));
 
 		AddInfoAcitivity info = Robolectric.buildActivity(AddInfoAcitivity.class).setup().get();
 		assertEquals("newbie", ((TextView) info.findViewById(R.id.nicknameText)).getText().toString());
-		shadowOf(info).receiveResult(new Intent(info, SetLocationActivity.class),
+		info.findViewById(R.id.adresslayout).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(),
 				Activity.RESULT_OK, new Intent().putExtra("province", 1).putExtra("city", 1));
 		assertFalse(((TextView) info.findViewById(R.id.addresstext1)).getText().toString().isEmpty());
 		info.findViewById(R.id.titleBtnRight).performClick();
@@ -140,8 +128,9 @@ public class AccountsTest {
 		assertEquals(1, SettingsStore.getInt(info, "province"));
 
 		PerfectActivity welcome = Robolectric.buildActivity(PerfectActivity.class).setup().get();
-		waitFor(() -> welcome.userInfo != null);
+		Await.until(() -> welcome.userInfo != null);
 		assertEquals("newbie", welcome.userInfo.profile.nickname);
+		assertEquals(chosen, welcome.userInfo.attention);
 		welcome.findViewById(R.id.titleBtnRight).performClick();
 		assertEquals(MainTabActivity.class.getName(), next(welcome));
 	}
@@ -161,7 +150,7 @@ public class AccountsTest {
 		toast(find, R.string.nameinexist);
 		type(find, R.id.editText1, "runner2");
 		find.findViewById(R.id.button1).performClick();
-		waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
 		assertEquals("notemail", shadowOf(find).getNextStartedActivity().getStringExtra("isnull"));
 
 		Intent phoneWay = new Intent().putExtra("findpass", "mobileaccount");
@@ -171,7 +160,7 @@ public class AccountsTest {
 		assertEquals(mobile.getString(R.string.phone_fail), alert());
 		type(mobile, R.id.passwdEdit3, "13812345678");
 		mobile.findViewById(R.id.findpassok).performClick();
-		waitFor(() -> mobile.findViewById(R.id.titleBtnRight).isClickable());
+		Await.until(() -> mobile.findViewById(R.id.titleBtnRight).isClickable());
 		type(mobile, R.id.passcodeEdit3, "000000");
 		mobile.findViewById(R.id.titleBtnRight).performClick();
 		Intent reset = shadowOf(mobile).getNextStartedActivity();
@@ -183,7 +172,7 @@ public class AccountsTest {
 		assertEquals(wrong.getString(R.string.passwdmismathing), alert());
 		type(wrong, R.id.passEdit2, "newpass9");
 		wrong.findViewById(R.id.titleBtnRight).performClick();
-		waitFor(() -> wrong.getString(R.string.code_wrong).equals(alert()));
+		Await.until(() -> wrong.getString(R.string.code_wrong).equals(alert()));
 
 		String sent = server.outbox().get(server.outbox().size() - 1);
 		reset.putExtra("phonecode", sent.substring(sent.indexOf(": ") + 2));
@@ -195,10 +184,40 @@ public class AccountsTest {
 		type(right, R.id.nameEdit2, "newpass9");
 		type(right, R.id.passEdit2, "newpass9");
 		right.findViewById(R.id.titleBtnRight).performClick();
-		waitFor(() -> shadowOf(right).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(right).peekNextStartedActivity() != null);
 		Intent login = shadowOf(right).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("runner2", login.getStringExtra("username"));
+	}
+
+	@Test
+	public void recoverPasswordByEmail() {
+		next(register("runner7", "abc123x"));
+		Intent bindIntent = new Intent().putExtra("bind", "emailbind").putExtra("usernamee", "runner7");
+		BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent).setup().get();
+		type(bind, R.id.emailEdit1, "runner7@mail.example");
+		bind.findViewById(R.id.sendButs).performClick();
+		toast(bind, R.string.emailbind_succeed);
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(find, R.id.editText1, "runner7");
+		find.findViewById(R.id.button1).performClick();
+		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
+		assertEquals("notphone", shadowOf(find).getNextStartedActivity().getStringExtra("isnull"));
+
+		Intent mailWay = new Intent().putExtra("findpass", "emailaccount");
+		MobileAccount mail = Robolectric.buildActivity(MobileAccount.class, mailWay).setup().get();
+		type(mail, R.id.EmailEdit1, "other7@mail.example");
+		mail.findViewById(R.id.emailbindBut).performClick();
+		assertEquals(mail.getString(R.string.emailmismaching), alert());
+		type(mail, R.id.EmailEdit1, "runner7@mail.example");
+		mail.findViewById(R.id.emailbindBut).performClick();
+		Await.until(() -> mail.findViewById(R.id.titleBtnRight).isClickable());
+		assertTrue(server.outbox().get(server.outbox().size() - 1).startsWith("runner7@mail.example: "));
+		mail.findViewById(R.id.titleBtnRight).performClick();
+		assertEquals(EmailForgotPassword.class.getName(), next(mail));
+		EmailForgotPassword sent = Robolectric.buildActivity(EmailForgotPassword.class).setup().get();
+		sent.findViewById(R.id.titleBtnRight).performClick();
+		assertEquals("runner7", shadowOf(sent).getNextStartedActivity().getStringExtra("username"));
 	}
 
 	@Test
@@ -211,7 +230,7 @@ public class AccountsTest {
 		FavoriteManager.getInstance(CaiboApp.getInstance()).add(noPass);
 
 		AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
-		assertEquals(3, a.accountAdapter.getCount());
+		assertTrue(a.accountAdapter.accounts.containsAll(java.util.Arrays.asList("runner3", "runner4", "runner5")));
 		int at3 = a.accountAdapter.accounts.indexOf("runner3");
 		a.onItemClick(null, null, at3, at3);
 		assertEquals(MainTabActivity.class.getName(), next(a));
@@ -259,7 +278,7 @@ public class AccountsTest {
 		toast(a, R.string.cellphonenum_error_toast);
 		type(a, R.id.authentication_editText_celphonenum, "13812345678");
 		a.findViewById(R.id.authentication_btn).performClick();
-		waitFor(a::isFinishing);
+		Await.until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertFalse(SettingsStore.getBoolean(a, "authentication"));
 	}

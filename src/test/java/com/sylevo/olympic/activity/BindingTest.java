@@ -5,7 +5,6 @@ import static com.sylevo.olympic.activity.AccountsTest.next;
 import static com.sylevo.olympic.activity.AccountsTest.register;
 import static com.sylevo.olympic.activity.AccountsTest.toast;
 import static com.sylevo.olympic.activity.AccountsTest.type;
-import static com.sylevo.olympic.activity.AccountsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,7 @@ public class BindingTest {
 		toast(a, R.string.passcode_secceed);
 		type(a, R.id.checkCode, "000000");
 		a.findViewById(R.id.titleBtnRight).performClick();
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		String sent = AccountsTest.server.outbox().get(AccountsTest.server.outbox().size() - 1);
 		type(a, R.id.checkCode, sent.substring(sent.indexOf(": ") + 2));
 		a.findViewById(R.id.titleBtnRight).performClick();
@@ -134,7 +133,7 @@ public class BindingTest {
 		assertEquals("sinafan", CaiboApp.getInstance().getAccount().title);
 
 		BindSinaSynSettingActivity sync = Robolectric.buildActivity(BindSinaSynSettingActivity.class).setup().get();
-		waitFor(() -> sync.syncSwitch.isChecked());
+		Await.until(() -> sync.syncSwitch.isChecked());
 		assertEquals(sync.getString(R.string.open), sync.syncSwitchText.getText().toString());
 		sync.syncSwitch.setChecked(false);
 		sync.findViewById(R.id.titleBtnLeft).performClick();
@@ -142,6 +141,6 @@ public class BindingTest {
 		assertTrue(sync.isFinishing());
 
 		BindSinaSynSettingActivity reopened = Robolectric.buildActivity(BindSinaSynSettingActivity.class).setup().get();
-		waitFor(() -> reopened.getString(R.string.close).equals(reopened.syncSwitchText.getText().toString()));
+		Await.until(() -> reopened.getString(R.string.close).equals(reopened.syncSwitchText.getText().toString()));
 	}
 }
