@@ -85,6 +85,12 @@ public class TimelinesTest {
 		api("saveYtTopic", "userId", userId, "content", content);
 	}
 
+	/** The id of the user's latest post. */
+	static String lastPost(String userId) throws Exception {
+		String reply = api("listYtTopicByUserId", "userId", userId, "pageNum", "1", "pageSize", "20");
+		return reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
+	}
+
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -197,9 +203,7 @@ public class TimelinesTest {
 		String other = register("poster");
 		post(other, "#欧洲杯# 看好德国");
 		post(other, "今天不买");
-		String reply = api("listYtTopicByUserId", "userId", other, "pageNum", "1", "pageSize", "20");
-		String firstId = reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
-		api("saveFavorite", "userId", other, "topicId", firstId);
+		api("saveFavorite", "userId", other, "topicId", lastPost(other));
 		api("collectionTheme", "userId", other, "themeId",
 				api("listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
 
@@ -306,5 +310,112 @@ public class TimelinesTest {
 		TimeLineActivity a = timeline(TimeLineActivity.buildKeywordsIntent(CaiboApp.getInstance(), "无此内容"));
 		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(a));
+	}
+
+	@Test
+	public void aPostsCommentsAndTheButtonToComment() throws Exception {
+		String other = register("author");
+		post(other, "今晚开奖");
+		String id = lastPost(other);
+		api("saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
+		TimeLineActivity a = timeline(TimeLineActivity.buildCommentIntent(CaiboApp.getInstance(), id, other));
+		waitFor(() -> rows(a) == 1);
+		assertTrue(text(a.listView, 1).contains("恭喜中奖"));
+		a.layout.rightButton.performClick();
+		Intent write = next(a);
+		assertEquals(SendblogActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals(id, write.getStringExtra("comment_id"));
+	}
+
+	@Test
+	public void hotRetweetsHotCommentsAndThePlaza() throws Exception {
+		String other = register("author");
+		post(other, "转发我");
+		api("saveYtTopic", "userId", me, "content", "转了", "fwTopicId", lastPost(other));
+		post(other, "评论我");
+		api("saveYtComment", "userId", me, "topicId", lastPost(other), "content", "评了");
+		TimeLineActivity retweets = timeline(TimeLineActivity.buildHotRetweetIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(retweets) == 1);
+		assertTrue(text(retweets.listView, 1).contains("转发我"));
+		TimeLineActivity comments = timeline(TimeLineActivity.buildHotCommentIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(comments) == 1);
+		assertTrue(text(comments.listView, 1).contains("评论我"));
+		TimeLineActivity plaza = timeline(TimeLineActivity.buildPlazaIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(plaza) == 3);
+		plaza.findViewById(R.id.EditText_search).performClick();
+		assertEquals(SearchEditActivity.class.getName(), nextClass(plaza));
+	}
+
+	@Test
+	public void peopleToFollowAreFollowedFromTheRow() throws Exception {
+		String other = register("alpha");
+		TimeLineActivity a = timeline(TimeLineActivity.buildGuessIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(a) == 1);
+		View row = a.listController.adapter.getView(0, null, a.listView);
+		assertTrue(text(a.listView, 1).contains("alpha|"));
+		TextView button = row.findViewById(R.id.button_attenAndCancelAtten);
+		assertEquals(a.getString(R.string.addAttention), button.getText().toString());
+		api("saveBlackUser", "userId", other, "taUserId", me);
+		button.performClick();
+		waitFor(() -> a.getString(R.string._fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows(a));
+		api("deleteBlackUser", "userId", other, "taUserId", me);
+		button.performClick();
+		waitFor(() -> ShadowToast.showedToast("添加关注成功"));
+		assertTrue(api("getMyAttenList", "userId", me).contains("\"" + other + "\""));
+		waitFor(() -> rows(a) == 0);
+	}
+
+	@Test
+	public void newsSubTabsSwitchTheCategory() {
+		TimeLineActivity a = timeline(TimeLineActivity.buildNewsIntent(CaiboApp.getInstance()));
+		waitFor(() -> rows(a) == 1);
+		assertEquals(a.getString(R.string.news_title), ((TextView) a.findViewById(R.id.titleText)).getText());
+		assertTrue(text(a.listView, 1).contains("胜负彩24001期开奖"));
+		((android.widget.RadioButton) a.findViewById(R.id.fucai_news_radiobutton)).setChecked(true);
+		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("fckx", a.category);
+		((android.widget.RadioButton) a.findViewById(R.id.football_lottery_news_radiobutton)).setChecked(true);
+		waitFor(() -> rows(a) == 1);
+	}
+
+	@Test
+	public void clearingTheSearchHistory() {
+		SearchEditActivity s = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
+		s.searchInput.setText("国足");
+		s.findViewById(R.id.searchBlog).performClick();
+		SettingActivity settings = open(SettingActivity.class, new Intent(CaiboApp.getInstance(), SettingActivity.class));
+		settings.findViewById(R.id.CleanSearchHistoryRelativeLayout).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "搜索历史清空完毕！".equals(ShadowToast.getTextOfLatestToast()));
+		SearchEditActivity again = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
+		assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.ListViewsearch_result)).getCount());
+	}
+
+	@Test
+	public void rowsFollowTheListThemeAndTheReadingMode() throws Exception {
+		api("saveYtTopic", "userId", me, "content", "带图", "attach", "/seed/adv.png", "attachType", "1");
+		SettingsStore.putString(CaiboApp.getInstance(), "theme", "bubbletheme");
+		org.robolectric.android.controller.ActivityController<TimeLineActivity> c = Robolectric.buildActivity(
+				TimeLineActivity.class, TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), me, "watcher")).setup();
+		TimeLineActivity a = c.get();
+		waitFor(() -> rows(a) == 1);
+		assertEquals(0, a.listView.getDividerHeight());
+		View row = a.listController.adapter.getView(0, null, a.listView);
+		assertTrue(row.findViewById(R.id.tweet_layout).getBackground() != null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.preimage_statues).getVisibility());
+
+		SettingsStore.putString(a, "readmode", "readmode_classical");
+		row = a.listController.adapter.getView(0, null, a.listView);
+		assertEquals(View.GONE, row.findViewById(R.id.preimage_statues).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.headImgView).getVisibility());
+		SettingsStore.putString(a, "readmode", "readmode_txt");
+		row = a.listController.adapter.getView(0, null, a.listView);
+		assertEquals(View.GONE, row.findViewById(R.id.headImgView).getVisibility());
+
+		SettingsStore.putString(a, "theme", "listtheme");
+		c.pause().resume();
+		assertEquals(1, a.listView.getDividerHeight());
 	}
 }
