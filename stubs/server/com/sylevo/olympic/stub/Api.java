@@ -326,7 +326,7 @@ final class Api {
             case "getAppInfoById" -> {
                 Map<String, String> a = app(p("appId"));
                 if (a == null) {
-                    yield FAIL;
+                    yield ""; // no such app: nothing to describe
                 }
                 yield Json.write(Json.obj("appPath", Store.url(a.get("appPath")), "appName", a.get("appName"),
                         "downloadcount", String.valueOf(s.downloads.values().stream().filter(d -> d[1].equals(a.get("appInfoId"))).count()),

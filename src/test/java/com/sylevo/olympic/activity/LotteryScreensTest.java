@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.ItemizedOverlay;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The lottery jobs: past draws, one draw's details, buying, the station map and push settings. */
@@ -60,6 +62,55 @@ public class LotteryScreensTest {
 		intent.putExtra("lotteryname", name);
 		intent.putExtra("issue", issue);
 		return intent;
+	}
+
+	private static boolean shows(ListView list, int position, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		list.getAdapter().getView(position, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	@Test
+	public void drawsHallOpensALotteryRefreshesAndLeadsToForecasts() {
+		TimeLineActivity hall = Robolectric.buildActivity(TimeLineActivity.class,
+				TimeLineActivity.buildLotteryIntent(CaiboApp.getInstance())).setup().get();
+		Await.until(() -> hall.loadingDialog == null && hall.classicListView.getAdapter() != null);
+		// The header, then a title and a latest draw for each of the three lottery kinds.
+		assertEquals(7, hall.classicListView.getCount());
+		assertTrue(shows(hall.classicListView, 4, "24001期"));
+		hall.classicListView.performItemClick(null, 4, 0);
+		Intent issues = shadowOf(hall).getNextStartedActivity();
+		assertEquals(LotteryListActivity.class.getName(), issues.getComponent().getClassName());
+		assertEquals("113", issues.getStringExtra("lotteryid"));
+		assertEquals("超级大乐透", issues.getStringExtra("lotteryname"));
+
+		Object shown = hall.classicListView.getAdapter();
+		hall.classicListView.startRefresh();
+		Await.until(() -> hall.classicListView.getAdapter() != shown);
+		assertEquals(7, hall.classicListView.getCount());
+
+		// A refresh the server refuses says so.
+		String port = System.getProperty("http.proxyPort");
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		hall.classicListView.startRefresh();
+		Await.until(() -> "获取开奖大厅失败".equals(ShadowToast.getTextOfLatestToast()));
+		server = StandInServer.start();
+
+		hall.layout.rightButton.performClick();
+		assertEquals(48, shadowOf(hall).getNextStartedActivity().getByteExtra("timeline", (byte) 0));
+	}
+
+	@Test
+	public void expertForecastsPerLottery() {
+		TimeLineActivity forecasts = Robolectric.buildActivity(TimeLineActivity.class,
+				TimeLineActivity.buildForecastIntent(CaiboApp.getInstance())).setup().get();
+		Await.until(() -> forecasts.listController.adapter.getCount() == 1);
+		assertTrue(shows(forecasts.listView, 1, "本场看好主胜"));
+		forecasts.findViewById(R.id.daletou_radiobutton).performClick();
+		Await.until(() -> forecasts.listController.adapter.getCount() == 1 && shows(forecasts.listView, 1, "后区关注02"));
+		assertEquals("dlt", forecasts.category);
 	}
 
 	@Test
@@ -151,7 +202,14 @@ public class LotteryScreensTest {
 
 	@Test
 	public void stationsOnTheMapAndLocateMe() {
-		StationMapActivity map = Robolectric.buildActivity(StationMapActivity.class).setup().get();
+		// The photo grid of the home news (its right button) leads to the map (its left button).
+		TimeLineActivity photos = Robolectric.buildActivity(TimeLineActivity.class,
+				TimeLineActivity.buildWatchIntent(CaiboApp.getInstance())).setup().get();
+		photos.layout.rightButton.performClick();
+		photos.layout.leftButton.performClick();
+		Intent open = shadowOf(photos).getNextStartedActivity();
+		assertEquals(StationMapActivity.class.getName(), open.getComponent().getClassName());
+		StationMapActivity map = Robolectric.buildActivity(StationMapActivity.class, open).setup().get();
 		ItemizedOverlay stations = (ItemizedOverlay) StationMapActivity.mapView.getOverlays().get(0);
 		assertEquals(4, stations.size());
 		assertEquals("东直门彩票站", stations.getItem(0).getSnippet());
