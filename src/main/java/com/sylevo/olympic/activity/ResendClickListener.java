@@ -13,8 +13,8 @@ final class ResendClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        OlympicService.getInstance().queryFollowByUser(activity.receiverId,
-                activity.callback);
+        OlympicService.getInstance().queryNoticeByTwoKeys(
+                com.sylevo.olympic.CaiboApp.getInstance().getAccount().key, activity.receiverId, activity.callback);
     }
 
     private SendLetterActivity activity;

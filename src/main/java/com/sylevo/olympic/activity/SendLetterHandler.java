@@ -49,7 +49,7 @@ final class SendLetterHandler extends MessageForwardingHandler {
 		case 0: {
 			int uid = msg.arg1;
 			if (2 == activity.style) {
-				activity.listController.setFooterVisible(false);
+				activity.listController.requeryCursor(false);
 			}
 
 			switch (uid) {
@@ -72,7 +72,7 @@ final class SendLetterHandler extends MessageForwardingHandler {
 					activity.letterInput.setText(null);
 					Toast.makeText(activity, "私信已成功发送！",
 							Toast.LENGTH_SHORT).show();
-					activity.listController.setFooterVisible(false);
+					activity.listController.requeryCursor(false);
 				}
 
 				break;

@@ -1,0 +1,161 @@
+package com.sylevo.olympic.activity;
+
+import static com.sylevo.olympic.activity.StandInSession.api;
+import static com.sylevo.olympic.activity.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sylevo.olympic.R;
+import com.sylevo.olympic.model.UserProfile;
+import com.sylevo.olympic.stub.StandInServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+
+/** A post's comment reply and report, the full-size picture and GIF, the contact picker. */
+@RunWith(RobolectricTestRunner.class)
+public class PostViewsTest {
+    private StandInServer server;
+    private String me;
+    private String bob;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        me = StandInSession.register("alice");
+        bob = StandInSession.register("bob");
+        StandInSession.signIn(me, "alice");
+        SettingsStore.saveBoolean(ctx, "authentication", false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String post(String user, String text) throws Exception {
+        api("function", "saveYtTopic", "userId", user, "content", text);
+        return new JSONArray(api("function", "listYtTopicByUserId", "userId", user, "pageNum", "1", "pageSize", "20"))
+                .getJSONObject(0).getString("topicid");
+    }
+
+    private BlogDetailsActivity details(String id) {
+        BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
+                BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
+        await(() -> a.blog != null);
+        return a;
+    }
+
+    private static SendblogActivity send(Intent intent, String text) {
+        SendblogActivity a = Robolectric.buildActivity(SendblogActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.lookorsay)).setText(text);
+        a.findViewById(R.id.titleBtnRight).performClick();
+        await(a::isFinishing);
+        return a;
+    }
+
+    @Test
+    public void commentIsAnsweredFromThePost() throws Exception {
+        String id = post(me, "kick-off");
+        api("function", "saveYtComment", "userId", bob, "topicId", id, "content", "too early");
+        BlogDetailsActivity a = details(id);
+        await(() -> a.blogList.size() > 1);
+        // row 0 is the pull header, row 1 the post, row 2 its first comment
+        a.commentListView.performItemClick(new View(ctx), 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        send(shadowOf(a).getNextStartedActivity(), "make it nine");
+        String comments = api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20");
+        assertTrue(comments, comments.contains("make it nine"));
+    }
+
+    @Test
+    public void reportOfAnotherUsersPostIsSent() throws Exception {
+        BlogDetailsActivity a = details(post(bob, "buy my tips"));
+        a.onContextItemSelected(new RoboMenuItem(9));
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(6, report.getByteExtra("type", (byte) 0));
+        send(report, "spam");
+        assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    // a 2x1, two-frame animated GIF
+    private static final String GIF = "R0lGODlhAgABAIAAAP8AAAAA/yH/C05FVFNDQVBFMi4wAwEAAAAh+QQACgAAACwAAAAAAgABAAACAgQKACH5BAAKAAAALAAAAAACAAEAAAICTAoAOw==";
+
+    private static String upload(byte[] body, String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://t.lottery.example/servlet/UploadGroupPic").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + name + "\"\r\n\r\n").getBytes());
+            out.write(body);
+            out.write("\r\n--b--\r\n".getBytes());
+        }
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void animatedGifIsShownInItsOwnView() throws Exception {
+        String url = upload(Base64.getDecoder().decode(GIF), "a.gif");
+        PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url)).setup().get();
+        await(() -> a.imageFile != null);
+        assertEquals(View.VISIBLE, a.gifView.getVisibility());
+        assertEquals(View.GONE, a.imageZoomView.getVisibility());
+        await(() -> a.gifView.getMeasuredWidth() >= 0 && a.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void pictureIsShownFullSizeAndZooms() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String url = upload(png.toByteArray(), "p.png");
+        PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url)).setup().get();
+        await(() -> a.bitmap != null);
+        assertEquals(40, a.bitmap.getWidth());
+        assertEquals(View.VISIBLE, a.zoomControls.getVisibility());
+        float before = a.zoomObservable.getZoom();
+        a.zoomInListener.onClick(null);
+        assertTrue(a.zoomObservable.getZoom() > before);
+    }
+
+    @Test
+    public void contactIsPickedFromTheFollowedAndFiltered() throws Exception {
+        StandInSession.register("bobby");
+        StandInSession.register("carol");
+        for (String nick : new String[] {"bob", "carol"}) {
+            String id = new JSONArray(api("function", "searchUserList", "keywords", nick)).getJSONObject(0).getString("userId");
+            api("function", "saveAttention", "userId", me, "attUserId", id);
+        }
+        SearchContactActivity a = Robolectric.buildActivity(SearchContactActivity.class,
+                SearchContactActivity.newIntent(ctx, me, 1)).setup().get();
+        await(() -> a.contactCursorAdapter.getCount() == 2);
+        a.searchInput.setText("car");
+        assertEquals(1, a.contactCursorAdapter.getCount());
+        UserProfile shown = com.sylevo.olympic.database.CaiboDao.getInstance().readFriend(a.listController.getCursor(0), null);
+        assertEquals("carol", shown.nickname);
+        a.listView.performItemClick(new View(ctx), 0, 0);
+        assertTrue(a.isFinishing());
+        assertEquals("@carol", shadowOf(a).getResultIntent().getStringExtra("friend_nickname_key"));
+    }
+}
