@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class CheckInstallService extends Service {
 
-    String tag = "CheckInstallService";
+    String logTag = "CheckInstallService";
     private int maxAttempts = 5;
     ConcurrentHashMap pendingTasks = new ConcurrentHashMap();
-    MessageForwardingHandler listener = new InstallMessageHandler(this);
+    MessageForwardingHandler callbackHandler = new InstallMessageHandler(this);
     private int nextTaskId;
-    public static long verifyTimeoutMillis = 10 * 60 * 1000;
+    public static long watchTimeout = 10 * 60 * 1000;
 
     @Override
     public IBinder onBind(Intent intent) {
