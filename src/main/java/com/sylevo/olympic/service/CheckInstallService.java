@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class CheckInstallService extends Service {
 
-    String logTag = "CheckInstallService";
+    String tag = "CheckInstallService";
     private int maxAttempts = 5;
     ConcurrentHashMap pendingTasks = new ConcurrentHashMap();
-    MessageForwardingHandler callbackHandler = new InstallMessageHandler(this);
+    MessageForwardingHandler listener = new InstallMessageHandler(this);
     private int nextTaskId;
-    public static long watchTimeout = 10 * 60 * 1000;
+    public static long verifyTimeoutMillis = 10 * 60 * 1000;
 
     @Override
     public IBinder onBind(Intent intent) {
