@@ -81,8 +81,13 @@ final class Api {
             case "getPushStatus" -> pushStatus();
             case "getUserGroupList" -> Json.write(Json.obj("retList", List.of()));
             case "getUserInfo" -> userInfo();
-            case "listYtTopic" -> tweets(t -> p("mode").equals("1") ? t.type == 1
-                    : t.type == 1 && (t.userId.equals(p("userId")) || s.follows.contains(p("userId") + " " + t.userId)));
+            case "listYtTopic" -> {
+                if (!p("mode").equals("1") && s.user(p("userId")) != null) {
+                    s.user(p("userId")).unread.remove("news");
+                }
+                yield tweets(t -> p("mode").equals("1") ? t.type == 1
+                        : t.type == 1 && (t.userId.equals(p("userId")) || s.follows.contains(p("userId") + " " + t.userId)));
+            }
             case "listYtTopicByUserId" -> tweets(t -> t.type == 1 && t.userId.equals(p("userId")));
             case "listFavoYtTopicByUserId" -> tweets(t -> s.favs.contains(p("userId") + " " + t.id));
             case "listYtTopicByZhuanjia" -> tweets(t -> t.type == 1 && s.user(t.userId) != null && s.user(t.userId).auth == 1);
@@ -782,6 +787,11 @@ final class Api {
         t.time = System.currentTimeMillis();
         s.posts.add(t);
         if (type == 1) {
+            for (String f : s.follows) { // a follower's home list has a new post
+                if (f.endsWith(" " + t.userId)) {
+                    s.bump(f.substring(0, f.indexOf(' ')), "news");
+                }
+            }
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#|@([^\\s@#:：,，]+)").matcher(content);
             while (m.find()) {
                 if (m.group(1) != null) {
