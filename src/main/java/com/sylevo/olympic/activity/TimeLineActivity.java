@@ -915,6 +915,7 @@ public class TimeLineActivity extends BaseActivity implements
 		case 95:
 			activity.lastRequestIdB = service.queryByKeyAndCount(activity.lotteryKey,
 					activity.pageIndex + 1, activity.timelineCallback);
+			break;
 		case 7:
 			activity.lastRequestId = service.queryCountByUser(activity.topicTitle,
 					activity.pageIndex + 1, activity.timelineCallback);
@@ -1149,8 +1150,14 @@ public class TimeLineActivity extends BaseActivity implements
 		case 96:
 			if(v.equals(layout.leftButton)){
 				startActivity(new Intent(this,DownLoadCp365Activity.class));
-			}else if(v.equals(layout.rightButton)){
+			}else if(v.equals(layout.rightButton) && CaiboApp.getInstance().getString(R.string.SWITCHCODE).equals("2")){
 				startActivity(new Intent(this,DownLoadCp365Activity.class));
+			}else if(v.equals(layout.rightButton)){
+				// "切换" switches to the photo grid (97), whose right button switches back.
+				timelineType = 97;
+				listView.setVisibility(View.GONE);
+				qinghaiPhotoLayout.setVisibility(View.VISIBLE);
+				refreshData();
 			}
 			return;
 		case 97:
@@ -1356,7 +1363,7 @@ public class TimeLineActivity extends BaseActivity implements
 		adCloseView = (ImageView)findViewById(R.id.img_ad_view_close);
 		adCloseView.setOnClickListener(this);
 
-		listView.setRefreshListener(new TimeLineRefreshListener(this));
+		listView.setRefreshListener(new TimeLineRefreshListener2(this));
 		listView.setTouchListener(new TimeLineHideCallback(this));
 
 		titleView= (TextView)findViewById(R.id.titleText);
