@@ -71,6 +71,13 @@ public final class StandInServer {
         }
     }
 
+    /** Publishes a client version as the latest one, the one the update check compares with. */
+    public void latestClient(String version) {
+        synchronized (store) {
+            store.seed("update").get(0).put("version", version);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("stand-in for the app's server on 127.0.0.1:" + s.getPort());

@@ -60,6 +60,7 @@ final class LatestMessageHandler extends MessageForwardingHandler {
 			CheckLatestService.reservedIntN = result[26];
 			CheckLatestService.reservedIntO = result[27];
 			CheckLatestService.reservedIntP = result[28];
+			CheckLatestService.reservedIntQ = result[30];
 			if (result[18] > 0) {
 				CaiboApp.getInstance().setValue(18,
 						result[18]);
