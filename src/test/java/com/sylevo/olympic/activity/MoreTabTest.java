@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -94,6 +95,22 @@ public class MoreTabTest {
 	}
 
 	@Test
+	public void switchingAccountLogsInToTheNextSavedOne() {
+		for (String name : new String[] {"secondacct", "firstacct"}) {
+			Category account = signUp(name);
+			account.icon = "secret1";
+			FavoriteManager.getInstance(app).add(account);
+		}
+		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
+		await(() -> more.progressDialog == null);
+		more.findViewById(R.id.exitcurrunts).performClick();
+		confirm();
+		await(() -> "secondacct".equals(app.getAccount().title));
+		assertEquals(MainTabActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, FavoriteManager.getInstance(app).keyArray().length);
+	}
+
+	@Test
 	public void updateCheckDownloadsTheNewerClientAndHandsItToTheInstaller() {
 		signUp("updater");
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
@@ -164,13 +181,18 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void themeAndReadingModeAreStored() {
+	public void themeAndReadingModeAreStoredAndApplied() {
 		SetThemeActivity theme = Robolectric.buildActivity(SetThemeActivity.class).setup().get();
 		assertTrue(theme.listThemeButton.isChecked());
 		theme.findViewById(R.id.RelativeLayout_bubbleTheme).performClick();
 		theme = Robolectric.buildActivity(SetThemeActivity.class).setup().get();
 		assertTrue(theme.bubbleThemeButton.isChecked());
 		assertFalse(theme.listThemeButton.isChecked());
+		// A list opened afterwards draws bubbles: no dividers.
+		Category me = signUp("bubblefan");
+		TimeLineActivity list = Robolectric.buildActivity(TimeLineActivity.class,
+				TimeLineActivity.buildUserIntent(app, me.key, me.title)).setup().get();
+		assertEquals(0, ((ListView) list.findViewById(R.id.timeline_ListView01)).getDividerHeight());
 
 		ReadingModelActivity reading = Robolectric.buildActivity(ReadingModelActivity.class).setup().get();
 		assertTrue(((RadioButton) reading.findViewById(R.id.previewradiobtn)).isChecked());
