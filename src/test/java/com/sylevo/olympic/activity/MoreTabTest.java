@@ -95,6 +95,17 @@ public class MoreTabTest {
 	}
 
 	@Test
+	public void aProfileTheServerRefusesShowsItsMessage() {
+		Category ghost = new Category();
+		ghost.key = "404";
+		ghost.title = "ghost";
+		app.setAccount(ghost);
+		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
+		await(() -> more.progressDialog == null);
+		assertEquals("获取用户数据失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void switchingAccountLogsInToTheNextSavedOne() {
 		for (String name : new String[] {"secondacct", "firstacct"}) {
 			Category account = signUp(name);
