@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.R;
+import com.sylevo.olympic.database.CaiboProvider;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.model.FavoriteManager;
 import com.sylevo.olympic.service.AppUpdater;
@@ -60,6 +61,8 @@ public class MoreTabTest {
 
 	@After
 	public void tearDown() {
+		// The database helper outlives the test: leave no saved account to the next one.
+		app.getContentResolver().delete(CaiboProvider.accountsUri, null, null);
 		OlympicService.getInstance().release(app);
 		server.stop();
 	}
@@ -119,6 +122,7 @@ public class MoreTabTest {
 		await(() -> "secondacct".equals(app.getAccount().title));
 		assertEquals(MainTabActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, FavoriteManager.getInstance(app).keyArray().length);
+		await(() -> OlympicService.getInstance().getItems() != null);
 	}
 
 	@Test
