@@ -64,6 +64,13 @@ public final class StandInServer {
         }
     }
 
+    /** Sets a field of the seed records of a kind that have key=id, as a match's score moves on while tests run. */
+    public void set(String kind, String key, String id, String field, String value) {
+        synchronized (store) {
+            store.seed(kind).stream().filter(r -> id.equals(r.get(key))).forEach(r -> r.put(field, value));
+        }
+    }
+
     /** How many devices have registered. */
     public int devices() {
         synchronized (store) {
