@@ -1,5 +1,6 @@
 package com.sylevo.olympic;
 
+import com.sylevo.olympic.activity.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.zentarex.common.net.RequestCallback;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class StartJobsTest {
     public void splashRegistersTheDeviceOnceUpdatesTheImageAndOpensLogin() {
         CaiboActivity splash = Robolectric.buildActivity(CaiboActivity.class).setup().get();
         assertNotNull(splash.findViewById(R.id.linearLayout_loading).getBackground());
-        waitFor(() -> "1".equals(SettingsStore.getString2(splash, "new_maccode"))
+        Await.until(() -> "1".equals(SettingsStore.getString2(splash, "new_maccode"))
                 && "1".equals(SettingsStore.getString2(splash, "loadimage_version")));
         assertEquals(1, server.devices());
 
@@ -70,7 +70,7 @@ public class StartJobsTest {
         server = StandInServer.start();
         Robolectric.buildActivity(CaiboActivity.class).setup();
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        Await.until(() -> System.currentTimeMillis() > end);
         assertEquals(0, server.devices());
     }
 
@@ -82,10 +82,10 @@ public class StartJobsTest {
         assertEquals(login.getString(R.string.notnull), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         typeAndLogin(login, "runner", "wrong-pw");
-        waitFor(() -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         typeAndLogin(login, "runner", "secret1");
-        waitFor(() -> CaiboApp.getInstance().getAccount() != null);
+        Await.until(() -> CaiboApp.getInstance().getAccount() != null);
         assertEquals("runner", CaiboApp.getInstance().getAccount().title);
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -94,7 +94,7 @@ public class StartJobsTest {
     public void picksASavedAccountAndLogsInAutomaticallyAtStart() {
         register("keeper", "secret2");
         typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "keeper", "secret2");
-        waitFor(() -> CaiboApp.getInstance().getAccount() != null);
+        Await.until(() -> CaiboApp.getInstance().getAccount() != null);
         CaiboApp.getInstance().setAccount(null);
         nextStarted();
 
@@ -106,7 +106,7 @@ public class StartJobsTest {
         name.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("secret2", password.getText().toString());
 
-        waitFor(() -> CaiboApp.getInstance().getAccount() != null);
+        Await.until(() -> CaiboApp.getInstance().getAccount() != null);
         assertEquals("keeper", CaiboApp.getInstance().getAccount().title);
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -129,7 +129,7 @@ public class StartJobsTest {
     public void movesBetweenTheMainTabsAndLeavesWithBackAndConfirm() {
         register("walker", "secret3");
         typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "walker", "secret3");
-        waitFor(() -> CaiboApp.getInstance().getAccount() != null);
+        Await.until(() -> CaiboApp.getInstance().getAccount() != null);
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         TabHost host = tabs.getTabHost();
         assertEquals("qinghaiweibo_tab", host.getCurrentTabTag());
@@ -172,19 +172,7 @@ public class StartJobsTest {
                 throw new AssertionError("register failed: " + code);
             }
         });
-        waitFor(done::get);
+        Await.until(done::get);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -13,8 +13,8 @@ import com.zentarex.common.net.RequestCallback;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the stand-in's reply has been handled. */
-final class Await {
-	static void until(BooleanSupplier done) {
+public final class Await {
+	public static void until(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

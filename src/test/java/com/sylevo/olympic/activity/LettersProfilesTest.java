@@ -1,7 +1,6 @@
 package com.sylevo.olympic.activity;
 
 import static com.sylevo.olympic.activity.StandInSession.api;
-import static com.sylevo.olympic.activity.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +60,7 @@ public class LettersProfilesTest {
 
         ((EditText) a.findViewById(R.id.letterContext)).setText("see you at the match");
         a.findViewById(R.id.sendButton).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
 
         String thread = api("function", "usersMailList", "userId1", bob, "userId2", me, "pageNum", "1", "pageSize", "20");
         assertTrue(thread, thread.contains("see you at the match"));
@@ -71,13 +70,13 @@ public class LettersProfilesTest {
     public void profilePageShowsTheUserAndFollows() throws Exception {
         PersonalInformationActivity a = Robolectric.buildActivity(PersonalInformationActivity.class,
                 PersonalInformationActivity.newIntent(ctx, bob, "bob", 1)).setup().get();
-        await(() -> a.userInfo != null);
+        Await.until(() -> a.userInfo != null);
         assertEquals("bob", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
         Button action = a.findViewById(R.id.edit_or_attention_button);
         assertEquals(ctx.getString(R.string.mattention), action.getText().toString());
 
         action.performClick();
-        await(() -> a.userInfo.isAtt == 1);
+        Await.until(() -> a.userInfo.isAtt == 1);
         assertEquals(ctx.getString(R.string.mCanelAttention), action.getText().toString());
         assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
     }
@@ -90,7 +89,7 @@ public class LettersProfilesTest {
         b.putString("friend_user_id", me);
         intent.putExtras(b);
         FriendActivity a = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
-        await(() -> a.friendAdapter.adapter.getCount() > 0);
+        Await.until(() -> a.friendAdapter.adapter.getCount() > 0);
         return a;
     }
 
@@ -111,7 +110,7 @@ public class LettersProfilesTest {
         Button follow = row.findViewById(R.id.button_attenAndCancelAtten);
         assertEquals(ctx.getString(R.string.addAttention), follow.getText().toString());
         follow.performClick();
-        await(() -> "\u6dfb\u52a0\u5173\u6ce8\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "\u6dfb\u52a0\u5173\u6ce8\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
     }
 
@@ -121,7 +120,7 @@ public class LettersProfilesTest {
         FriendActivity a = friends(3);
         a.friendAdapter.adapter.getView(0, null, a.friendAdapter.listView).findViewById(R.id.blackfriend_relation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> blacklist().equals("{}"));
+        Await.until(() -> blacklist().equals("{}"));
         assertTrue(ShadowToast.showedToast("\u89e3\u9664\u9ed1\u540d\u5355\u6210\u529f!"));
     }
 
@@ -134,7 +133,7 @@ public class LettersProfilesTest {
         assertEquals(InformationEditActivity.class.getName(), edit.getComponent().getClassName());
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("introduce", "goalkeeper"));
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
         assertEquals(ctx.getString(R.string.set_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(api("function", "getUserInfo", "userId", me).contains("goalkeeper"));
     }
@@ -148,7 +147,7 @@ public class LettersProfilesTest {
         SettingsStore.putString(ctx, "EndTime", "23:59");
         Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
         CaiboApp app = CaiboApp.getInstance();
-        await(() -> app.getValue(5) > 0);
+        Await.until(() -> app.getValue(5) > 0);
         assertEquals(1, app.getValue(7));
 
         Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
@@ -158,7 +157,7 @@ public class LettersProfilesTest {
         assertTrue(((android.widget.RadioButton) at).isChecked());
         assertEquals(ctx.getString(R.string.main_message) + "(1)", ((Button) group.findViewById(R.id.titlemessage)).getText().toString());
         TimelineListController mentions = (TimelineListController) group.tabViews.get((byte) 4);
-        await(() -> mentions.adapter.getCount() == 1);
+        Await.until(() -> mentions.adapter.getCount() == 1);
         assertEquals(0, app.getValue(5));
     }
 

@@ -1,7 +1,6 @@
 package com.sylevo.olympic.activity;
 
 import static com.sylevo.olympic.activity.StandInSession.api;
-import static com.sylevo.olympic.activity.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +63,7 @@ public class MessageCentreTest {
     private static TimelineListController open(MessageGroup g, int tab, int rows) {
         g.checkTab((byte) tab);
         TimelineListController c = (TimelineListController) g.tabViews.get((byte) tab);
-        await(() -> c.adapter.getCount() == rows && !refreshing(c));
+        Await.until(() -> c.adapter.getCount() == rows && !refreshing(c));
         return c;
     }
 
@@ -76,7 +75,7 @@ public class MessageCentreTest {
     private static void more(TimelineListController c, int rows) {
         int last = c.listView.getAdapter().getCount() - 1;
         c.listView.performItemClick(c.listView.getAdapter().getView(last, null, c.listView), last, last);
-        await(() -> c.adapter.getCount() == rows && !c.loading);
+        Await.until(() -> c.adapter.getCount() == rows && !c.loading);
     }
 
     @Test
@@ -96,14 +95,14 @@ public class MessageCentreTest {
         for (int tab : new int[] {21, 65}) {
             TimelineListController c = open(g, tab, 1);
             c.listener.refresh();
-            await(() -> !c.loading);
+            Await.until(() -> !c.loading);
             assertEquals(1, c.adapter.getCount());
         }
         // a pull refresh of the comments tab reads what came since
         api("function", "saveYtComment", "userId", bob, "topicId", post, "content", "late one");
         TimelineListController comments = open(g, 5, 21);
         comments.listView.startRefresh();
-        await(() -> !refreshing(comments));
+        Await.until(() -> !refreshing(comments));
         assertEquals(20, comments.adapter.getCount());
         assertTrue(first(comments.listView).contains("late one"));
     }
@@ -114,7 +113,7 @@ public class MessageCentreTest {
         api("function", "saveYtComment", "userId", bob, "topicId", post, "content", "nice");
         CaiboApp app = CaiboApp.getInstance();
         Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
-        await(() -> app.getValue(6) > 0);
+        Await.until(() -> app.getValue(6) > 0);
         Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
         org.robolectric.android.controller.ActivityController<MessageGroup> created =
                 Robolectric.buildActivity(MessageGroup.class, intent).create();
@@ -131,7 +130,7 @@ public class MessageCentreTest {
         SendblogActivity a = Robolectric.buildActivity(SendblogActivity.class, reply).setup().get();
         ((EditText) a.findViewById(R.id.lookorsay)).setText("thanks");
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
         String all = api("function", "getYtTopicCommentList", "topicId", post, "pageNum", "1", "pageSize", "20");
         assertTrue(all, all.contains("thanks"));
     }
@@ -140,7 +139,7 @@ public class MessageCentreTest {
         api("function", "sendMail", "userId", bob, "taUserId", me, "content", "hi alice");
         SendLetterActivity a = Robolectric.buildActivity(SendLetterActivity.class,
                 SendLetterActivity.newIntent(ctx, bob, "bob", 2)).setup().get();
-        await(() -> a.listController.adapter.getCount() == 1);
+        Await.until(() -> a.listController.adapter.getCount() == 1);
         return a;
     }
 
@@ -153,7 +152,7 @@ public class MessageCentreTest {
         SendLetterActivity a = conversation();
         a.letterInput.setText("hi bob");
         a.findViewById(R.id.sendButton).performClick();
-        await(() -> a.letterInput.getText().length() == 0);
+        Await.until(() -> a.letterInput.getText().length() == 0);
         assertTrue(thread().contains("hi bob"));
         assertEquals(2, a.listController.adapter.getCount());
 
@@ -169,17 +168,17 @@ public class MessageCentreTest {
         api("function", "saveBlackUser", "userId", bob, "taUserId", me);
         a.letterInput.setText("sorry");
         a.findViewById(R.id.sendButton).performClick();
-        await(() -> !a.dialog.isShowing() || ShadowToast.shownToastCount() > 0);
+        Await.until(() -> !a.dialog.isShowing() || ShadowToast.shownToastCount() > 0);
         assertEquals("sorry", a.letterInput.getText().toString());
         api("function", "deleteBlackUser", "userId", bob, "taUserId", me);
         a.findViewById(R.id.sendButton).performClick();
-        await(() -> a.letterInput.getText().length() == 0);
+        Await.until(() -> a.letterInput.getText().length() == 0);
         assertTrue(thread().contains("sorry"));
 
         a.listController.listView.performItemClick(new android.view.View(ctx), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
         assertEquals("[]", thread());
     }
 
@@ -207,11 +206,11 @@ public class MessageCentreTest {
             String want = shown[i];
             if (intent.getComponent().getClassName().equals(FriendActivity.class.getName())) {
                 FriendActivity f = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
-                await(() -> f.friendAdapter.adapter.getCount() == 1);
+                Await.until(() -> f.friendAdapter.adapter.getCount() == 1);
                 assertTrue(first(f.friendAdapter.listView).contains(want));
             } else {
                 TimeLineActivity t = TimelinesTest.timeline(intent);
-                await(() -> TimelinesTest.rows(t) == 1);
+                Await.until(() -> TimelinesTest.rows(t) == 1);
                 assertTrue(first(t.listView).contains(want));
             }
         }

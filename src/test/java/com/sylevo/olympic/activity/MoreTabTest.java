@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** The More tab, settings, theme and reading mode, about, the update check and the new-content check. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class MoreTabTest {
 		FavoriteManager.getInstance(app).add(me);
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
 		TextView nick = more.findViewById(R.id.nickname);
-		await(() -> "morefan".contentEquals(nick.getText()));
+		Await.until(() -> "morefan".contentEquals(nick.getText()));
 
 		int[] rows = {R.id.sets, R.id.themelayout, R.id.readmodelayout, R.id.abouts, R.id.new_function_relativelayout,
 				R.id.myinfos, R.id.feekbacks};
@@ -104,7 +103,7 @@ public class MoreTabTest {
 		ghost.title = "ghost";
 		app.setAccount(ghost);
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
-		await(() -> more.progressDialog == null);
+		Await.until(() -> more.progressDialog == null);
 		assertEquals("获取用户数据失败", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -116,26 +115,26 @@ public class MoreTabTest {
 			FavoriteManager.getInstance(app).add(account);
 		}
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
-		await(() -> more.progressDialog == null);
+		Await.until(() -> more.progressDialog == null);
 		more.findViewById(R.id.exitcurrunts).performClick();
 		confirm();
-		await(() -> "secondacct".equals(app.getAccount().title));
+		Await.until(() -> "secondacct".equals(app.getAccount().title));
 		assertEquals(MainTabActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, FavoriteManager.getInstance(app).keyArray().length);
-		await(() -> OlympicService.getInstance().getItems() != null);
+		Await.until(() -> OlympicService.getInstance().getItems() != null);
 	}
 
 	@Test
 	public void updateCheckDownloadsTheNewerClientAndHandsItToTheInstaller() {
 		signUp("updater");
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
-		await(() -> more.progressDialog == null);
+		Await.until(() -> more.progressDialog == null);
 		more.findViewById(R.id.checkupdate).performClick();
 		assertEquals("正在检测新版本，请稍等", ShadowToast.getTextOfLatestToast());
-		await(() -> "重要升级提醒".equals(dialogTitle()));
+		Await.until(() -> "重要升级提醒".equals(dialogTitle()));
 		confirm();
 
-		await(() -> shadowOf(more).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(more).peekNextStartedActivity() != null);
 		Intent install = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -146,7 +145,7 @@ public class MoreTabTest {
 		// Once the stand-in knows no newer client, the check says so.
 		server.latestClient("1.0");
 		more.findViewById(R.id.checkupdate).performClick();
-		await(() -> "软件更新".equals(dialogTitle()));
+		Await.until(() -> "软件更新".equals(dialogTitle()));
 		assertEquals("当前版本:1.0,\n已是最新版,无需更新!",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -180,7 +179,7 @@ public class MoreTabTest {
 		assertTrue(cached.createNewFile());
 		settings.findViewById(R.id.ClearImageRelativeLayout).performClick();
 		confirm();
-		await(() -> "缓存清空完毕".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "缓存清空完毕".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(cached.exists());
 
 		SettingsStore.putString(settings, "search_history", "大乐透");
@@ -276,7 +275,7 @@ public class MoreTabTest {
 	private CheckLatestService poll() {
 		ServiceController<CheckLatestService> c = Robolectric.buildService(CheckLatestService.class,
 				new Intent(app, CheckLatestService.class).setAction("repeating")).create().startCommand(0, 1);
-		await(() -> shadowOf(c.get()).isStoppedBySelf());
+		Await.until(() -> shadowOf(c.get()).isStoppedBySelf());
 		return c.get();
 	}
 
@@ -300,23 +299,10 @@ public class MoreTabTest {
 			public void postEventAlt(int code, int type, int param, Object r) {
 			}
 		});
-		await(() -> result[0] != null);
+		Await.until(() -> result[0] != null);
 		Category account = (Category) result[0];
 		CaiboApp.getInstance().setAccount(account);
 		return account;
 	}
 
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
 }

@@ -1,7 +1,6 @@
 package com.sylevo.olympic.activity;
 
 import static com.sylevo.olympic.activity.StandInSession.api;
-import static com.sylevo.olympic.activity.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,7 @@ public class PostScreensTest {
         SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "hello with a picture");
         a.setImagePath(picture.getPath());
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
 
         assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         JSONArray posts = new JSONArray(myPosts());
@@ -97,7 +96,7 @@ public class PostScreensTest {
         String id = new JSONArray(myPosts()).getJSONObject(0).getString("topicid");
         SendblogActivity a = compose(SendblogActivity.newCommentIntent(ctx, id), "nice one");
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
 
         String comments = api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20");
         assertTrue(comments, comments.contains("nice one"));
@@ -131,18 +130,18 @@ public class PostScreensTest {
         api("function", "saveYtComment", "userId", me, "topicId", id, "content", "count me in");
         BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
                 BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
-        await(() -> a.blog != null && a.blogList.size() > 1);
+        Await.until(() -> a.blog != null && a.blogList.size() > 1);
         assertEquals("derby tonight", a.blog.content);
         assertEquals("bob", a.blog.nickname);
 
         a.findViewById(R.id.blogdetails_favorited).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> a.blog.isCc);
+        Await.until(() -> a.blog.isCc);
         String favs = "listFavoYtTopicByUserId";
         assertTrue(api("function", favs, "userId", me, "pageNum", "1", "pageSize", "20").contains("derby tonight"));
         a.findViewById(R.id.blogdetails_favorited).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !a.blog.isCc);
+        Await.until(() -> !a.blog.isCc);
         assertEquals("[]", api("function", favs, "userId", me, "pageNum", "1", "pageSize", "20"));
     }
 
@@ -151,12 +150,12 @@ public class PostScreensTest {
         String id = bobsPost("derby tonight");
         BlogDetailsActivity details = Robolectric.buildActivity(BlogDetailsActivity.class,
                 BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
-        await(() -> details.blog != null);
+        Await.until(() -> details.blog != null);
         details.findViewById(R.id.blogdetails_retweet).performClick();
         android.content.Intent forward = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
         SendblogActivity a = compose(forward, "agreed");
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
         org.json.JSONObject mine = new JSONArray(myPosts()).getJSONObject(0);
         assertTrue(mine.toString(), mine.getString("content").startsWith("agreed"));
         assertEquals(id, mine.getString("orignal_id"));

@@ -1,7 +1,6 @@
 package com.sylevo.olympic.activity;
 
 import static com.sylevo.olympic.activity.StandInSession.api;
-import static com.sylevo.olympic.activity.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public class PostViewsTest {
     private BlogDetailsActivity details(String id) {
         BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
                 BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
-        await(() -> a.blog != null);
+        Await.until(() -> a.blog != null);
         return a;
     }
 
@@ -71,7 +70,7 @@ public class PostViewsTest {
         SendblogActivity a = Robolectric.buildActivity(SendblogActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.lookorsay)).setText(text);
         a.findViewById(R.id.titleBtnRight).performClick();
-        await(a::isFinishing);
+        Await.until(a::isFinishing);
         return a;
     }
 
@@ -80,7 +79,7 @@ public class PostViewsTest {
         String id = post(me, "kick-off");
         api("function", "saveYtComment", "userId", bob, "topicId", id, "content", "too early");
         BlogDetailsActivity a = details(id);
-        await(() -> a.blogList.size() > 1);
+        Await.until(() -> a.blogList.size() > 1);
         // row 0 is the pull header, row 1 the post, row 2 its first comment
         a.commentListView.performItemClick(new View(ctx), 2, 2);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -118,10 +117,10 @@ public class PostViewsTest {
     public void animatedGifIsShownInItsOwnView() throws Exception {
         String url = upload(Base64.getDecoder().decode(GIF), "a.gif");
         PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url)).setup().get();
-        await(() -> a.imageFile != null);
+        Await.until(() -> a.imageFile != null);
         assertEquals(View.VISIBLE, a.gifView.getVisibility());
         assertEquals(View.GONE, a.imageZoomView.getVisibility());
-        await(() -> a.gifView.getMeasuredWidth() >= 0 && a.progressBar.getVisibility() == View.GONE);
+        Await.until(() -> a.gifView.getMeasuredWidth() >= 0 && a.progressBar.getVisibility() == View.GONE);
     }
 
     @Test
@@ -131,7 +130,7 @@ public class PostViewsTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         String url = upload(png.toByteArray(), "p.png");
         PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url)).setup().get();
-        await(() -> a.bitmap != null);
+        Await.until(() -> a.bitmap != null);
         assertEquals(40, a.bitmap.getWidth());
         assertEquals(View.VISIBLE, a.zoomControls.getVisibility());
         float before = a.zoomObservable.getZoom();
@@ -149,7 +148,7 @@ public class PostViewsTest {
         }
         SearchContactActivity a = Robolectric.buildActivity(SearchContactActivity.class,
                 SearchContactActivity.newIntent(ctx, me, 1)).setup().get();
-        await(() -> a.contactCursorAdapter.getCount() == 2);
+        Await.until(() -> a.contactCursorAdapter.getCount() == 2);
         a.searchInput.setText("car");
         assertEquals(1, a.contactCursorAdapter.getCount());
         UserProfile shown = com.sylevo.olympic.database.CaiboDao.getInstance().readFriend(a.listController.getCursor(0), null);

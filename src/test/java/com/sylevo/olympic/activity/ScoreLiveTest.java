@@ -25,7 +25,6 @@ import com.zentarex.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,15 +65,15 @@ public class ScoreLiveTest {
 		login();
 		Done follow = new Done();
 		OlympicService.getInstance().queryBriefQuad(follow, ScoreLiveHallActivity.getCurrentUserId(), "5002", "300", "24002");
-		await(() -> follow.done);
+		Await.until(() -> follow.done);
 		ScoreLiveHallActivity hall = hall();
-		await(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
 		assertEquals("足彩", rows(hall).get(0));
 
 		hall.layout.rightButton.performClick();
 		assertEquals(hall.getString(R.string.livescore_complete), hall.layout.rightButton.getText().toString());
 		click(hall, 2);
-		await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -90,15 +89,15 @@ public class ScoreLiveTest {
 	public void browseOneLotteryAndChooseAnotherIssue() {
 		ScoreLiveHallActivity hall = hall();
 		hall.findViewById(2).performClick();
-		await(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
 		assertEquals("曼联 2-1 切尔西", rows(hall).get(0));
 		Button issue = (Button) hall.findViewById(R.id.issuelist_button);
 		assertEquals("24002", issue.getText().toString());
 
 		issue.performClick();
-		await(() -> hall.issueLists.containsKey((byte) 2));
+		Await.until(() -> hall.issueLists.containsKey((byte) 2));
 		hall.onContextItemSelected(new RoboMenuItem().setTitle("24001"));
-		await(() -> rows(hall).contains("阿森纳 1-1 利物浦"));
+		Await.until(() -> rows(hall).contains("阿森纳 1-1 利物浦"));
 		assertEquals(1, rows(hall).size());
 		assertEquals("24001", issue.getText().toString());
 	}
@@ -107,11 +106,11 @@ public class ScoreLiveTest {
 	public void periodicSyncShowsTheScoreTheServerNowHolds() {
 		ScoreLiveHallActivity hall = hall();
 		hall.findViewById(2).performClick();
-		await(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
 
 		server.set("match", "matchId", "5002", "scoreHost", "2");
 		hallController.pause().resume();
-		await(() -> rows(hall).contains("拜仁 2-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 2-0 多特"));
 	}
 
 	@Test
@@ -119,29 +118,29 @@ public class ScoreLiveTest {
 		login();
 		ScoreLiveHallActivity hall = hall();
 		hall.findViewById(2).performClick();
-		await(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
 		hall.layout.rightButton.performClick();
 
 		click(hall, 1);
 		assertEquals("已结束的比赛无法关注！", ShadowToast.getTextOfLatestToast());
 		click(hall, 2);
-		await(() -> ShadowToast.getTextOfLatestToast().startsWith("关注成功"));
+		Await.until(() -> ShadowToast.getTextOfLatestToast().startsWith("关注成功"));
 		hall.findViewById(1).performClick();
-		await(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
 	}
 
 	@Test
 	public void openAMatchShowsItsDetailsAndEvents() {
 		ScoreLiveHallActivity hall = hall();
 		hall.findViewById(2).performClick();
-		await(() -> rows(hall).contains("曼联 2-1 切尔西"));
+		Await.until(() -> rows(hall).contains("曼联 2-1 切尔西"));
 		click(hall, 1);
 		Intent intent = shadowOf(hall).getNextStartedActivity();
 		assertEquals(MatchDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
 		MatchDetailsActivity details = details(intent);
 		TextView score = (TextView) details.findViewById(R.id.matchdetails_TextView_score);
-		await(() -> "2-1".equals(score.getText().toString()));
+		Await.until(() -> "2-1".equals(score.getText().toString()));
 		assertEquals("英超", text(details, R.id.matchdetails_TextView_leagueName));
 		assertEquals("半球", text(details, R.id.matchdetails_TextView_asiabetsdatas_2));
 		assertEquals("3.40", text(details, R.id.matchdetails_TextView_europeanoddsdata_2));
@@ -153,7 +152,7 @@ public class ScoreLiveTest {
 
 		server.set("event", "name", "恩佐", "side", "home");
 		details.layout.rightButton.performClick();
-		await(() -> home.getChildCount() == 3);
+		Await.until(() -> home.getChildCount() == 3);
 		assertEquals(1, ((ViewGroup) details.findViewById(R.id.linearLayout_awayScore)).getChildCount());
 	}
 
@@ -162,45 +161,45 @@ public class ScoreLiveTest {
 		login();
 		MatchDetailsActivity details = details(match("5002", "1"));
 		Button follow = (Button) details.findViewById(R.id.matchdetail_havenewglog);
-		await(() -> "1-0".equals(text(details, R.id.matchdetails_TextView_score)));
+		Await.until(() -> "1-0".equals(text(details, R.id.matchdetails_TextView_score)));
 		follow.performClick();
-		await(() -> follow.getText().toString().equals(details.getString(R.string.remove_from_my_attention)));
+		Await.until(() -> follow.getText().toString().equals(details.getString(R.string.remove_from_my_attention)));
 		follow.performClick();
-		await(() -> follow.getText().toString().equals(details.getString(R.string.add_to_my_attention)));
+		Await.until(() -> follow.getText().toString().equals(details.getString(R.string.add_to_my_attention)));
 		follow.performClick();
-		await(() -> follow.getText().toString().equals(details.getString(R.string.remove_from_my_attention)));
+		Await.until(() -> follow.getText().toString().equals(details.getString(R.string.remove_from_my_attention)));
 
 		MatchDetailsActivity again = details(match("5002", "1"));
-		await(() -> "1-0".equals(text(again, R.id.matchdetails_TextView_score)));
+		Await.until(() -> "1-0".equals(text(again, R.id.matchdetails_TextView_score)));
 		RadioButton notify = (RadioButton) again.findViewById(R.id.notify_me_radiobutton);
 		assertTrue(notify.isShown());
 		notify.performClick();
 		confirm();
-		await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(notify.isChecked());
 		notify.performClick();
 		confirm();
-		await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!notify.isChecked());
 	}
 
 	@Test
 	public void refusedFollowAndUnreachableServerShowTheirMessages() {
 		MatchDetailsActivity details = details(match("5002", "1"));
-		await(() -> "1-0".equals(text(details, R.id.matchdetails_TextView_score)));
+		Await.until(() -> "1-0".equals(text(details, R.id.matchdetails_TextView_score)));
 		details.findViewById(R.id.matchdetail_havenewglog).performClick();
-		await(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
 
 		server.stop();
 		details.layout.rightButton.performClick();
-		await(() -> ShadowToast.getTextOfLatestToast().startsWith("获取比赛详情信息失败"));
+		Await.until(() -> ShadowToast.getTextOfLatestToast().startsWith("获取比赛详情信息失败"));
 		server = StandInServer.start();
 	}
 
 	private void login() {
 		Done reg = new Done();
 		OlympicService.getInstance().querySimple("fan", "secret1", reg);
-		await(() -> reg.done);
+		Await.until(() -> reg.done);
 		CaiboApp.getInstance().setAccount((Category) reg.result);
 	}
 
@@ -210,7 +209,7 @@ public class ScoreLiveTest {
 		started.add(hallController);
 		ScoreLiveHallActivity hall = hallController.get();
 		TextView hint = (TextView) hall.findViewById(R.id.textView_noAttention_info);
-		await(() -> !rows(hall).isEmpty() || hint.getText().toString().startsWith("您目前没有关注的比赛，请切换"));
+		Await.until(() -> !rows(hall).isEmpty() || hint.getText().toString().startsWith("您目前没有关注的比赛，请切换"));
 		return hall;
 	}
 
@@ -272,18 +271,6 @@ public class ScoreLiveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	private static final class Done implements RequestCallback {
 		volatile boolean done;

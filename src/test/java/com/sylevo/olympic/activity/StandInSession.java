@@ -1,8 +1,6 @@
 package com.sylevo.olympic.activity;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.model.Category;
@@ -13,9 +11,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
-/** Test helpers: users made on the stand-in server, a signed-in account, waiting for replies. */
+/** Test helpers: users made on the stand-in server and a signed-in account. */
 final class StandInSession {
     static final String API = "http://tapi.lottery-service.example/api/mobileClientApi.action?";
 
@@ -46,16 +43,4 @@ final class StandInSession {
     }
 
     /** Runs the main looper until done holds (the network answers on other threads); fails after 8 s. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /** The post lists of TimeLineActivity, the plaza, search, the topic picker and the head menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,18 +89,6 @@ public class TimelinesTest {
 		return reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -139,7 +125,7 @@ public class TimelinesTest {
 	}
 
 	static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -150,7 +136,7 @@ public class TimelinesTest {
 	@Test
 	public void homeNewsListsTheCategoryAndOpensAPost() {
 		TimeLineActivity a = timeline(TimeLineActivity.buildWatchIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(a) == 2);
+		Await.until(() -> rows(a) == 2);
 		assertTrue(text(a.listView, 1).contains("青海"));
 		click(a.listView, 1);
 		Intent details = next(a);
@@ -162,10 +148,10 @@ public class TimelinesTest {
 	public void myPostsRefreshByPulling() throws Exception {
 		post(me, "第一条");
 		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 		post(me, "第二条");
 		a.listView.startRefresh();
-		waitFor(() -> rows(a) == 2);
+		Await.until(() -> rows(a) == 2);
 		assertTrue(text(a.listView, 1).contains("第二条"));
 	}
 
@@ -175,10 +161,10 @@ public class TimelinesTest {
 			post(me, "#世界杯# 第" + i + "条");
 		}
 		TimeLineActivity a = timeline(TimeLineActivity.buildTopicIntent(CaiboApp.getInstance(), "世界杯"));
-		waitFor(() -> rows(a) == 20);
+		Await.until(() -> rows(a) == 20);
 		assertEquals("#世界杯#", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
 		click(a.listView, a.listView.getCount() - 1);
-		waitFor(() -> rows(a) == 25);
+		Await.until(() -> rows(a) == 25);
 
 		a.findViewById(R.id.hottopic_write).performClick();
 		Intent write = next(a);
@@ -189,12 +175,12 @@ public class TimelinesTest {
 	@Test
 	public void categoryDrawNoticesAndSearchResultsShowTheirPosts() throws Exception {
 		TimeLineActivity cat = timeline(TimeLineActivity.buildOtherIntent(CaiboApp.getInstance(), "zxkj"));
-		waitFor(() -> rows(cat) == 1);
+		Await.until(() -> rows(cat) == 1);
 		assertEquals(cat.getString(R.string.square_newlottery), ((TextView) cat.findViewById(R.id.titleText)).getText());
 		assertTrue(text(cat.listView, 1).contains("大乐透"));
 
 		TimeLineActivity draws = timeline(TimeLineActivity.buildLotteryKeyIntent(CaiboApp.getInstance(), "zckj"));
-		waitFor(() -> rows(draws) == 1);
+		Await.until(() -> rows(draws) == 1);
 		assertTrue(text(draws.listView, 1).contains("彩果"));
 	}
 
@@ -208,11 +194,11 @@ public class TimelinesTest {
 				api("listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
 
 		TimeLineActivity posts = timeline(TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), other, "poster"));
-		waitFor(() -> rows(posts) == 2);
+		Await.until(() -> rows(posts) == 2);
 		TimeLineActivity favs = timeline(TimeLineActivity.buildUserFollowIntent(CaiboApp.getInstance(), other, "poster"));
-		waitFor(() -> rows(favs) == 1);
+		Await.until(() -> rows(favs) == 1);
 		TimeLineActivity topics = timeline(TimeLineActivity.buildMTopicIntent(CaiboApp.getInstance(), other));
-		waitFor(() -> rows(topics) == 1);
+		Await.until(() -> rows(topics) == 1);
 		assertTrue(text(topics.listView, 1).contains("欧洲杯"));
 		click(topics.listView, 1);
 		assertEquals("欧洲杯", next(topics).getStringExtra("topic_title"));
@@ -222,7 +208,7 @@ public class TimelinesTest {
 	public void hotTopicPickerReturnsTheTopicToTheComposer() throws Exception {
 		post(me, "#亚洲杯# 开赛");
 		RearchActivity picker = open(RearchActivity.class, RearchActivity.createIntent(CaiboApp.getInstance(), 1));
-		waitFor(() -> picker.adapter.getCount() == 1);
+		Await.until(() -> picker.adapter.getCount() == 1);
 		click(picker.listView, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("#亚洲杯#", shadowOf(picker).getResultIntent().getStringExtra("topic"));
@@ -233,7 +219,7 @@ public class TimelinesTest {
 		assertEquals("#新话题#", shadowOf(typed).getResultIntent().getStringExtra("topic"));
 
 		TimeLineActivity hot = timeline(TimeLineActivity.buildHotTopicIntent(CaiboApp.getInstance(), true));
-		waitFor(() -> rows(hot) == 1);
+		Await.until(() -> rows(hot) == 1);
 		click(hot.listView, 1);
 		assertEquals("#亚洲杯#", shadowOf(hot).getResultIntent().getStringExtra("topic"));
 	}
@@ -256,7 +242,7 @@ public class TimelinesTest {
 		assertEquals("国足", s.searchInput.getText().toString());
 
 		TimeLineActivity found = timeline(blog);
-		waitFor(() -> rows(found) == 1);
+		Await.until(() -> rows(found) == 1);
 		assertTrue(text(found.listView, 1).contains("今晚国足主场"));
 	}
 
@@ -297,9 +283,9 @@ public class TimelinesTest {
 	@Test
 	public void photoGridFollowsTheChangeButton() {
 		TimeLineActivity a = timeline(TimeLineActivity.buildWatchIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(a) == 2);
+		Await.until(() -> rows(a) == 2);
 		a.layout.rightButton.performClick();
-		waitFor(() -> a.photoAdapter.getCount() == 2);
+		Await.until(() -> a.photoAdapter.getCount() == 2);
 		assertEquals(View.VISIBLE, a.qinghaiPhotoLayout.getVisibility());
 		click(a.photoGridView, 0);
 		assertEquals(BlogDetailsActivity.class.getName(), nextClass(a));
@@ -308,7 +294,7 @@ public class TimelinesTest {
 	@Test
 	public void anEmptyListSaysSo() {
 		TimeLineActivity a = timeline(TimeLineActivity.buildKeywordsIntent(CaiboApp.getInstance(), "无此内容"));
-		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(a));
 	}
 
@@ -319,7 +305,7 @@ public class TimelinesTest {
 		String id = lastPost(other);
 		api("saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
 		TimeLineActivity a = timeline(TimeLineActivity.buildCommentIntent(CaiboApp.getInstance(), id, other));
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 		assertTrue(text(a.listView, 1).contains("恭喜中奖"));
 		a.layout.rightButton.performClick();
 		Intent write = next(a);
@@ -335,13 +321,13 @@ public class TimelinesTest {
 		post(other, "评论我");
 		api("saveYtComment", "userId", me, "topicId", lastPost(other), "content", "评了");
 		TimeLineActivity retweets = timeline(TimeLineActivity.buildHotRetweetIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(retweets) == 1);
+		Await.until(() -> rows(retweets) == 1);
 		assertTrue(text(retweets.listView, 1).contains("转发我"));
 		TimeLineActivity comments = timeline(TimeLineActivity.buildHotCommentIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(comments) == 1);
+		Await.until(() -> rows(comments) == 1);
 		assertTrue(text(comments.listView, 1).contains("评论我"));
 		TimeLineActivity plaza = timeline(TimeLineActivity.buildPlazaIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(plaza) == 3);
+		Await.until(() -> rows(plaza) == 3);
 		plaza.findViewById(R.id.EditText_search).performClick();
 		assertEquals(SearchEditActivity.class.getName(), nextClass(plaza));
 	}
@@ -350,33 +336,33 @@ public class TimelinesTest {
 	public void peopleToFollowAreFollowedFromTheRow() throws Exception {
 		String other = register("alpha");
 		TimeLineActivity a = timeline(TimeLineActivity.buildGuessIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 		View row = a.listController.adapter.getView(0, null, a.listView);
 		assertTrue(text(a.listView, 1).contains("alpha|"));
 		TextView button = row.findViewById(R.id.button_attenAndCancelAtten);
 		assertEquals(a.getString(R.string.addAttention), button.getText().toString());
 		api("saveBlackUser", "userId", other, "taUserId", me);
 		button.performClick();
-		waitFor(() -> a.getString(R.string._fail).equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> a.getString(R.string._fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows(a));
 		api("deleteBlackUser", "userId", other, "taUserId", me);
 		button.performClick();
-		waitFor(() -> ShadowToast.showedToast("添加关注成功"));
+		Await.until(() -> ShadowToast.showedToast("添加关注成功"));
 		assertTrue(api("getMyAttenList", "userId", me).contains("\"" + other + "\""));
-		waitFor(() -> rows(a) == 0);
+		Await.until(() -> rows(a) == 0);
 	}
 
 	@Test
 	public void newsSubTabsSwitchTheCategory() {
 		TimeLineActivity a = timeline(TimeLineActivity.buildNewsIntent(CaiboApp.getInstance()));
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 		assertEquals(a.getString(R.string.news_title), ((TextView) a.findViewById(R.id.titleText)).getText());
 		assertTrue(text(a.listView, 1).contains("胜负彩24001期开奖"));
 		((android.widget.RadioButton) a.findViewById(R.id.fucai_news_radiobutton)).setChecked(true);
-		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("fckx", a.category);
 		((android.widget.RadioButton) a.findViewById(R.id.football_lottery_news_radiobutton)).setChecked(true);
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 	}
 
 	@Test
@@ -388,7 +374,7 @@ public class TimelinesTest {
 		settings.findViewById(R.id.CleanSearchHistoryRelativeLayout).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
 				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "搜索历史清空完毕！".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "搜索历史清空完毕！".equals(ShadowToast.getTextOfLatestToast()));
 		SearchEditActivity again = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
 		assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.ListViewsearch_result)).getCount());
 	}
@@ -400,7 +386,7 @@ public class TimelinesTest {
 		org.robolectric.android.controller.ActivityController<TimeLineActivity> c = Robolectric.buildActivity(
 				TimeLineActivity.class, TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), me, "watcher")).setup();
 		TimeLineActivity a = c.get();
-		waitFor(() -> rows(a) == 1);
+		Await.until(() -> rows(a) == 1);
 		assertEquals(0, a.listView.getDividerHeight());
 		View row = a.listController.adapter.getView(0, null, a.listView);
 		assertTrue(row.findViewById(R.id.tweet_layout).getBackground() != null);

@@ -1,11 +1,11 @@
 package com.sylevo.olympic.service;
 
+import com.sylevo.olympic.activity.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.model.Category;
@@ -69,16 +69,7 @@ public class OlympicServiceTest {
 	}
 
 	private static Reply await(Reply reply) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!reply.done && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue("no reply", reply.done);
+		Await.until(() -> reply.done);
 		return reply;
 	}
 
