@@ -52,9 +52,9 @@ public class CaiboApp extends Application {
 
 		listeners = new Hashtable();
 
-		// Fourteen counter slots, ids 0 to 13. getValue returns 0 and setValue does nothing for
-		// ids outside that range.
-		values = new int[14];
+		// Counter slots 0 to 30, as the unread-count poll fills them. getValue returns 0 and
+		// setValue does nothing for ids outside that range.
+		values = new int[31];
 
 		AppLog.init(getPackageName(), "sylevo");
 

@@ -19,8 +19,8 @@ final class BlogDetailsDeleteClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Sends the query keyed by jbUserId and topicId. The result goes to the activity's
-        // requestListener, not to this dialog.
-        OlympicService.getInstance().queryNoticeByTwoKeys(activity.jbUserId, activity.topicId, activity.requestListener);
+        // Deletes the post (op 289, the account's id and topicId); the result goes to the
+        // activity's requestListener, not to this dialog.
+        OlympicService.getInstance().queryFollowByUser(activity.topicId, activity.requestListener);
     }
 }

@@ -336,7 +336,7 @@ public final class ApiTask extends TextTask {
 				news[25] = object.getInt("pskj");
 				news[26] = object.getInt("eekj");
 				news[27] = object.getInt("zckj");
-				news[28] = object.getInt("xtxx");
+				news[10] = object.getInt("xtxx");
 				news[30] = object.getInt("news");
 
 				notifyResult(0, getType(), -1, news);

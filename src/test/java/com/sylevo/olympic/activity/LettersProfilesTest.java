@@ -125,6 +125,35 @@ public class LettersProfilesTest {
     }
 
     @Test
+    public void userIsBlockedAndUnblockedFromTheProfile() throws Exception {
+        PersonalInformationActivity a = Robolectric.buildActivity(PersonalInformationActivity.class,
+                PersonalInformationActivity.newIntent(ctx, bob, "bob", 1)).setup().get();
+        Await.until(() -> a.userInfo != null);
+        a.findViewById(R.id.addBlack).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> a.userInfo.isBlack >= 2);
+        assertTrue(blacklist().contains("bob"));
+        assertEquals(ctx.getString(R.string.remove_black_user), ((Button) a.findViewById(R.id.edit_or_attention_button)).getText().toString());
+        a.findViewById(R.id.addBlack).performClick();
+        Await.until(() -> a.userInfo.isBlack < 2);
+        assertEquals("{}", blacklist());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploadedWithTheProfile() throws Exception {
+        EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class,
+                EditInfoActivity.newIntent(ctx, me, "alice", "", 1, 1, (byte) 1, null)).setup().get();
+        a.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(12, 16, android.graphics.Bitmap.Config.ARGB_8888)));
+        a.findViewById(R.id.titleBtnRight).performClick();
+        Await.until(a::isFinishing);
+        assertTrue(new org.json.JSONObject(api("function", "getUserInfo", "userId", me)).getString("mid_image").contains("/upload/"));
+    }
+
+    @Test
     public void profileSavedWithANewIntroductionAndNoNewPhoto() throws Exception {
         EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class,
                 EditInfoActivity.newIntent(ctx, me, "alice", "", 1, 1, (byte) 1, null)).setup().get();
@@ -143,6 +172,7 @@ public class LettersProfilesTest {
     public void messageCentreOpensTheUnreadMentionsAndCountsTheLetters() throws Exception {
         api("function", "saveYtTopic", "userId", bob, "content", "@alice kick-off at nine");
         api("function", "sendMail", "userId", bob, "taUserId", me, "content", "hi");
+        api("function", "usersMailList", "userId1", me, "userId2", "0", "pageNum", "1", "pageSize", "20"); // welcome notice read
         SettingsStore.putString(ctx, "StartTime", "0:00");
         SettingsStore.putString(ctx, "EndTime", "23:59");
         Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();

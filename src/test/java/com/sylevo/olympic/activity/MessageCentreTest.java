@@ -111,6 +111,7 @@ public class MessageCentreTest {
     public void commentsLabelCountsAndACommentIsAnsweredFromItsDialog() throws Exception {
         String post = myPost();
         api("function", "saveYtComment", "userId", bob, "topicId", post, "content", "nice");
+        api("function", "usersMailList", "userId1", me, "userId2", "0", "pageNum", "1", "pageSize", "20"); // welcome notice read
         CaiboApp app = CaiboApp.getInstance();
         Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
         Await.until(() -> app.getValue(6) > 0);
@@ -133,6 +134,29 @@ public class MessageCentreTest {
         Await.until(a::isFinishing);
         String all = api("function", "getYtTopicCommentList", "topicId", post, "pageNum", "1", "pageSize", "20");
         assertTrue(all, all.contains("thanks"));
+    }
+
+    @Test
+    public void noticeAndReminderLabelsShowTheirCounts() {
+        CaiboApp app = CaiboApp.getInstance();
+        Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
+        Await.until(() -> app.getValue(10) > 0); // the welcome notice
+        app.setValue(18, 2); // reminders, as the poll's "tx" count sets them
+        Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
+        MessageGroup g = Robolectric.buildActivity(MessageGroup.class, intent).create().get();
+        assertEquals(ctx.getString(R.string.main_notification) + "(1)", ((Button) g.findViewById(R.id.titlenotification)).getText().toString());
+        assertEquals(ctx.getString(R.string.lottery_awoke) + "(2)", ((Button) g.findViewById(R.id.titleawoke)).getText().toString());
+    }
+
+    @Test
+    public void noticeIsOpenedAndDeleted() throws Exception {
+        MessageGroup g = centre();
+        open(g, 21, 1).listView.performItemClick(new android.view.View(ctx), 1, 1);
+        BlogDetailsActivity notice = Robolectric.buildActivity(BlogDetailsActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
+        notice.findViewById(R.id.titleBtnRight).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Await.until(notice::isFinishing);
+        assertEquals("[]", api("function", "usersMailList", "userId1", me, "userId2", "0", "pageNum", "1", "pageSize", "20"));
     }
 
     private SendLetterActivity conversation() throws Exception {

@@ -117,6 +117,36 @@ public class PostScreensTest {
         assertEquals("for later", next.getStringExtra("content"));
     }
 
+    @Test
+    public void feedbackFromTheMoreTabIsSent() throws Exception {
+        MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
+        more.findViewById(R.id.feekbacks).performClick();
+        SendblogActivity a = compose(org.robolectric.Shadows.shadowOf(more).getNextStartedActivity(), "more themes please");
+        a.findViewById(R.id.titleBtnRight).performClick();
+        Await.until(a::isFinishing);
+        assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topicAndEmoticonAreInsertedWhileComposing() throws Exception {
+        bobsPost("#derby# tonight");
+        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "");
+        a.findViewById(R.id.topic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+        RearchActivity topics = Robolectric.buildActivity(RearchActivity.class, pick.intent).setup().get();
+        Await.until(() -> topics.listView.getCount() > 0);
+        topics.listView.performItemClick(topics.listView.getAdapter().getView(0, null, topics.listView), 0, 0);
+        org.robolectric.Shadows.shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(topics).getResultIntent());
+        assertEquals("#derby# ", ((EditText) a.findViewById(R.id.lookorsay)).getText().toString());
+
+        a.findViewById(R.id.phiz).performClick();
+        android.widget.GridView grid = a.findViewById(R.id.grid);
+        android.view.View face = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(face, 0, 0);
+        assertEquals("#derby# " + face.getTag() + " ", ((EditText) a.findViewById(R.id.lookorsay)).getText().toString());
+    }
+
     private String bobsPost(String text) throws Exception {
         String bob = StandInSession.register("bob");
         api("function", "saveYtTopic", "userId", bob, "content", text);

@@ -98,6 +98,52 @@ public class PostViewsTest {
         assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void postIsSharedBySmsAndCopied() throws Exception {
+        BlogDetailsActivity a = details(post(bob, "derby tonight"));
+        a.onContextItemSelected(new RoboMenuItem(7));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("derby tonight"));
+
+        a.onContextItemSelected(new RoboMenuItem(8));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("derby tonight", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void myOwnPostIsDeleted() throws Exception {
+        BlogDetailsActivity a = details(post(me, "wrong score"));
+        a.onContextItemSelected(new RoboMenuItem(10));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(a::isFinishing);
+        assertTrue(ShadowToast.showedToast("\u5220\u9664\u535a\u6587\u6210\u529f"));
+        assertEquals("[]", api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20"));
+    }
+
+    @Test
+    public void linksInThePostOpenTheUserTheTopicAndTheWebPage() throws Exception {
+        BlogDetailsActivity a = details(post(bob, "@alice #derby# http://news.example/d"));
+        Await.until(() -> a.blogList.size() > 0);
+        a.commentListView.getAdapter().getView(1, null, a.commentListView);
+        android.text.Spanned text = (android.text.Spanned) a.contentView.getText();
+        String[] opened = new String[3];
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(3, links.length);
+        for (int i = 0; i < 3; i++) {
+            links[i].onClick(a.contentView);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            opened[i] = next.getComponent() != null ? next.getComponent().getShortClassName() + " " + next.getExtras()
+                    : next.getAction() + " " + next.getData();
+        }
+        java.util.Arrays.sort(opened);
+        assertTrue(opened[0], opened[0].contains("PersonalInformationActivity") && opened[0].contains("alice"));
+        assertTrue(opened[1], opened[1].contains("TimeLineActivity") && opened[1].contains("derby"));
+        assertEquals(Intent.ACTION_VIEW + " http://news.example/d", opened[2]);
+    }
+
     // a 2x1, two-frame animated GIF
     private static final String GIF = "R0lGODlhAgABAIAAAP8AAAAA/yH/C05FVFNDQVBFMi4wAwEAAAAh+QQACgAAACwAAAAAAgABAAACAgQKACH5BAAKAAAALAAAAAACAAEAAAICTAoAOw==";
 
@@ -124,7 +170,7 @@ public class PostViewsTest {
     }
 
     @Test
-    public void pictureIsShownFullSizeAndZooms() throws Exception {
+    public void pictureIsShownFullSizeZoomsAndIsSaved() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
@@ -136,6 +182,9 @@ public class PostViewsTest {
         float before = a.zoomObservable.getZoom();
         a.zoomInListener.onClick(null);
         assertTrue(a.zoomObservable.getZoom() > before);
+        a.findViewById(R.id.titleBtnRight).performClick();
+        String saved = ShadowToast.getTextOfLatestToast().substring(ctx.getString(R.string.image_saved_toast_text).length());
+        assertEquals(40, android.graphics.BitmapFactory.decodeFile(saved).getWidth());
     }
 
     @Test
