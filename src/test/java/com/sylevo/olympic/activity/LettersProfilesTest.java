@@ -67,7 +67,7 @@ public class LettersProfilesTest {
     }
 
     @Test
-    public void profilePageShowsTheUserAndFollows() throws Exception {
+    public void profilePageShowsTheUserFollowsAndUnfollows() throws Exception {
         PersonalInformationActivity a = Robolectric.buildActivity(PersonalInformationActivity.class,
                 PersonalInformationActivity.newIntent(ctx, bob, "bob", 1)).setup().get();
         Await.until(() -> a.userInfo != null);
@@ -79,6 +79,24 @@ public class LettersProfilesTest {
         Await.until(() -> a.userInfo.isAtt == 1);
         assertEquals(ctx.getString(R.string.mCanelAttention), action.getText().toString());
         assertTrue(api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20").contains("bob"));
+
+        action.performClick();
+        Await.until(() -> a.userInfo.isAtt == 0);
+        assertEquals(ctx.getString(R.string.mattention), action.getText().toString());
+        assertEquals("[]", api("function", "getMyAttenList", "userId", me, "pageNum", "1", "pageSize", "20"));
+    }
+
+    @Test
+    public void mutualFollowerIsMentionedAndWrittenTo() throws Exception {
+        api("function", "saveAttention", "userId", me, "attUserId", bob);
+        api("function", "saveAttention", "userId", bob, "attUserId", me);
+        PersonalInformationActivity a = Robolectric.buildActivity(PersonalInformationActivity.class,
+                PersonalInformationActivity.newIntent(ctx, bob, "bob", 1)).setup().get();
+        Await.until(() -> a.userInfo != null);
+        a.findViewById(R.id.blogAtmo).performClick();
+        assertEquals("@bob ", shadowOf(a).getNextStartedActivity().getStringExtra("content"));
+        a.findViewById(R.id.message).performClick();
+        assertEquals(SendLetterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
 

@@ -243,7 +243,7 @@ public class MoreTabTest {
 		SettingsStore.putString(app, "EndTime", "23:59");
 		poll();
 		assertEquals(1, app.getValue(5));
-		assertEquals(1, app.getValue(11));
+		assertEquals(2, app.getValue(11)); // the @ and the unread welcome notice
 		Notification notice = shadowOf(notices).getNotification(30);
 		assertEquals("有1条新动态", notice.tickerText.toString());
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();

@@ -103,7 +103,7 @@ public class PostScreensTest {
     }
 
     @Test
-    public void savedDraftIsListedAndContinued() throws Exception {
+    public void savedDraftIsListedContinuedAndDeleted() throws Exception {
         SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "for later");
         a.findViewById(R.id.save).performClick();
         assertEquals(ctx.getString(R.string.save_draft_succ), ShadowToast.getTextOfLatestToast());
@@ -115,6 +115,14 @@ public class PostScreensTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(box).getNextStartedActivity();
         assertEquals(7, next.getByteExtra("type", (byte) 0));
         assertEquals("for later", next.getStringExtra("content"));
+        SendblogActivity again = compose(next, "for later, now");
+        again.findViewById(R.id.titleBtnRight).performClick();
+        Await.until(again::isFinishing);
+        assertEquals("for later, now", new JSONArray(myPosts()).getJSONObject(0).getString("content"));
+
+        box.findViewById(R.id.titleBtnRight).performClick(); // edit mode: a delete button on each row
+        list.getAdapter().getView(0, null, list).findViewById(R.id.accmgrdelete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -184,10 +192,12 @@ public class PostScreensTest {
         details.findViewById(R.id.blogdetails_retweet).performClick();
         android.content.Intent forward = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
         SendblogActivity a = compose(forward, "agreed");
+        ((android.widget.CheckBox) a.findViewById(R.id.comment_cbx)).setChecked(true); // comment too
         a.findViewById(R.id.titleBtnRight).performClick();
         Await.until(a::isFinishing);
         org.json.JSONObject mine = new JSONArray(myPosts()).getJSONObject(0);
         assertTrue(mine.toString(), mine.getString("content").startsWith("agreed"));
         assertEquals(id, mine.getString("orignal_id"));
+        assertTrue(api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20").contains("agreed"));
     }
 }
