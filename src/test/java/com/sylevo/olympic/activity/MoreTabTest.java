@@ -28,7 +28,6 @@ import com.sylevo.olympic.service.CheckLatestService;
 import com.sylevo.olympic.service.MobileApiRequests;
 import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.stub.StandInServer;
-import com.zentarex.common.net.RequestCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +67,7 @@ public class MoreTabTest {
 
 	@Test
 	public void moreTabShowsMyCardOpensItsScreensAndLogsOut() {
-		Category me = signUp("morefan");
+		Category me = Await.signUp("morefan");
 		FavoriteManager.getInstance(app).add(me);
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
 		TextView nick = more.findViewById(R.id.nickname);
@@ -110,7 +109,7 @@ public class MoreTabTest {
 	@Test
 	public void switchingAccountLogsInToTheNextSavedOne() {
 		for (String name : new String[] {"secondacct", "firstacct"}) {
-			Category account = signUp(name);
+			Category account = Await.signUp(name);
 			account.icon = "secret1";
 			FavoriteManager.getInstance(app).add(account);
 		}
@@ -126,7 +125,7 @@ public class MoreTabTest {
 
 	@Test
 	public void updateCheckDownloadsTheNewerClientAndHandsItToTheInstaller() {
-		signUp("updater");
+		Await.signUp("updater");
 		MoreItemsActivity more = Robolectric.buildActivity(MoreItemsActivity.class).setup().get();
 		Await.until(() -> more.progressDialog == null);
 		more.findViewById(R.id.checkupdate).performClick();
@@ -203,7 +202,7 @@ public class MoreTabTest {
 		assertTrue(theme.bubbleThemeButton.isChecked());
 		assertFalse(theme.listThemeButton.isChecked());
 		// A list opened afterwards draws bubbles: no dividers.
-		Category me = signUp("bubblefan");
+		Category me = Await.signUp("bubblefan");
 		TimeLineActivity list = Robolectric.buildActivity(TimeLineActivity.class,
 				TimeLineActivity.buildUserIntent(app, me.key, me.title)).setup().get();
 		assertEquals(0, ((ListView) list.findViewById(R.id.timeline_ListView01)).getDividerHeight());
@@ -228,8 +227,8 @@ public class MoreTabTest {
 
 	@Test
 	public void newContentCheckCountsAndNotifiesWhatGrew() throws Exception {
-		Category star = signUp("starposter");
-		Category me = signUp("newsreader");
+		Category star = Await.signUp("starposter");
+		Category me = Await.signUp("newsreader");
 		MobileApiRequests.addAttention(me.key, star.key).execute();
 		MobileApiRequests.saveTopic(star.key, null, "@newsreader 今晚看球", (byte) 0, null, null, 0).execute();
 		NotificationManager notices = app.getSystemService(NotificationManager.class);
@@ -258,7 +257,7 @@ public class MoreTabTest {
 
 	@Test
 	public void mainTabsArmTheCheck() {
-		signUp("tabsuser");
+		Await.signUp("tabsuser");
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		Intent started = shadowOf(app).getNextStartedService();
 		while (!BackgroundService.class.getName().equals(started.getComponent().getClassName())) {
@@ -287,22 +286,6 @@ public class MoreTabTest {
 	private static String dialogTitle() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || shadowOf(d).getTitle() == null ? null : shadowOf(d).getTitle().toString();
-	}
-
-	private static Category signUp(String name) {
-		Object[] result = new Object[1];
-		OlympicService.getInstance().querySimple(name, "secret1", new RequestCallback() {
-			public void postEvent(int code, int type, int param, Object r) {
-				result[0] = r;
-			}
-
-			public void postEventAlt(int code, int type, int param, Object r) {
-			}
-		});
-		Await.until(() -> result[0] != null);
-		Category account = (Category) result[0];
-		CaiboApp.getInstance().setAccount(account);
-		return account;
 	}
 
 }

@@ -41,6 +41,4 @@ final class StandInSession {
         CaiboApp.getInstance().setAccount(account);
         return account;
     }
-
-    /** Runs the main looper until done holds (the network answers on other threads); fails after 8 s. */
 }

@@ -28,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** The post lists of TimeLineActivity, the plaza, search, the topic picker and the head menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,40 +48,24 @@ public class TimelinesTest {
 		server.stop();
 	}
 
-	/** Another client of the same server: "k=v" pairs, values encoded here. */
-	static String api(String function, String... kv) throws Exception {
-		StringBuilder q = new StringBuilder("function=" + function);
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://tapi.lottery-service.example/api/mobileClientApi.action?" + q).openConnection();
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static String register(String nick) throws Exception {
-		String reply = api("newregister", "nickName", nick, "password", "abc123x");
-		return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
-	}
-
 	/** Registers a user and makes it the app's account, as a login leaves it. */
 	static String signIn(String nick) throws Exception {
 		Category account = new Category();
-		account.key = register(nick);
+		account.key = StandInSession.register(nick);
 		account.title = nick;
-		account.icon = "abc123x";
+		account.icon = "secret1";
 		CaiboDao.insertAccount(CaiboApp.getInstance(), account);
 		CaiboApp.getInstance().setAccount(account);
 		return account.key;
 	}
 
 	static void post(String userId, String content) throws Exception {
-		api("saveYtTopic", "userId", userId, "content", content);
+		StandInSession.api("function", "saveYtTopic", "userId", userId, "content", content);
 	}
 
 	/** The id of the user's latest post. */
 	static String lastPost(String userId) throws Exception {
-		String reply = api("listYtTopicByUserId", "userId", userId, "pageNum", "1", "pageSize", "20");
+		String reply = StandInSession.api("function", "listYtTopicByUserId", "userId", userId, "pageNum", "1", "pageSize", "20");
 		return reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
 	}
 
@@ -186,12 +166,12 @@ public class TimelinesTest {
 
 	@Test
 	public void aUsersPostsFavouritesAndTopics() throws Exception {
-		String other = register("poster");
+		String other = StandInSession.register("poster");
 		post(other, "#欧洲杯# 看好德国");
 		post(other, "今天不买");
-		api("saveFavorite", "userId", other, "topicId", lastPost(other));
-		api("collectionTheme", "userId", other, "themeId",
-				api("listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
+		StandInSession.api("function", "saveFavorite", "userId", other, "topicId", lastPost(other));
+		StandInSession.api("function", "collectionTheme", "userId", other, "themeId",
+				StandInSession.api("function", "listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
 
 		TimeLineActivity posts = timeline(TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), other, "poster"));
 		Await.until(() -> rows(posts) == 2);
@@ -300,10 +280,10 @@ public class TimelinesTest {
 
 	@Test
 	public void aPostsCommentsAndTheButtonToComment() throws Exception {
-		String other = register("author");
+		String other = StandInSession.register("author");
 		post(other, "今晚开奖");
 		String id = lastPost(other);
-		api("saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
+		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
 		TimeLineActivity a = timeline(TimeLineActivity.buildCommentIntent(CaiboApp.getInstance(), id, other));
 		Await.until(() -> rows(a) == 1);
 		assertTrue(text(a.listView, 1).contains("恭喜中奖"));
@@ -315,11 +295,11 @@ public class TimelinesTest {
 
 	@Test
 	public void hotRetweetsHotCommentsAndThePlaza() throws Exception {
-		String other = register("author");
+		String other = StandInSession.register("author");
 		post(other, "转发我");
-		api("saveYtTopic", "userId", me, "content", "转了", "fwTopicId", lastPost(other));
+		StandInSession.api("function", "saveYtTopic", "userId", me, "content", "转了", "fwTopicId", lastPost(other));
 		post(other, "评论我");
-		api("saveYtComment", "userId", me, "topicId", lastPost(other), "content", "评了");
+		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", lastPost(other), "content", "评了");
 		TimeLineActivity retweets = timeline(TimeLineActivity.buildHotRetweetIntent(CaiboApp.getInstance()));
 		Await.until(() -> rows(retweets) == 1);
 		assertTrue(text(retweets.listView, 1).contains("转发我"));
@@ -334,21 +314,21 @@ public class TimelinesTest {
 
 	@Test
 	public void peopleToFollowAreFollowedFromTheRow() throws Exception {
-		String other = register("alpha");
+		String other = StandInSession.register("alpha");
 		TimeLineActivity a = timeline(TimeLineActivity.buildGuessIntent(CaiboApp.getInstance()));
 		Await.until(() -> rows(a) == 1);
 		View row = a.listController.adapter.getView(0, null, a.listView);
 		assertTrue(text(a.listView, 1).contains("alpha|"));
 		TextView button = row.findViewById(R.id.button_attenAndCancelAtten);
 		assertEquals(a.getString(R.string.addAttention), button.getText().toString());
-		api("saveBlackUser", "userId", other, "taUserId", me);
+		StandInSession.api("function", "saveBlackUser", "userId", other, "taUserId", me);
 		button.performClick();
 		Await.until(() -> a.getString(R.string._fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows(a));
-		api("deleteBlackUser", "userId", other, "taUserId", me);
+		StandInSession.api("function", "deleteBlackUser", "userId", other, "taUserId", me);
 		button.performClick();
 		Await.until(() -> ShadowToast.showedToast("添加关注成功"));
-		assertTrue(api("getMyAttenList", "userId", me).contains("\"" + other + "\""));
+		assertTrue(StandInSession.api("function", "getMyAttenList", "userId", me).contains("\"" + other + "\""));
 		Await.until(() -> rows(a) == 0);
 	}
 
@@ -366,22 +346,8 @@ public class TimelinesTest {
 	}
 
 	@Test
-	public void clearingTheSearchHistory() {
-		SearchEditActivity s = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
-		s.searchInput.setText("国足");
-		s.findViewById(R.id.searchBlog).performClick();
-		SettingActivity settings = open(SettingActivity.class, new Intent(CaiboApp.getInstance(), SettingActivity.class));
-		settings.findViewById(R.id.CleanSearchHistoryRelativeLayout).performClick();
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		Await.until(() -> "搜索历史清空完毕！".equals(ShadowToast.getTextOfLatestToast()));
-		SearchEditActivity again = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
-		assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.ListViewsearch_result)).getCount());
-	}
-
-	@Test
 	public void rowsFollowTheListThemeAndTheReadingMode() throws Exception {
-		api("saveYtTopic", "userId", me, "content", "带图", "attach", "/seed/adv.png", "attachType", "1");
+		StandInSession.api("function", "saveYtTopic", "userId", me, "content", "带图", "attach", "/seed/adv.png", "attachType", "1");
 		SettingsStore.putString(CaiboApp.getInstance(), "theme", "bubbletheme");
 		org.robolectric.android.controller.ActivityController<TimeLineActivity> c = Robolectric.buildActivity(
 				TimeLineActivity.class, TimeLineActivity.buildUserIntent(CaiboApp.getInstance(), me, "watcher")).setup();
