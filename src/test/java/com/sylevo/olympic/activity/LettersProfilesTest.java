@@ -67,6 +67,25 @@ public class LettersProfilesTest {
     }
 
     @Test
+    public void recipientIsPickedFromMutualFollowersForANewLetter() throws Exception {
+        api("function", "saveAttention", "userId", me, "attUserId", bob);
+        api("function", "saveAttention", "userId", bob, "attUserId", me);
+        SendLetterActivity a = Robolectric.buildActivity(SendLetterActivity.class,
+                SendLetterActivity.newIntent(ctx, null, null, 1)).setup().get();
+        a.findViewById(R.id.addImage).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        FriendActivity f = Robolectric.buildActivity(FriendActivity.class, pick.intent).setup().get();
+        Await.until(() -> f.friendAdapter.adapter.getCount() == 1);
+        f.friendAdapter.listView.performItemClick(new View(ctx), 1, 1);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        assertEquals("bob", ((TextView) a.findViewById(R.id.RecvicerName)).getText().toString());
+        ((EditText) a.findViewById(R.id.letterContext)).setText("picked you");
+        a.findViewById(R.id.sendButton).performClick();
+        Await.until(a::isFinishing);
+        assertTrue(api("function", "usersMailList", "userId1", bob, "userId2", me, "pageNum", "1", "pageSize", "20").contains("picked you"));
+    }
+
+    @Test
     public void profilePageShowsTheUserFollowsAndUnfollows() throws Exception {
         PersonalInformationActivity a = Robolectric.buildActivity(PersonalInformationActivity.class,
                 PersonalInformationActivity.newIntent(ctx, bob, "bob", 1)).setup().get();
