@@ -2,7 +2,6 @@ package com.sylevo.olympic;
 
 import com.sylevo.olympic.activity.Await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash, login, the main tabs, from the launcher activity against the stand-in. */
@@ -56,8 +60,9 @@ public class StartJobsTest {
 
     @Test
     public void splashRegistersTheDeviceOnceUpdatesTheImageAndOpensLogin() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CaiboActivity splash = Robolectric.buildActivity(CaiboActivity.class).setup().get();
-        assertNotNull(splash.findViewById(R.id.linearLayout_loading).getBackground());
+        assertEquals(R.drawable.loading, shadowOf(splash.findViewById(R.id.linearLayout_loading).getBackground()).getCreatedFromResId());
         Await.until(() -> "1".equals(SettingsStore.getString2(splash, "new_maccode"))
                 && "1".equals(SettingsStore.getString2(splash, "loadimage_version")));
         assertEquals(1, server.devices());
@@ -68,7 +73,9 @@ public class StartJobsTest {
 
         server.stop();
         server = StandInServer.start();
-        Robolectric.buildActivity(CaiboActivity.class).setup();
+        CaiboActivity again = Robolectric.buildActivity(CaiboActivity.class).setup().get();
+        Bitmap shown = ((BitmapDrawable) again.findViewById(R.id.linearLayout_loading).getBackground()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(CaiboActivity.getPhotoDirectory(again.getPackageName()) + "loading.jpg")));
         long end = System.currentTimeMillis() + 1000;
         Await.until(() -> System.currentTimeMillis() > end);
         assertEquals(0, server.devices());

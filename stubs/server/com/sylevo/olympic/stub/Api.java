@@ -79,7 +79,9 @@ final class Api {
             case "newregister" -> register();
             case "login" -> login();
             case "getPushStatus" -> pushStatus();
-            case "getUserGroupList" -> Json.write(Json.obj("retList", List.of()));
+            case "getUserGroupList" -> Json.write(Json.obj("retList", s.seed("group").stream()
+                    .filter(g -> s.user(p("userId")) != null && g.get("owner").equals(s.user(p("userId")).nick))
+                    .map(g -> Json.obj("id", g.get("id"), "name", g.get("name"), "userid", p("userId"))).toList()));
             case "getUserInfo" -> userInfo();
             case "listYtTopic" -> {
                 if (!p("mode").equals("1") && s.user(p("userId")) != null) {
@@ -88,7 +90,10 @@ final class Api {
                 yield tweets(t -> p("mode").equals("1") ? t.type == 1
                         : t.type == 1 && (t.userId.equals(p("userId")) || s.follows.contains(p("userId") + " " + t.userId)));
             }
-            case "listYtTopicByUserId" -> tweets(t -> t.type == 1 && t.userId.equals(p("userId")));
+            // with a groupId: the posts of that group's members
+            case "listYtTopicByUserId" -> tweets(t -> t.type == 1 && (p("groupId").isEmpty() ? t.userId.equals(p("userId"))
+                    : s.user(t.userId) != null && s.seed("group").stream().anyMatch(g -> g.get("id").equals(p("groupId"))
+                            && List.of(g.get("members").split(",")).contains(s.user(t.userId).nick))));
             case "listFavoYtTopicByUserId" -> tweets(t -> s.favs.contains(p("userId") + " " + t.id));
             case "listYtTopicByZhuanjia" -> tweets(t -> t.type == 1 && s.user(t.userId) != null && s.user(t.userId).auth == 1);
             case "listHotYtTopic" -> tweets(t -> t.type == 1 && forwards(t) > 0, Comparator.comparingInt(this::forwards));
@@ -223,7 +228,8 @@ final class Api {
                 yield list.equals("[]") ? "{}" : "{\"retList\":" + list + "}";
             }
             case "searchUserList" -> users(u -> !p("keywords").isEmpty() && u.nick.contains(p("keywords")));
-            case "getSpUsersList" -> users(u -> !u.id.equals(viewer()) && !s.follows.contains(viewer() + " " + u.id),
+            // type 2 (guess you like) leaves out whom the viewer follows; 1 and 3 list them too
+            case "getSpUsersList" -> users(u -> !u.id.equals(viewer()) && (!p("type").equals("2") || !s.follows.contains(viewer() + " " + u.id)),
                     Comparator.comparingLong(u -> s.follows.stream().filter(x -> x.endsWith(" " + u.id)).count()));
             case "saveAttention" -> follow(p("attUserId")) ? SUCC : FAIL;
             case "saveMoreAttentions" -> {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylevo.olympic.CaiboApp;
@@ -221,7 +224,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void savedAccountsSwitchAddAndRemove() {
+	public void savedAccountsSwitchAddAndRemove() throws Exception {
 		next(register("runner3", "abc123x"));
 		next(register("runner4", "abc123x"));
 		Category noPass = new Category();
@@ -239,21 +242,39 @@ public class AccountsTest {
 		int at5 = a.accountAdapter.accounts.indexOf("runner5");
 		a.onItemClick(null, null, at5, at5);
 		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("runner5", login.getStringExtra("username"));
 
+		a.editButton.performClick();
+		tapDelete(a, "runner4");
+		assertFalse(a.accountAdapter.accounts.contains("runner4"));
+		assertFalse(FavoriteManager.getInstance(a).contains("runner4"));
+		tapDelete(a, "runner3");
+		assertEquals(LoginActivity.class.getName(), next(a));
+
+		StandInSession.register("runner8");
 		a.findViewById(R.id.addaccount).performClick();
 		assertEquals(AddAccountActitvity.class.getName(), next(a));
 		AddAccountActitvity add = Robolectric.buildActivity(AddAccountActitvity.class).setup().get();
-		type(add, R.id.UserName, "runner4");
+		type(add, R.id.UserName, "runner5");
 		type(add, R.id.PassWord, "abc123x");
 		add.findViewById(R.id.loginss).performClick();
 		toast(add, R.string.accountexist);
+		type(add, R.id.UserName, "runner8");
+		type(add, R.id.PassWord, "secret1");
+		add.findViewById(R.id.loginss).performClick();
+		assertEquals(MainTabActivity.class.getName(), next(add));
+		assertEquals("runner8", CaiboApp.getInstance().getAccount().title);
+		assertEquals("secret1", FavoriteManager.getInstance(add).get("runner8").icon);
+	}
 
-		new AccountRemoveClickListener(a, "runner4").onClick(null, 0);
-		assertFalse(a.accountAdapter.accounts.contains("runner4"));
-		assertFalse(FavoriteManager.getInstance(a).contains("runner4"));
-		new AccountRemoveClickListener(a, "runner3").onClick(null, 0);
-		assertEquals(LoginActivity.class.getName(), next(a));
+	/** Taps a row's delete button (edit mode) and OK in the screen's confirm dialog. */
+	private static void tapDelete(AccountManageActivity a, String name) {
+		ListView list = a.findViewById(R.id.listview);
+		list.getAdapter().getView(a.accountAdapter.accounts.indexOf(name), null, list).findViewById(R.id.accmgrdelete).performClick();
+		assertEquals(a.getString(R.string.confirm_delete), alert());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

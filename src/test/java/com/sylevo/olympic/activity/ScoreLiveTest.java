@@ -1,6 +1,7 @@
 package com.sylevo.olympic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +67,20 @@ public class ScoreLiveTest {
 		Done follow = new Done();
 		OlympicService.getInstance().queryBriefQuad(follow, ScoreLiveHallActivity.getCurrentUserId(), "5002", "300", "24002");
 		Await.until(() -> follow.done);
+		Done other = new Done();
+		OlympicService.getInstance().queryBriefQuad(other, ScoreLiveHallActivity.getCurrentUserId(), "6001", "201", "20240106");
+		Await.until(() -> other.done);
 		ScoreLiveHallActivity hall = hall();
-		Await.until(() -> rows(hall).contains("拜仁 1-0 多特"));
+		Await.until(() -> rows(hall).contains("拜仁 1-0 多特") && rows(hall).size() == 4);
 		assertEquals("足彩", rows(hall).get(0));
 
 		hall.layout.rightButton.performClick();
 		assertEquals(hall.getString(R.string.livescore_complete), hall.layout.rightButton.getText().toString());
 		click(hall, 2);
 		Await.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		hall.findViewById(2).performClick();
+		hall.findViewById(1).performClick();
+		Await.until(() -> rows(hall).size() == 2 && "竞彩".equals(rows(hall).get(0)));
 	}
 
 	@Test
@@ -181,6 +188,22 @@ public class ScoreLiveTest {
 		confirm();
 		Await.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!notify.isChecked());
+	}
+
+	@Test
+	public void goalNoticesOnlyForAFollowedMatchNotFinished() {
+		login();
+		MatchDetailsActivity notFollowed = details(match("5002", "1"));
+		Await.until(() -> "1-0".equals(text(notFollowed, R.id.matchdetails_TextView_score)));
+		assertFalse(notFollowed.findViewById(R.id.notify_me_radiobutton).isShown());
+
+		Done follow = new Done();
+		OlympicService.getInstance().queryBriefQuad(follow, ScoreLiveHallActivity.getCurrentUserId(), "5001", "300", "24002");
+		Await.until(() -> follow.done);
+		MatchDetailsActivity finished = details(match("5001", "2"));
+		Await.until(() -> "2-1".equals(text(finished, R.id.matchdetails_TextView_score)));
+		assertFalse(finished.findViewById(R.id.notify_me_radiobutton).isShown());
+		assertFalse(finished.findViewById(R.id.matchdetail_havenewglog).isShown());
 	}
 
 	@Test

@@ -136,6 +136,16 @@ public class TimelinesTest {
 	}
 
 	@Test
+	public void friendsPostsOfAGroup() throws Exception {
+		post(StandInSession.register("pal"), "组里的话");
+		post(StandInSession.register("stranger"), "组外的话");
+		post(me, "我说的话");
+		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()).putExtra("gruopid", "901"));
+		Await.until(() -> rows(a) == 1);
+		assertTrue(text(a.listView, 1).contains("组里的话"));
+	}
+
+	@Test
 	public void topicShowsItsPostsLoadsPageTwoAndPostsIntoIt() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			post(me, "#世界杯# 第" + i + "条");
@@ -330,6 +340,14 @@ public class TimelinesTest {
 		Await.until(() -> ShadowToast.showedToast("添加关注成功"));
 		assertTrue(StandInSession.api("function", "getMyAttenList", "userId", me).contains("\"" + other + "\""));
 		Await.until(() -> rows(a) == 0);
+
+		((android.widget.RadioButton) a.findViewById(R.id.fireHairBoy_radiobutton)).setChecked(true);
+		Await.until(() -> rows(a) == 1);
+		TextView cancel = a.listController.adapter.getView(0, null, a.listView).findViewById(R.id.button_attenAndCancelAtten);
+		assertEquals(a.getString(R.string.cancelAttention), cancel.getText().toString());
+		cancel.performClick();
+		Await.until(() -> ShadowToast.showedToast("成功解除关注"));
+		assertTrue(!StandInSession.api("function", "getMyAttenList", "userId", me).contains("\"" + other + "\""));
 	}
 
 	@Test
