@@ -13,14 +13,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The network queue: worker threads run each request and report to its listener. A non-2xx status
- * is a failure under that status; 6002 means no connection, 6003 a broken reply, 6004 a timeout.
+ * The network queue: one worker thread runs the requests in the order they were queued, so replies
+ * come back in that order (a post's details before its comments), and reports to each listener. A
+ * non-2xx status is a failure under that status; 6002 means no connection, 6003 a broken reply, 6004
+ * a timeout.
  * Stream requests get the open body, or null when it is over 1 MiB.
  */
 public class ResponseParser implements NetworkQueue {
     private static final long MAX_STREAM = 1048576L;
 
-    private final ExecutorService workers = Executors.newFixedThreadPool(3);
+    private final ExecutorService workers = Executors.newSingleThreadExecutor();
 
     public void enqueue(final NetworkRequest request) {
         workers.execute(new Runnable() {

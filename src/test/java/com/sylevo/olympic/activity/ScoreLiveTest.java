@@ -21,7 +21,6 @@ import com.sylevo.olympic.R;
 import com.sylevo.olympic.model.Category;
 import com.sylevo.olympic.service.OlympicService;
 import com.sylevo.olympic.stub.StandInServer;
-import com.zentarex.common.net.RequestCallback;
 import com.zentarex.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -64,10 +63,10 @@ public class ScoreLiveTest {
 	@Test
 	public void followedMatchesShowBySectionAndRemoveOne() {
 		login();
-		Done follow = new Done();
+		Await.Reply follow = new Await.Reply();
 		OlympicService.getInstance().queryBriefQuad(follow, ScoreLiveHallActivity.getCurrentUserId(), "5002", "300", "24002");
 		Await.until(() -> follow.done);
-		Done other = new Done();
+		Await.Reply other = new Await.Reply();
 		OlympicService.getInstance().queryBriefQuad(other, ScoreLiveHallActivity.getCurrentUserId(), "6001", "201", "20240106");
 		Await.until(() -> other.done);
 		ScoreLiveHallActivity hall = hall();
@@ -197,7 +196,7 @@ public class ScoreLiveTest {
 		Await.until(() -> "1-0".equals(text(notFollowed, R.id.matchdetails_TextView_score)));
 		assertFalse(notFollowed.findViewById(R.id.notify_me_radiobutton).isShown());
 
-		Done follow = new Done();
+		Await.Reply follow = new Await.Reply();
 		OlympicService.getInstance().queryBriefQuad(follow, ScoreLiveHallActivity.getCurrentUserId(), "5001", "300", "24002");
 		Await.until(() -> follow.done);
 		MatchDetailsActivity finished = details(match("5001", "2"));
@@ -220,7 +219,7 @@ public class ScoreLiveTest {
 	}
 
 	private void login() {
-		Done reg = new Done();
+		Await.Reply reg = new Await.Reply();
 		OlympicService.getInstance().querySimple("fan", "secret1", reg);
 		Await.until(() -> reg.done);
 		CaiboApp.getInstance().setAccount((Category) reg.result);
@@ -292,22 +291,5 @@ public class ScoreLiveTest {
 		ListView list = list(hall);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-
-	private static final class Done implements RequestCallback {
-		volatile boolean done;
-		Object result;
-
-		@Override
-		public void postEvent(int code, int type, int param, Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		@Override
-		public void postEventAlt(int code, int type, int param, Object result) {
-			done = true;
-		}
 	}
 }
