@@ -653,7 +653,7 @@ final class Api {
     }
 
     private String userInfo() {
-        User u = p.containsKey("userId") ? s.user(p("userId")) : s.byName(p("nickName"));
+        User u = p.containsKey("nickName") ? s.byName(p("nickName")) : s.user(p("userId")); // the app adds userId to every call
         if (u == null) {
             return "fail";
         }
@@ -683,7 +683,7 @@ final class Api {
         Map<String, Object> m = tweet(t, me());
         List<Object> list = new ArrayList<>();
         for (Comment c : newest(s.comments)) {
-            if (c.topicId.equals(t.id)) {
+            if (c.topicId.equals(t.id) && list.size() < 20) { // the first page; more come by getYtTopicCommentList
                 list.add(item(c));
             }
         }

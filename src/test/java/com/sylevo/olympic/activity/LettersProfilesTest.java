@@ -152,6 +152,25 @@ public class LettersProfilesTest {
     }
 
     @Test
+    public void moreFansLoadAndARowOpensTheProfile() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            api("function", "saveAttention", "userId", StandInSession.register("fan" + i), "attUserId", me);
+        }
+        api("function", "saveAttention", "userId", bob, "attUserId", me);
+        FriendActivity a = friends(1);
+        ListView list = a.friendAdapter.listView;
+        Await.until(() -> list.getFooterViewsCount() > 0); // a full page of 30
+        list.performItemClick(a.friendAdapter.footerView, 31, 31);
+        Await.until(() -> a.friendAdapter.adapter.getCount() == 31);
+
+        list.performItemClick(new View(ctx), 1, 1);
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("bob", profile.getStringExtra("user_name"));
+        assertEquals(bob, profile.getStringExtra("user_id"));
+    }
+
+    @Test
     public void blockedUserIsTakenOffTheBlacklist() throws Exception {
         api("function", "saveBlackUser", "userId", me, "taUserId", bob);
         FriendActivity a = friends(3);
@@ -176,32 +195,66 @@ public class LettersProfilesTest {
         assertEquals("{}", blacklist());
     }
 
-    @Test
-    public void avatarFromTheCameraIsUploadedWithTheProfile() throws Exception {
-        EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class,
+    private EditInfoActivity editInfo() {
+        return Robolectric.buildActivity(EditInfoActivity.class,
                 EditInfoActivity.newIntent(ctx, me, "alice", "", 1, 1, (byte) 1, null)).setup().get();
-        a.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(12, 16, android.graphics.Bitmap.Config.ARGB_8888)));
-        a.findViewById(R.id.titleBtnRight).performClick();
-        Await.until(a::isFinishing);
-        assertTrue(new org.json.JSONObject(api("function", "getUserInfo", "userId", me)).getString("mid_image").contains("/upload/"));
+    }
+
+    private int avatarWidth() throws Exception {
+        String url = new org.json.JSONObject(api("function", "getUserInfo", "userId", me)).getString("mid_image");
+        assertTrue(url, url.contains("/upload/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return android.graphics.BitmapFactory.decodeStream(in).getWidth();
+        }
+    }
+
+    @Test
+    public void avatarFromTheCameraOrTheGalleryIsUploadedWithTheProfile() throws Exception {
+        for (int item = 1; item <= 2; item++) {
+            EditInfoActivity a = editInfo();
+            a.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(item));
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(item == 1 ? android.provider.MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, pick.getAction());
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, item == 2 ? StandInSession.galleryPick(8, 8)
+                    : new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(12, 16, android.graphics.Bitmap.Config.ARGB_8888)));
+            a.findViewById(R.id.titleBtnRight).performClick();
+            Await.until(a::isFinishing);
+            assertEquals(item == 1 ? 12 : 8, avatarWidth()); // the camera's shot is cropped square
+        }
+    }
+
+    @Test
+    public void cancellingTheEditOrItsSaveClosesTheScreen() throws Exception {
+        String before = api("function", "getUserInfo", "userId", me);
+        EditInfoActivity a = editInfo();
+        a.maleRadio.performClick();
+        a.findViewById(R.id.titleBtnLeft).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(before, api("function", "getUserInfo", "userId", me));
+
+        EditInfoActivity b = editInfo();
+        CaiboApp.getInstance().setAccount(null); // the save is never answered: only its cancel closes the screen
+        b.findViewById(R.id.titleBtnRight).performClick();
+        assertTrue(b.progressDialog.isShowing());
+        b.progressDialog.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(b.isFinishing());
     }
 
     @Test
     public void profileSavedWithANewIntroductionAndNoNewPhoto() throws Exception {
-        EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class,
-                EditInfoActivity.newIntent(ctx, me, "alice", "", 1, 1, (byte) 1, null)).setup().get();
+        EditInfoActivity a = editInfo();
         a.findViewById(R.id.intrduceRelativeLayout).performClick();
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(InformationEditActivity.class.getName(), edit.getComponent().getClassName());
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("introduce", "goalkeeper"));
+        a.maleRadio.performClick();
         a.findViewById(R.id.titleBtnRight).performClick();
         Await.until(a::isFinishing);
         assertEquals(ctx.getString(R.string.set_successful), ShadowToast.getTextOfLatestToast());
-        assertTrue(api("function", "getUserInfo", "userId", me).contains("goalkeeper"));
+        org.json.JSONObject saved = new org.json.JSONObject(api("function", "getUserInfo", "userId", me));
+        assertEquals("goalkeeper", saved.getString("signatures"));
+        assertEquals(2, saved.getInt("sex"));
     }
 
 

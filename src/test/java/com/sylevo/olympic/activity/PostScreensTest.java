@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Writing posts: compose with and without a picture, its refusals, comments and drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +56,25 @@ public class PostScreensTest {
         return api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20");
     }
 
-    @Test
-    public void postWithPictureUploadsItFirst() throws Exception {
-        File picture = new File(ctx.getCacheDir(), "pic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), "hello with a picture");
-        a.setImagePath(picture.getPath());
+    private void sendWithPicture(String text, int menuItem, android.content.Intent picked) {
+        SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), text);
+        a.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(menuItem));
+        org.robolectric.Shadows.shadowOf(a).receiveResult(org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, picked);
         a.findViewById(R.id.titleBtnRight).performClick();
         Await.until(a::isFinishing);
-
         assertEquals(ctx.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postsWithAPictureFromTheGalleryOrTheCameraUploadItFirst() throws Exception {
+        sendWithPicture("from the gallery", 4, StandInSession.galleryPick(8, 8));
+        sendWithPicture("from the camera", 3, new android.content.Intent().putExtra("data", Bitmap.createBitmap(12, 16, Bitmap.Config.ARGB_8888)));
         JSONArray posts = new JSONArray(myPosts());
-        assertEquals("hello with a picture", posts.getJSONObject(0).getString("content"));
+        assertEquals("from the camera", posts.getJSONObject(0).getString("content"));
+        assertEquals("from the gallery", posts.getJSONObject(1).getString("content"));
         assertTrue(posts.getJSONObject(0).getString("attach").contains("/upload/"));
+        assertTrue(posts.getJSONObject(1).getString("attach").contains("/upload/"));
     }
 
     @Test

@@ -54,7 +54,9 @@ public class PostViewsTest {
     }
 
     private String post(String user, String text) throws Exception {
-        api("function", "saveYtTopic", "userId", user, "content", text);
+        if (text != null) {
+            api("function", "saveYtTopic", "userId", user, "content", text);
+        }
         return new JSONArray(api("function", "listYtTopicByUserId", "userId", user, "pageNum", "1", "pageSize", "20"))
                 .getJSONObject(0).getString("topicid");
     }
@@ -82,10 +84,42 @@ public class PostViewsTest {
         Await.until(() -> a.blogList.size() > 1);
         // row 0 is the pull header, row 1 the post, row 2 its first comment
         a.commentListView.performItemClick(new View(ctx), 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        PersonalInformationActivity author = Robolectric.buildActivity(PersonalInformationActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        Await.until(() -> author.userInfo != null);
+        assertEquals("bob", ((android.widget.TextView) author.findViewById(R.id.nickname)).getText().toString());
+        a.commentListView.performItemClick(new View(ctx), 2, 2);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         send(shadowOf(a).getNextStartedActivity(), "make it nine");
         String comments = api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20");
         assertTrue(comments, comments.contains("make it nine"));
+    }
+
+    @Test
+    public void aRepostShowsTheOriginalsCommentsAndMoreCommentsLoad() throws Exception {
+        String id = post(bob, "derby tonight");
+        for (int i = 0; i < 21; i++) {
+            api("function", "saveYtComment", "userId", me, "topicId", id, "content", "comment " + i);
+        }
+        api("function", "saveYtTopic", "userId", me, "content", "agreed", "fwTopicId", id);
+        String repost = post(me, null);
+        BlogDetailsActivity r = details(repost);
+        Await.Reply queued = new Await.Reply(); // answered after the screen's own page of comments
+        com.sylevo.olympic.service.OlympicService.getInstance().queryRankByUser(repost, 1, queued);
+        Await.until(() -> queued.done);
+        assertEquals(1, r.blogList.size()); // the repost has none
+        r.commentListView.getAdapter().getView(1, null, r.commentListView);
+        r.forwardTabButton.performClick();
+        Await.until(() -> r.blogList.size() == 21);
+        assertEquals("comment 20", ((com.sylevo.olympic.model.TweetItem) r.blogList.get(1)).content);
+
+        BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
+                BlogDetailsActivity.newIntent(ctx, id, 1, 0, "derby tonight")).setup().get();
+        Await.until(() -> a.blogList.size() == 21); // the post and its first page of 20 comments
+        a.commentListView.performItemClick(a.footerView, 22, 22);
+        Await.until(() -> a.blogList.size() == 22);
+        assertEquals("comment 0", ((com.sylevo.olympic.model.TweetItem) a.blogList.get(21)).content);
     }
 
     @Test

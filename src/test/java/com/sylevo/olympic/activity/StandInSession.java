@@ -33,6 +33,32 @@ final class StandInSession {
         return new JSONObject(api("function", "newregister", "nickName", nick, "password", "secret1")).getString("id");
     }
 
+    /** The gallery's reply for a picked w x h picture: a media row whose DATA column is the file's path. */
+    static android.content.Intent galleryPick(int w, int h) throws Exception {
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+                c.addRow(new Object[] {picture.getPath()});
+                return c;
+            }
+            public String getType(android.net.Uri u) { return null; }
+            public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(org.robolectric.RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        return new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1"));
+    }
+
     /** Signs the app in as that user. */
     static Category signIn(String id, String nick) {
         Category account = new Category();
