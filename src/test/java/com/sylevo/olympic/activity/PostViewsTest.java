@@ -54,9 +54,7 @@ public class PostViewsTest {
     }
 
     private String post(String user, String text) throws Exception {
-        if (text != null) {
-            api("function", "saveYtTopic", "userId", user, "content", text);
-        }
+        api("function", "saveYtTopic", "userId", user, "content", text);
         return new JSONArray(api("function", "listYtTopicByUserId", "userId", user, "pageNum", "1", "pageSize", "20"))
                 .getJSONObject(0).getString("topicid");
     }
@@ -103,7 +101,8 @@ public class PostViewsTest {
             api("function", "saveYtComment", "userId", me, "topicId", id, "content", "comment " + i);
         }
         api("function", "saveYtTopic", "userId", me, "content", "agreed", "fwTopicId", id);
-        String repost = post(me, null);
+        String repost = new JSONArray(api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20"))
+                .getJSONObject(0).getString("topicid");
         BlogDetailsActivity r = details(repost);
         Await.Reply queued = new Await.Reply(); // answered after the screen's own page of comments
         com.sylevo.olympic.service.OlympicService.getInstance().queryRankByUser(repost, 1, queued);
