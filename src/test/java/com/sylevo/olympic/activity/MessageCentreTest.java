@@ -49,12 +49,6 @@ public class MessageCentreTest {
         server.stop();
     }
 
-    private String myPost() throws Exception {
-        api("function", "saveYtTopic", "userId", me, "content", "my tips");
-        return new JSONArray(api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20"))
-                .getJSONObject(0).getString("topicid");
-    }
-
     private MessageGroup centre() {
         Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
         return Robolectric.buildActivity(MessageGroup.class, intent).setup().get();
@@ -80,7 +74,7 @@ public class MessageCentreTest {
 
     @Test
     public void eachTabRefreshesAndLoadsMore() throws Exception {
-        String post = myPost();
+        String post = StandInSession.post(me, "my tips");
         for (int i = 0; i < 21; i++) {
             api("function", "saveYtTopic", "userId", bob, "content", "@alice tip " + i);
             api("function", "saveYtComment", "userId", bob, "topicId", post, "content", "comment " + i);
@@ -109,7 +103,7 @@ public class MessageCentreTest {
 
     @Test
     public void commentsLabelCountsAndACommentIsAnsweredFromItsDialog() throws Exception {
-        String post = myPost();
+        String post = StandInSession.post(me, "my tips");
         api("function", "saveYtComment", "userId", bob, "topicId", post, "content", "nice");
         api("function", "usersMailList", "userId1", me, "userId2", "0", "pageNum", "1", "pageSize", "20"); // welcome notice read
         CaiboApp app = CaiboApp.getInstance();

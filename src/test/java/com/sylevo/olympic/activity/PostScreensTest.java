@@ -52,10 +52,6 @@ public class PostScreensTest {
         return a;
     }
 
-    private String myPosts() throws Exception {
-        return api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20");
-    }
-
     private void sendWithPicture(String text, int menuItem, android.content.Intent picked) {
         SendblogActivity a = compose(SendblogActivity.newBlogIntent(ctx, null), text);
         a.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(menuItem));
@@ -70,7 +66,7 @@ public class PostScreensTest {
     public void postsWithAPictureFromTheGalleryOrTheCameraUploadItFirst() throws Exception {
         sendWithPicture("from the gallery", 4, StandInSession.galleryPick(8, 8));
         sendWithPicture("from the camera", 3, new android.content.Intent().putExtra("data", Bitmap.createBitmap(12, 16, Bitmap.Config.ARGB_8888)));
-        JSONArray posts = new JSONArray(myPosts());
+        JSONArray posts = new JSONArray(StandInSession.posts(me));
         assertEquals("from the camera", posts.getJSONObject(0).getString("content"));
         assertEquals("from the gallery", posts.getJSONObject(1).getString("content"));
         assertTrue(posts.getJSONObject(0).getString("attach").contains("/upload/"));
@@ -89,13 +85,13 @@ public class PostScreensTest {
         assertEquals(ctx.getString(R.string.out_input_limit), ShadowToast.getTextOfLatestToast());
         assertEquals("-1", ((android.widget.TextView) a.findViewById(R.id.count)).getText().toString());
         assertFalse(a.isFinishing());
-        assertEquals("[]", myPosts());
+        assertEquals("[]", StandInSession.posts(me));
     }
 
     @Test
     public void commentReachesThePost() throws Exception {
         api("function", "saveYtTopic", "userId", me, "content", "first");
-        String id = new JSONArray(myPosts()).getJSONObject(0).getString("topicid");
+        String id = StandInSession.lastPost(me);
         SendblogActivity a = compose(SendblogActivity.newCommentIntent(ctx, id), "nice one");
         a.findViewById(R.id.titleBtnRight).performClick();
         Await.until(a::isFinishing);
@@ -120,7 +116,7 @@ public class PostScreensTest {
         SendblogActivity again = compose(next, "for later, now");
         again.findViewById(R.id.titleBtnRight).performClick();
         Await.until(again::isFinishing);
-        assertEquals("for later, now", new JSONArray(myPosts()).getJSONObject(0).getString("content"));
+        assertEquals("for later, now", new JSONArray(StandInSession.posts(me)).getJSONObject(0).getString("content"));
 
         box.findViewById(R.id.titleBtnRight).performClick(); // edit mode: a delete button on each row
         list.getAdapter().getView(0, null, list).findViewById(R.id.accmgrdelete).performClick();
@@ -158,10 +154,7 @@ public class PostScreensTest {
     }
 
     private String bobsPost(String text) throws Exception {
-        String bob = StandInSession.register("bob");
-        api("function", "saveYtTopic", "userId", bob, "content", text);
-        return new JSONArray(api("function", "listYtTopicByUserId", "userId", bob, "pageNum", "1", "pageSize", "20"))
-                .getJSONObject(0).getString("topicid");
+        return StandInSession.post(StandInSession.register("bob"), text);
     }
 
     @Test
@@ -197,7 +190,7 @@ public class PostScreensTest {
         ((android.widget.CheckBox) a.findViewById(R.id.comment_cbx)).setChecked(true); // comment too
         a.findViewById(R.id.titleBtnRight).performClick();
         Await.until(a::isFinishing);
-        org.json.JSONObject mine = new JSONArray(myPosts()).getJSONObject(0);
+        org.json.JSONObject mine = new JSONArray(StandInSession.posts(me)).getJSONObject(0);
         assertTrue(mine.toString(), mine.getString("content").startsWith("agreed"));
         assertEquals(id, mine.getString("orignal_id"));
         assertTrue(api("function", "getYtTopicCommentList", "topicId", id, "pageNum", "1", "pageSize", "20").contains("agreed"));

@@ -53,12 +53,6 @@ public class PostViewsTest {
         server.stop();
     }
 
-    private String post(String user, String text) throws Exception {
-        api("function", "saveYtTopic", "userId", user, "content", text);
-        return new JSONArray(api("function", "listYtTopicByUserId", "userId", user, "pageNum", "1", "pageSize", "20"))
-                .getJSONObject(0).getString("topicid");
-    }
-
     private BlogDetailsActivity details(String id) {
         BlogDetailsActivity a = Robolectric.buildActivity(BlogDetailsActivity.class,
                 BlogDetailsActivity.newIntent(ctx, id, 2, 0, null)).setup().get();
@@ -76,7 +70,7 @@ public class PostViewsTest {
 
     @Test
     public void commentIsAnsweredFromThePost() throws Exception {
-        String id = post(me, "kick-off");
+        String id = StandInSession.post(me, "kick-off");
         api("function", "saveYtComment", "userId", bob, "topicId", id, "content", "too early");
         BlogDetailsActivity a = details(id);
         Await.until(() -> a.blogList.size() > 1);
@@ -96,12 +90,12 @@ public class PostViewsTest {
 
     @Test
     public void aRepostShowsTheOriginalsCommentsAndMoreCommentsLoad() throws Exception {
-        String id = post(bob, "derby tonight");
+        String id = StandInSession.post(bob, "derby tonight");
         for (int i = 0; i < 21; i++) {
             api("function", "saveYtComment", "userId", me, "topicId", id, "content", "comment " + i);
         }
         api("function", "saveYtTopic", "userId", me, "content", "agreed", "fwTopicId", id);
-        String repost = new JSONArray(api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20"))
+        String repost = new JSONArray(StandInSession.posts(me))
                 .getJSONObject(0).getString("topicid");
         BlogDetailsActivity r = details(repost);
         Await.Reply queued = new Await.Reply(); // answered after the screen's own page of comments
@@ -123,7 +117,7 @@ public class PostViewsTest {
 
     @Test
     public void reportOfAnotherUsersPostIsSent() throws Exception {
-        BlogDetailsActivity a = details(post(bob, "buy my tips"));
+        BlogDetailsActivity a = details(StandInSession.post(bob, "buy my tips"));
         a.onContextItemSelected(new RoboMenuItem(9));
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(6, report.getByteExtra("type", (byte) 0));
@@ -133,7 +127,7 @@ public class PostViewsTest {
 
     @Test
     public void postIsSharedBySmsAndCopied() throws Exception {
-        BlogDetailsActivity a = details(post(bob, "derby tonight"));
+        BlogDetailsActivity a = details(StandInSession.post(bob, "derby tonight"));
         a.onContextItemSelected(new RoboMenuItem(7));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -148,17 +142,17 @@ public class PostViewsTest {
 
     @Test
     public void myOwnPostIsDeleted() throws Exception {
-        BlogDetailsActivity a = details(post(me, "wrong score"));
+        BlogDetailsActivity a = details(StandInSession.post(me, "wrong score"));
         a.onContextItemSelected(new RoboMenuItem(10));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(a::isFinishing);
         assertTrue(ShadowToast.showedToast("\u5220\u9664\u535a\u6587\u6210\u529f"));
-        assertEquals("[]", api("function", "listYtTopicByUserId", "userId", me, "pageNum", "1", "pageSize", "20"));
+        assertEquals("[]", StandInSession.posts(me));
     }
 
     @Test
     public void linksInThePostOpenTheUserTheTopicAndTheWebPage() throws Exception {
-        BlogDetailsActivity a = details(post(bob, "@alice #derby# http://news.example/d"));
+        BlogDetailsActivity a = details(StandInSession.post(bob, "@alice #derby# http://news.example/d"));
         Await.until(() -> a.blogList.size() > 0);
         a.commentListView.getAdapter().getView(1, null, a.commentListView);
         android.text.Spanned text = (android.text.Spanned) a.contentView.getText();

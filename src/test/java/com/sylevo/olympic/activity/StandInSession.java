@@ -5,6 +5,7 @@ package com.sylevo.olympic.activity;
 import com.sylevo.olympic.CaiboApp;
 import com.sylevo.olympic.model.Category;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -66,5 +67,21 @@ final class StandInSession {
         account.title = nick;
         CaiboApp.getInstance().setAccount(account);
         return account;
+    }
+
+    /** The user's posts on the stand-in, newest first. */
+    static String posts(String userId) throws Exception {
+        return api("function", "listYtTopicByUserId", "userId", userId, "pageNum", "1", "pageSize", "20");
+    }
+
+    /** The id of the user's latest post. */
+    static String lastPost(String userId) throws Exception {
+        return new JSONArray(posts(userId)).getJSONObject(0).getString("topicid");
+    }
+
+    /** Posts the text as the user and returns the new post's id. */
+    static String post(String userId, String text) throws Exception {
+        api("function", "saveYtTopic", "userId", userId, "content", text);
+        return lastPost(userId);
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The post lists of TimeLineActivity, the plaza, search, the topic picker and the head menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelinesTest {
@@ -58,17 +57,6 @@ public class TimelinesTest {
 		CaiboApp.getInstance().setAccount(account);
 		return account.key;
 	}
-
-	static void post(String userId, String content) throws Exception {
-		StandInSession.api("function", "saveYtTopic", "userId", userId, "content", content);
-	}
-
-	/** The id of the user's latest post. */
-	static String lastPost(String userId) throws Exception {
-		String reply = StandInSession.api("function", "listYtTopicByUserId", "userId", userId, "pageNum", "1", "pageSize", "20");
-		return reply.replaceAll("^\\[\\{.*?\"topicid\":\"?(\\d+).*", "$1");
-	}
-
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -126,10 +114,10 @@ public class TimelinesTest {
 
 	@Test
 	public void myPostsRefreshByPulling() throws Exception {
-		post(me, "第一条");
+		StandInSession.post(me, "第一条");
 		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()));
 		Await.until(() -> rows(a) == 1);
-		post(me, "第二条");
+		StandInSession.post(me, "第二条");
 		a.listView.startRefresh();
 		Await.until(() -> rows(a) == 2);
 		assertTrue(text(a.listView, 1).contains("第二条"));
@@ -137,9 +125,9 @@ public class TimelinesTest {
 
 	@Test
 	public void friendsPostsOfAGroup() throws Exception {
-		post(StandInSession.register("pal"), "组里的话");
-		post(StandInSession.register("stranger"), "组外的话");
-		post(me, "我说的话");
+		StandInSession.post(StandInSession.register("pal"), "组里的话");
+		StandInSession.post(StandInSession.register("stranger"), "组外的话");
+		StandInSession.post(me, "我说的话");
 		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()).putExtra("gruopid", "901"));
 		Await.until(() -> rows(a) == 1);
 		assertTrue(text(a.listView, 1).contains("组里的话"));
@@ -148,7 +136,7 @@ public class TimelinesTest {
 	@Test
 	public void topicShowsItsPostsLoadsPageTwoAndPostsIntoIt() throws Exception {
 		for (int i = 0; i < 25; i++) {
-			post(me, "#世界杯# 第" + i + "条");
+			StandInSession.post(me, "#世界杯# 第" + i + "条");
 		}
 		TimeLineActivity a = timeline(TimeLineActivity.buildTopicIntent(CaiboApp.getInstance(), "世界杯"));
 		Await.until(() -> rows(a) == 20);
@@ -177,9 +165,9 @@ public class TimelinesTest {
 	@Test
 	public void aUsersPostsFavouritesAndTopics() throws Exception {
 		String other = StandInSession.register("poster");
-		post(other, "#欧洲杯# 看好德国");
-		post(other, "今天不买");
-		StandInSession.api("function", "saveFavorite", "userId", other, "topicId", lastPost(other));
+		StandInSession.post(other, "#欧洲杯# 看好德国");
+		StandInSession.post(other, "今天不买");
+		StandInSession.api("function", "saveFavorite", "userId", other, "topicId", StandInSession.lastPost(other));
 		StandInSession.api("function", "collectionTheme", "userId", other, "themeId",
 				StandInSession.api("function", "listYtTheme").replaceAll(".*\"id\":\"?(\\d+).*", "$1"), "content", "欧洲杯");
 
@@ -196,7 +184,7 @@ public class TimelinesTest {
 
 	@Test
 	public void hotTopicPickerReturnsTheTopicToTheComposer() throws Exception {
-		post(me, "#亚洲杯# 开赛");
+		StandInSession.post(me, "#亚洲杯# 开赛");
 		RearchActivity picker = open(RearchActivity.class, RearchActivity.createIntent(CaiboApp.getInstance(), 1));
 		Await.until(() -> picker.adapter.getCount() == 1);
 		click(picker.listView, 0);
@@ -216,7 +204,7 @@ public class TimelinesTest {
 
 	@Test
 	public void searchPostsAndUsersKeepsAndReusesHistory() throws Exception {
-		post(me, "今晚国足主场");
+		StandInSession.post(me, "今晚国足主场");
 		SearchEditActivity s = open(SearchEditActivity.class, new Intent(CaiboApp.getInstance(), SearchEditActivity.class));
 		s.searchInput.setText("国足");
 		s.findViewById(R.id.searchBlog).performClick();
@@ -291,8 +279,8 @@ public class TimelinesTest {
 	@Test
 	public void aPostsCommentsAndTheButtonToComment() throws Exception {
 		String other = StandInSession.register("author");
-		post(other, "今晚开奖");
-		String id = lastPost(other);
+		StandInSession.post(other, "今晚开奖");
+		String id = StandInSession.lastPost(other);
 		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
 		TimeLineActivity a = timeline(TimeLineActivity.buildCommentIntent(CaiboApp.getInstance(), id, other));
 		Await.until(() -> rows(a) == 1);
@@ -306,10 +294,10 @@ public class TimelinesTest {
 	@Test
 	public void hotRetweetsHotCommentsAndThePlaza() throws Exception {
 		String other = StandInSession.register("author");
-		post(other, "转发我");
-		StandInSession.api("function", "saveYtTopic", "userId", me, "content", "转了", "fwTopicId", lastPost(other));
-		post(other, "评论我");
-		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", lastPost(other), "content", "评了");
+		StandInSession.post(other, "转发我");
+		StandInSession.api("function", "saveYtTopic", "userId", me, "content", "转了", "fwTopicId", StandInSession.lastPost(other));
+		StandInSession.post(other, "评论我");
+		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", StandInSession.lastPost(other), "content", "评了");
 		TimeLineActivity retweets = timeline(TimeLineActivity.buildHotRetweetIntent(CaiboApp.getInstance()));
 		Await.until(() -> rows(retweets) == 1);
 		assertTrue(text(retweets.listView, 1).contains("转发我"));
