@@ -94,6 +94,7 @@ public class StartJobsTest {
         typeAndLogin(login, "runner", "secret1");
         Await.until(() -> CaiboApp.getInstance().getAccount() != null);
         assertEquals("runner", CaiboApp.getInstance().getAccount().title);
+        Await.until(() -> SettingsStore.getBoolean2(login, "authentication")); // not verified: asked before posting
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -228,9 +228,16 @@ final class Api {
                 yield list.equals("[]") ? "{}" : "{\"retList\":" + list + "}";
             }
             case "searchUserList" -> users(u -> !p("keywords").isEmpty() && u.nick.contains(p("keywords")));
-            // type 2 (guess you like) leaves out whom the viewer follows; 1 and 3 list them too
+            // type 1 (experts): most posts first; type 3 (hot): most fans first; type 2 (guess you
+            // like): whom the viewer doesn't follow, those the viewer's follows follow first, then
+            // the least followed and newest, so that the guide's two rows (types 2 and 3) differ
             case "getSpUsersList" -> users(u -> !u.id.equals(viewer()) && (!p("type").equals("2") || !s.follows.contains(viewer() + " " + u.id)),
-                    Comparator.comparingLong(u -> s.follows.stream().filter(x -> x.endsWith(" " + u.id)).count()));
+                    switch (p("type")) {
+                        case "1" -> Comparator.comparingLong(u -> s.posts.stream().filter(x -> !x.deleted && x.userId.equals(u.id)).count());
+                        case "2" -> Comparator.<User>comparingLong(u -> s.follows.stream().filter(x -> x.endsWith(" " + u.id) && s.follows.contains(viewer() + " " + x.substring(0, x.indexOf(' ')))).count())
+                                .thenComparing(Comparator.<User>comparingLong(this::fans).reversed()).thenComparingLong(u -> Long.parseLong(u.id));
+                        default -> Comparator.comparingLong(this::fans);
+                    });
             case "saveAttention" -> follow(p("attUserId")) ? SUCC : FAIL;
             case "saveMoreAttentions" -> {
                 boolean all = true;
@@ -841,6 +848,10 @@ final class Api {
             out.add(profile(u, viewer()));
         }
         return Json.write(out);
+    }
+
+    private long fans(User u) {
+        return s.follows.stream().filter(x -> x.endsWith(" " + u.id)).count();
     }
 
     private boolean follow(String other) {

@@ -148,9 +148,11 @@ final class BlogDetailsAdapter extends BaseAdapter {
 
                 activity.forwardButton = (ImageButton) view.findViewById(R.id.ImageButton_comment);
                 activity.forwardButton.setVisibility(View.VISIBLE);
+                activity.forwardButton.setOnClickListener(activity);
 
                 activity.replyButton = (ImageButton) view.findViewById(R.id.ImageButton_retweet);
                 activity.replyButton.setVisibility(View.VISIBLE);
+                activity.replyButton.setOnClickListener(activity);
 
                 activity.avatarView = (ImageView) view.findViewById(R.id.mBlogContentImage);
                 // The same thumbnail pattern as the avatar: default preview first, then the loaded

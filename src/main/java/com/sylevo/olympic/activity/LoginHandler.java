@@ -50,11 +50,11 @@ public final class LoginHandler extends MessageForwardingHandler {
 				switch (userProfile.authentication) {
 				case 0:
 					SettingsStore.saveBoolean(context,
-							"authentication", false);
+							"authentication", true);
 					break;
 				case 1:
 					SettingsStore.saveBoolean(context,
-							"authentication", true);
+							"authentication", false);
 					break;
 				}
 

@@ -234,7 +234,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             } else {
                 tabRadioGroup.check(R.id.radio_button1);
                 MessageGroup msg = ActivityStack.getInstance().getMessageGroup();
-                if (action.equals("atme_list")) {
+                if (msg == null) {
+                    Intent messageIntent = new Intent(this, MessageGroup.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("userid", userId);
+                    bundle.putString("username", userName);
+                    messageIntent.putExtras(bundle);
+                    startActivity(messageIntent);
+                } else if (action.equals("atme_list")) {
                     msg.checkTab((byte) 4);
                 } else if (action.equals("comment_list")) {
                     msg.checkTab((byte) 5);

@@ -37,7 +37,7 @@ final class PerfectInfoHandler extends MessageForwardingHandler {
 				activity.city = activity.userInfo.city;
 				activity.headUrl = activity.userInfo.profile.midImage;
 				activity.sex = activity.userInfo.profile.sex;
-				activity.introduce = activity.userInfo.instruction;
+				activity.introduce = activity.userInfo.signatures;
 				activity.infoText.setText(activity.introduce);
 				break;
 			default:

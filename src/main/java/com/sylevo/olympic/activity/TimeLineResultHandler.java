@@ -184,9 +184,8 @@ final class TimeLineResultHandler extends MessageForwardingHandler{
 				|| 362 == event) {
 			this.activity.setProgressVisible(false);
 		}
-		// Type 18 hides the new-lottery grid and scroll view after any response.
+		// Type 18 hides the new-lottery strip after any response.
 		if (activity.timelineType == 18) {
-			activity.newLotteryScoreLayout.setVisibility(View.GONE);
 			activity.newLotteryScoreLayout.setVisibility(View.GONE);
 		}
 		if (activity.timelineType == 48

@@ -393,7 +393,7 @@ public final class ImageLoader {
     }
 
     private com.zentarex.lib.http.DownloadListener imageListener = new ImageDownloadCallback(this);
-    HashMap gifCache;
+    HashMap gifCache = new HashMap();
     Hashtable defaultCache;
     Vector gifUrls;
     private com.zentarex.lib.http.DownloadQueue downloader;

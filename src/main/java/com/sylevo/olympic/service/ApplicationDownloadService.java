@@ -348,28 +348,4 @@ public class ApplicationDownloadService extends Service {
             }
         }
     }
-
-    /**
-     * Downloads one app into the download folder: in ranges on a mobile network, else whole.
-     */
-    private static final class DownloadThread extends Thread {
-        private final ApplicationDownloadService owner;
-        private final String url;
-
-        DownloadThread(ApplicationDownloadService owner, String url) {
-            this.owner = owner;
-            this.url = url;
-        }
-
-        @Override
-        public void run() {
-            File file = new File(DownloadManageActivity.downloadDir + getFileName(url));
-            file.getParentFile().mkdirs();
-            if (HttpHelper.needsRangedDownload(owner)) {
-                owner.downloadRanged(url, file);
-            } else {
-                owner.downloadFile(url, file);
-            }
-        }
-    }
 }

@@ -3,6 +3,7 @@ package com.sylevo.olympic.service;
 import android.os.Environment;
 
 import com.sylevo.olympic.CaiboApp;
+import com.sylevo.olympic.activity.DownloadManageActivity;
 import com.zentarex.common.http.util.HttpHelper;
 
 import java.io.File;
@@ -26,6 +27,17 @@ final class DownloadThread extends Thread {
 
 	@Override
 	public final void run() {
+		if (service != null) {
+			// an app goes to the download folder, where the manager lists it and installs it from
+			File appFile = new File(DownloadManageActivity.downloadDir + ApplicationDownloadService.getFileName(url));
+			appFile.getParentFile().mkdirs();
+			if (HttpHelper.needsRangedDownload(service)) {
+				service.downloadRanged(url, appFile);
+			} else {
+				service.downloadFile(url, appFile);
+			}
+			return;
+		}
 		int pos = url.lastIndexOf("/");
 		String fileName = url.substring(pos);
 
@@ -33,14 +45,6 @@ final class DownloadThread extends Thread {
 				fileName);
 		if (file.exists()) {
 			file.delete();
-		}
-		if (service != null) {
-			if (HttpHelper.needsRangedDownload(service)) {
-				service.downloadRanged(url, file);
-			} else {
-				service.downloadFile(url, file);
-			}
-			return;
 		}
 		owner.apkPath = file.toString();
 		if (HttpHelper.needsRangedDownload(CaiboApp.getInstance())) {

@@ -281,18 +281,7 @@ public final class GameTask extends TextTask {
 					if (getOpCode() == 33 || getOpCode() == 34) 
 						tweets[i].isCc = true;
 				}
-				// the first six entries are left out of the result
-				if(ja.length() >= 6 ){
-					// With 10 entries the listener gets 4, starting at entry 6. Exactly 6 entries
-					// gives an empty array, and fewer than 6 are passed on whole.
-					Tweet[] tweets1 = new Tweet[ja.length()-6];
-					for(int i = 0; i < ja.length()-6; i ++){
-						tweets1[i] = tweets[i+6];
-					}
-					notifyResult(0, opCode, -1, tweets1);
-				}else{
 				notifyResult(0, opCode, -1, tweets);
-				}
 			} catch (JsonException e) {
 				e.printStackTrace();
 			}

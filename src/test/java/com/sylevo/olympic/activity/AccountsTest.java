@@ -102,7 +102,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void afterRegisterGuideThenLocationThenWelcome() {
+	public void afterRegisterGuideThenLocationThenWelcome() throws Exception {
 		for (int i = 0; i < 8; i++) {
 			next(register("star" + i, "abc123x"));
 		}
@@ -115,6 +115,7 @@ public class AccountsTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		TextView first = guide.findViewById(R.id.blog_hot_name_1);
 		Await.until(() -> first.getText().toString().startsWith("star"));
+		assertEquals(8, guide.items.stream().map(u -> ((UserProfile) u).userId).distinct().count());
 		guide.findViewById(R.id.imageview_1).performClick();
 		guide.findViewById(R.id.imagebutton_attention).performClick();
 		long chosen = guide.items.subList(1, 8).stream().map(u -> ((UserProfile) u).userId).distinct().count();
@@ -130,8 +131,13 @@ public class AccountsTest {
 		assertEquals(PerfectActivity.class.getName(), next(info));
 		assertEquals(1, SettingsStore.getInt(info, "province"));
 
+		Category[] saved = com.sylevo.olympic.database.CaiboDao.getInstance().getAccounts(info);
+		StandInSession.api("function", "updateUser", "userId", saved[saved.length - 1].key, "signatures", "爱看球");
 		PerfectActivity welcome = Robolectric.buildActivity(PerfectActivity.class).setup().get();
 		Await.until(() -> welcome.userInfo != null);
+		assertEquals("爱看球", welcome.infoText.getText().toString());
+		welcome.findViewById(R.id.perfectinfos).performClick();
+		assertEquals("爱看球", shadowOf(welcome).getNextStartedActivity().getStringExtra("instruction"));
 		assertEquals("newbie", welcome.userInfo.profile.nickname);
 		assertEquals(chosen, welcome.userInfo.attention);
 		welcome.findViewById(R.id.titleBtnRight).performClick();
@@ -234,6 +240,8 @@ public class AccountsTest {
 
 		AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
 		assertTrue(a.accountAdapter.accounts.containsAll(java.util.Arrays.asList("runner3", "runner4", "runner5")));
+		ListView rows = a.findViewById(R.id.listview);
+		assertEquals("", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.account_tag)).getText().toString()); // no row is marked current
 		int at3 = a.accountAdapter.accounts.indexOf("runner3");
 		a.onItemClick(null, null, at3, at3);
 		assertEquals(MainTabActivity.class.getName(), next(a));

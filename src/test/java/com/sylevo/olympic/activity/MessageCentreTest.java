@@ -136,8 +136,14 @@ public class MessageCentreTest {
         Robolectric.buildService(com.sylevo.olympic.service.CheckLatestService.class).create();
         Await.until(() -> app.getValue(10) > 0); // the welcome notice
         app.setValue(18, 2); // reminders, as the poll's "tx" count sets them
-        Intent intent = new Intent(ctx, MessageGroup.class).putExtra("username", "alice").putExtra("userid", me);
+        // tapping the reminder notification with no message centre open opens it, on the reminders tab
+        ActivityStack.getInstance().activities.clear();
+        org.robolectric.android.controller.ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs.newIntent(new Intent(ctx, MainTabActivity.class).setAction("awoke_list"));
+        Intent intent = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(MessageGroup.class.getName(), intent.getComponent().getClassName());
         MessageGroup g = Robolectric.buildActivity(MessageGroup.class, intent).create().get();
+        assertEquals(65, g.currentTab);
         assertEquals(ctx.getString(R.string.main_notification) + "(1)", ((Button) g.findViewById(R.id.titlenotification)).getText().toString());
         assertEquals(ctx.getString(R.string.lottery_awoke) + "(2)", ((Button) g.findViewById(R.id.titleawoke)).getText().toString());
     }

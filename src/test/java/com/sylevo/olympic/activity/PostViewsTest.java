@@ -103,6 +103,8 @@ public class PostViewsTest {
         Await.until(() -> queued.done);
         assertEquals(1, r.blogList.size()); // the repost has none
         r.commentListView.getAdapter().getView(1, null, r.commentListView);
+        r.replyButton.performClick(); // forwards the original
+        assertEquals(id, shadowOf(r).getNextStartedActivity().getStringExtra("forward_id"));
         r.forwardTabButton.performClick();
         Await.until(() -> r.blogList.size() == 21);
         assertEquals("comment 20", ((com.sylevo.olympic.model.TweetItem) r.blogList.get(1)).content);
@@ -188,8 +190,16 @@ public class PostViewsTest {
 
     @Test
     public void animatedGifIsShownInItsOwnView() throws Exception {
-        String url = upload(Base64.getDecoder().decode(GIF), "a.gif");
-        PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url)).setup().get();
+        com.sylevo.olympic.model.ImageLoader.release(); // a new loader, on this test's storage, as at the app's start
+        api("function", "saveYtTopic", "userId", bob, "content", "gif", "attach", upload(Base64.getDecoder().decode(GIF), "a.gif"));
+        BlogDetailsActivity post = details(StandInSession.lastPost(bob));
+        post.commentListView.getAdapter().getView(1, null, post.commentListView); // the header asks for the .gif as its thumbnail
+        java.io.File thumbnail = new java.io.File(com.sylevo.olympic.model.ImageLoader.getCacheDir(ctx), post.blog.attachSmall.hashCode() + ".gif");
+        Await.until(thumbnail::exists);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the thumbnail's arrival is handled
+        post.avatarView.performClick();
+        PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         Await.until(() -> a.imageFile != null);
         assertEquals(View.VISIBLE, a.gifView.getVisibility());
         assertEquals(View.GONE, a.imageZoomView.getVisibility());

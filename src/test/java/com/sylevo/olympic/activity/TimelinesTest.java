@@ -114,13 +114,15 @@ public class TimelinesTest {
 
 	@Test
 	public void myPostsRefreshByPulling() throws Exception {
-		StandInSession.post(me, "第一条");
+		for (int i = 1; i <= 6; i++) {
+			StandInSession.post(me, "第" + i + "条");
+		}
 		TimeLineActivity a = timeline(TimeLineActivity.buildWeiboIntent(CaiboApp.getInstance()));
-		Await.until(() -> rows(a) == 1);
-		StandInSession.post(me, "第二条");
+		Await.until(() -> rows(a) == 6);
+		StandInSession.post(me, "第七条");
 		a.listView.startRefresh();
-		Await.until(() -> rows(a) == 2);
-		assertTrue(text(a.listView, 1).contains("第二条"));
+		Await.until(() -> rows(a) == 7);
+		assertTrue(text(a.listView, 1).contains("第七条"));
 	}
 
 	@Test
@@ -279,10 +281,15 @@ public class TimelinesTest {
 	@Test
 	public void aPostsCommentsAndTheButtonToComment() throws Exception {
 		String other = StandInSession.register("author");
-		StandInSession.post(other, "今晚开奖");
-		String id = StandInSession.lastPost(other);
+		String id = StandInSession.post(other, "今晚开奖");
 		StandInSession.api("function", "saveYtComment", "userId", me, "topicId", id, "content", "恭喜中奖");
-		TimeLineActivity a = timeline(TimeLineActivity.buildCommentIntent(CaiboApp.getInstance(), id, other));
+		StandInSession.api("function", "saveYtTopic", "userId", me, "content", "转了", "fwTopicId", id);
+		BlogDetailsActivity details = open(BlogDetailsActivity.class,
+				BlogDetailsActivity.newIntent(CaiboApp.getInstance(), StandInSession.lastPost(me), 2, 0, null));
+		Await.until(() -> details.blog != null);
+		details.commentListView.getAdapter().getView(1, null, details.commentListView);
+		details.forwardButton.performClick(); // the original's comment list
+		TimeLineActivity a = timeline(next(details));
 		Await.until(() -> rows(a) == 1);
 		assertTrue(text(a.listView, 1).contains("恭喜中奖"));
 		a.layout.rightButton.performClick();
