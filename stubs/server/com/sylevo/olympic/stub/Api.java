@@ -233,7 +233,7 @@ final class Api {
             // the least followed and newest, so that the guide's two rows (types 2 and 3) differ
             case "getSpUsersList" -> users(u -> !u.id.equals(viewer()) && (!p("type").equals("2") || !s.follows.contains(viewer() + " " + u.id)),
                     switch (p("type")) {
-                        case "1" -> Comparator.comparingLong(u -> s.posts.stream().filter(x -> !x.deleted && x.userId.equals(u.id)).count());
+                        case "1" -> Comparator.comparingInt(u -> count(t -> t.userId.equals(u.id)));
                         case "2" -> Comparator.<User>comparingLong(u -> s.follows.stream().filter(x -> x.endsWith(" " + u.id) && s.follows.contains(viewer() + " " + x.substring(0, x.indexOf(' ')))).count())
                                 .thenComparing(Comparator.<User>comparingLong(this::fans).reversed()).thenComparingLong(u -> Long.parseLong(u.id));
                         default -> Comparator.comparingLong(this::fans);
@@ -667,7 +667,7 @@ final class Api {
         String viewer = p.containsKey("loginId") ? p("loginId") : u.id;
         Map<String, Object> m = profile(u, viewer);
         m.put("signatures", u.sign);
-        m.put("fans", (int) s.follows.stream().filter(f -> f.endsWith(" " + u.id)).count());
+        m.put("fans", (int) fans(u));
         m.put("attention", (int) s.follows.stream().filter(f -> f.startsWith(u.id + " ")).count());
         m.put("topicsize", count(t -> t.type == 1 && t.userId.equals(u.id)));
         m.put("favoritesize", (int) s.favs.stream().filter(f -> f.startsWith(u.id + " ")).count());

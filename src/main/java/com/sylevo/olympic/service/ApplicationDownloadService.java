@@ -17,7 +17,6 @@ import com.sylevo.olympic.activity.ActivityStack;
 import com.sylevo.olympic.activity.DownloadManageActivity;
 import com.sylevo.olympic.activity.SettingsStore;
 import com.zentarex.util.DeviceInfo;
-import com.zentarex.common.http.util.HttpHelper;
 import com.zentarex.common.net.HttpRequest;
 import com.zentarex.common.util.log.AppLog;
 import com.zentarex.common.net.base.RequestFactory;
