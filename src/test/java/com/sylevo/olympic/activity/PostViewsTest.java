@@ -194,10 +194,15 @@ public class PostViewsTest {
         api("function", "saveYtTopic", "userId", bob, "content", "gif", "attach", upload(Base64.getDecoder().decode(GIF), "a.gif"));
         BlogDetailsActivity post = details(StandInSession.lastPost(bob));
         post.commentListView.getAdapter().getView(1, null, post.commentListView); // the header asks for the .gif as its thumbnail
-        java.io.File thumbnail = new java.io.File(com.sylevo.olympic.model.ImageLoader.getCacheDir(ctx), post.blog.attachSmall.hashCode() + ".gif");
-        Await.until(thumbnail::exists);
-        Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the thumbnail's arrival is handled
+        // each layout binds the header again and asks again: tap once no thumbnail download is in flight
+        java.lang.reflect.Field pending = com.sylevo.olympic.model.ImageLoader.class.getDeclaredField("pendingRequests");
+        pending.setAccessible(true);
+        java.util.Map<?, ?> inFlight = (java.util.Map<?, ?>) pending.get(com.sylevo.olympic.model.ImageLoader.getInstance(ctx));
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (!inFlight.isEmpty() && System.currentTimeMillis() < end);
         post.avatarView.performClick();
         PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         Await.until(() -> a.imageFile != null);
