@@ -56,6 +56,9 @@ public class AddInfoAcitivity extends BaseActivity implements View.OnClickListen
         // Request code 1 is the address picker started from addressLayout.
         switch (requestCode) {
             case 1:
+                if (data == null) {
+                    break;
+                }
                 // If an extra is missing, the previous code is kept.
                 provinceCode = data.getIntExtra("province", provinceCode);
                 cityCode = data.getIntExtra("city", cityCode);
