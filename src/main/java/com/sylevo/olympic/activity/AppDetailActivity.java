@@ -139,9 +139,7 @@ public class AppDetailActivity extends BaseActivity implements ServiceConnection
 
     @Override
     protected void onStop() {
-        if (!downloadService.isIdle()) {
-            unbindService(this);
-        }
+        unbindService(this);
         super.onStop();
     }
 
