@@ -348,7 +348,7 @@ public class BlogDetailsActivity extends BaseActivity implements View.OnClickLis
 		} 
 		else if (v.equals(moreButton)) 
 		{ // 弹出上下文选项菜单
-			if (currentUser.key.equals(blog.userId))
+			if (currentUser != null && currentUser.key.equals(blog.userId))
 			{
 				openMenuForTag(moreButton, 5);
 			} 
@@ -525,6 +525,7 @@ public class BlogDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		registerForContextMenu(moreButton);
 		currentUser = CaiboApp.getInstance().getAccount();
+		itemClickListener = new BlogCommentItemClickListener(this);
 		if (activityType == 1) 
 		{
 			footerView = LayoutInflater.from(context).inflate(R.layout.foot_loading, null);
@@ -557,7 +558,6 @@ public class BlogDetailsActivity extends BaseActivity implements View.OnClickLis
 			commentListView.setAdapter(blogAdapter);
 			commentListView.removeHeader();
 		}
-		itemClickListener = new BlogCommentItemClickListener(this);
 	}
 	
 	@Override
