@@ -10,12 +10,11 @@ final class CancelFinishListener2 implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling passes requestId to ClearCacheCancelListener and closes the listener's
-     * activity.
+     * Cancelling cancels the request under requestId and closes the listener's activity.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        new CancelRequestListener(listener.activity.requestId);
+        new CancelRequestListener(listener.activity.requestId).onCancel(dialog);
         listener.activity.finish();
     }
 }
