@@ -177,10 +177,13 @@ public final class ContactCursorAdapter extends CursorAdapter {
               // Only the ".gif" suffix decides whether the gif mark is shown.
               if(tweet.attachSmall.endsWith(".gif")) {
             	  holder1.fourthImage.setVisibility(0);
+              } else {
+            	  holder1.fourthImage.setVisibility(8);
               }
            } else {
         	  holder1.ninthImage.setVisibility(8);
               holder1.tenthImage.setVisibility(8);
+              holder1.fourthImage.setVisibility(8);
            }
 
            //根微博的回复区域
@@ -206,9 +209,12 @@ public final class ContactCursorAdapter extends CursorAdapter {
 
         		   if(tweet.original.attachSmall.endsWith(".gif")) {
         			   holder1.thirdImage.setVisibility(0);
+        		   } else {
+        			   holder1.thirdImage.setVisibility(8);
         		   }
         	   } else {
         		   holder1.replyImage.setVisibility(8);
+        		   holder1.thirdImage.setVisibility(8);
         	   }
 
         	   // In bubble theme the reply background is removed and the divider is shown; other
@@ -467,10 +473,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
             loader.loadBitmap(blocked.midImage, new ImageViewCallback(this, blockedHolder.icon));
          }
          blockedHolder.icon.setImageBitmap(headBitmap);
-         // Only vip "1" sets the badge here; other values leave the badge as the layout or an
-         // earlier row set it.
+         // vip "1" picks the V badge and any other value the normal badge.
          if (blocked.vip.equals("1")) {
         	 blockedHolder.badge.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_v));
+         } else {
+        	 blockedHolder.badge.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_normal));
          }
          blockedHolder.titleView.setText(blocked.nickname);
          blockedHolder.secondButton.setOnClickListener(this.relationClickListener);
@@ -643,6 +650,9 @@ public final class ContactCursorAdapter extends CursorAdapter {
                  holderNews.tenthImage.setImageBitmap(bitmap);
 
                  holderNews.tenthImage.setOnClickListener(new TextCopyClickListener(this, tweet.attachSmall));
+             } else {
+                 holderNews.tenthImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.news_default));
+                 holderNews.tenthImage.setOnClickListener(new NoOpClickListener(this));
              }
          } else {
         	holderNews.tenthImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.news_default));
