@@ -201,7 +201,7 @@ public class EditInfoActivity extends BaseActivity implements android.view.View.
 			infoTable.put("province", provinceInt);
 			infoTable.put("city", cityInt);
 			infoTable.put("sex", intSex);
-			infoTable.put("signatures", introduce);
+			infoTable.put("signatures", introduce != null ? introduce : "");
 			// An empty sma_image is sent when no new photo was taken or picked.
 			if (photoPath != null) {
 				infoTable.put("sma_image", photoPath);
@@ -252,7 +252,7 @@ public class EditInfoActivity extends BaseActivity implements android.view.View.
 			break;
 		}
 		case 2: {
-			Uri photoUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+			Uri photoUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			intent = new Intent(Intent.ACTION_PICK, photoUri);
 			startActivityForResult(intent, requestGallery);
 			break;
