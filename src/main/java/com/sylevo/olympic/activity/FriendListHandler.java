@@ -24,6 +24,8 @@ final class FriendListHandler extends MessageForwardingHandler {
 		case 131:
 		case 133:
 		case 147: {
+			if (evt != 0)
+				break;
 			// first page: drop the cached list
 			activity.pageIndex = 0;
 
@@ -69,31 +71,31 @@ final class FriendListHandler extends MessageForwardingHandler {
 				// a full page means more may follow
 				activity.friendAdapter.requeryCursor(size >= 30);
 			}
-
-			switch (uid) {
-			case 82:
-			case 129:
-			case 131:
-			case 133:
-			case 147:
-				activity.friendAdapter.setRefreshing(false);
-				activity.lastStatus = -1;
-				break;
-			case 84:
-			case 130:
-			case 132:
-			case 134:
-			case 148:
-				activity.friendAdapter.setLoadingState(false);
-				activity.taskId = -1;
-				break;
-			}
 			break;
 
 		default:
 			int resId = ErrorCodeMapper.getErrorMessageRes(evt);
 			if (resId != 0)
 				Toast.makeText(activity, resId, Toast.LENGTH_LONG).show();
+			break;
+		}
+
+		switch (uid) {
+		case 82:
+		case 129:
+		case 131:
+		case 133:
+		case 147:
+			activity.friendAdapter.setRefreshing(false);
+			activity.lastStatus = -1;
+			break;
+		case 84:
+		case 130:
+		case 132:
+		case 134:
+		case 148:
+			activity.friendAdapter.setLoadingState(false);
+			activity.taskId = -1;
 			break;
 		}
 
