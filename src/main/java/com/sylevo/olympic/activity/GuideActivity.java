@@ -96,13 +96,14 @@ public class GuideActivity extends Activity implements View.OnClickListener,Requ
 		if(v.equals(attentionButton)){
 			StringBuffer fuserIdbf = new StringBuffer();
 			for(int i = 0;i < selected.length;i++){
-				if(selected[i]){
+				if(selected[i] && i < items.size()){
 					UserProfile userProfile = (UserProfile)items.get(i);
 					fuserIdbf.append(userProfile.userId).append(",");
 				}
 			}
 			if(fuserIdbf.length() == 0){
 				loginWithSavedAccount();
+				return;
 			}
 			if(fuserIdbf.length() > 0){
 			    fuserIdbf.deleteCharAt(fuserIdbf.length()-1);
