@@ -167,8 +167,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			//自动登录
 			if(lastAccount_nickName != null){
-				userNameEdit.setText(lastAccount_regName);
-				fillLastAccount(lastAccount_nickName);
+				if(bundle == null || bundle.getString("username") == null){
+					userNameEdit.setText(lastAccount_regName);
+					fillLastAccount(lastAccount_nickName);
+				}
 				attemptLogin();
 				return;
 			}
