@@ -216,7 +216,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                     AppLog.log("MainTabActivity", "action is" + action);
                     Bundle b = new Bundle();
                     b.putString("issencond", "true");
-                    plazaIntent.putExtras(b);
+                    if (plazaIntent != null) {
+                        plazaIntent.putExtras(b);
+                    }
                     PlazaActivity pa = ActivityStack.getInstance().getPlazaActivity();
                     if (pa != null) {
                         AppLog.log("MainTabActivity", "plazaActivity is not null");
