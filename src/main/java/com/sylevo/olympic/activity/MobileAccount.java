@@ -166,8 +166,8 @@ public class MobileAccount extends BaseActivity implements
 			// 邮箱绑定
 			savedEmail = SettingsStore.getString(this, "emailss");
 			StringBuffer sB2 = new StringBuffer();
-			String maskedEmail = savedEmail.substring(0, 5) + "*****"
-					+ savedEmail.substring(10, savedEmail.length());
+			String maskedEmail = savedEmail.substring(0, Math.min(5, savedEmail.length())) + "*****"
+					+ savedEmail.substring(Math.min(10, savedEmail.length()), savedEmail.length());
 			sB2.append(maskedEmail);
 			emailText.setText(sB2);
 			layout.rightButton.setClickable(false);
