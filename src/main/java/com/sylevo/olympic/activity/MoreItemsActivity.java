@@ -322,7 +322,7 @@ startActivity(intent);
 			AppUpdater.getInstance().checkUpdate(false);
 		 } else if (v.equals(this.secretaryLayout) || v.equals(layout.leftButton)) {
 			    startActivity(PersonalInformationActivity.newIntent(this, null, "小秘书", 1));
-		} else if (v.equals(this.editButton)) {
+		} else if (v.equals(this.editButton) && userInfo != null) {
 			// Request code 1 is what makes onActivityResult reload the profile after editing.
 			startActivityForResult(EditInfoActivity.newIntent(this, userInfo.profile.userId, 
 			        userInfo.profile.nickname, userInfo.signatures, userInfo.province, userInfo.city, userInfo.profile.sex, userInfo.profile.midImage), 1);
