@@ -64,8 +64,9 @@ public class MoreMenuActivity extends Activity {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 menuStr = cursor.getString(cursor.getColumnIndex("headmenu"));
-            } else {
-                // With no stored row, this default list of 16 entries is used.
+            }
+            if (menuStr == null) {
+                // With no stored row or no stored value, this default list of 16 entries is used.
                 menuStr = "首页;足讯;足预;体奖;花絮;大乐;排三;竞预;体讯;官方;3D;双色;热评;热转;福讯;福奖";
             }
             
