@@ -250,7 +250,7 @@ public class PlazaActivity extends BaseActivity implements
 		workspace = (Workspace) findViewById(R.id.workspace);
 		// Starting on the second page makes the right button go back; starting on the first makes
 		// it go forward.
-		if (issecond.equals("true")) {
+		if ("true".equals(issecond)) {
 			currentPage = 2;
 			setRightButton((byte) 0, R.string.previous_screen,
 					this);
