@@ -133,7 +133,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
                 hideTask = null;
                 hideTask = new PreviewTimerTask(this);
-                timer.schedule(hideTask, hideDelay);
+                try {
+                    timer.schedule(hideTask, hideDelay);
+                } catch (IllegalStateException e) {
+                    // The timer is cancelled once the activity is destroyed.
+                }
             }
         } else {
             // Hiding is skipped when the controls are already gone, so the fade runs only once.
@@ -293,5 +297,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 ImageLoader.getInstance(this).loadImage(uri, new PreviewLoadCallback(this, imageZoomView));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
