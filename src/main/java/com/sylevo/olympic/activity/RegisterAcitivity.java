@@ -64,9 +64,9 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     }
     
     /**
-     * Requires a non-empty string. Returns false unless the first character is a digit. Later
-     * non-digits are skipped, so only the digits must step by gapInt: "12345" with 1 or "54321"
-     * with -1.
+     * Requires a non-empty string. Returns false unless the first character is a digit. Any later
+     * non-digit also returns false, so every character must be a digit stepping by gapInt: "12345"
+     * with 1 or "54321" with -1.
      */
     private static boolean isSequential(String string, int gapInt) {
         int i = 1;
@@ -84,7 +84,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
             if (value >= '0' && value <= '9') {
                 value -= '0';
             } else {
-                continue;
+                return false;
             }
 
             if (value != first + gapInt) {
