@@ -41,6 +41,9 @@ final class RegisterHandler extends MessageForwardingHandler {
 			}
 			super.postEvent(type, key, optional, obj);
 			break;
+		default:
+			super.postEvent(type, key, optional, obj);
+			break;
 		}
 	}
 
