@@ -267,7 +267,9 @@ public class SendLetterActivity extends BaseActivity implements View.OnClickList
 								+ headUrl
 								+ "\",\"type\":0,\"recieverHead\":\"http://t.example//face/36/mid425847.jpg\",\"ytMailId\":\""
 								+ userId + "\",\"nickName\":\"" + receiverName + "\",\"senderId\":\"" + userId
-								+ "\",\"createDate\":\"2011-07-11 " + currentTime + "\"}");
+								+ "\",\"createDate\":\"" + calendar.get(Calendar.YEAR) + "-"
+								+ padTwoDigits(calendar.get(Calendar.MONTH) + 1) + "-"
+								+ padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)) + " " + currentTime + "\"}");
 			}
 		} else if (v.equals(atPersonButton)) {// @位置
 			String userId = CaiboApp.getInstance().getAccount().key;
