@@ -594,7 +594,7 @@ public class SendblogActivity extends BaseActivity implements
 			startActivityForResult(openCameraIntent, 3);
 			break;
 		case 4:
-			Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			Intent intent = new Intent(
 					Intent.ACTION_PICK, uri);
 			startActivityForResult(intent, 4);
