@@ -36,9 +36,6 @@ public class StationMapActivity extends MapActivity implements View.OnClickListe
 	@Override
 	protected boolean isRouteDisplayed() {
 
-		CaiboApp mapApp = CaiboApp.getInstance();
-		mapApp.mapManager.stop();
-
 		return false;
 	}
 
