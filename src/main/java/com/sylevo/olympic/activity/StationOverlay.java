@@ -149,7 +149,7 @@ final class StationOverlay extends ItemizedOverlay {
         // the markers over them.
         for (int i = size() - 1; i >= 0; i--) {
             OverlayItem item = getItem(i);
-            String snippet = item.getTitle();
+            String snippet = item.getSnippet();
             Point out = projection.toPixels(item.getPoint(), null);
 
             Paint paint = new Paint();
