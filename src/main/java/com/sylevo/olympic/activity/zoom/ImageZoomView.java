@@ -74,10 +74,10 @@ public class ImageZoomView extends ImageView implements Observer {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
-		Bitmap img = ((BitmapDrawable) getDrawable()).getBitmap();
+		Bitmap img = getDrawable() == null ? null : ((BitmapDrawable) getDrawable()).getBitmap();
 
 		if (zoomState == null) {
-			super.draw(canvas);
+			super.onDraw(canvas);
 		} else if (img != null) {
 			final int vWidth = getWidth();
 			final int vHeight = getHeight();
