@@ -699,8 +699,16 @@ public final class CaiboDao {
 			}
 			statement.bindLong(7, friend.sex);
 			statement.bindLong(8, friend.userType);
-			statement.bindString(9, friend.vip);
-			statement.bindString(10, friend.isAttention);
+			if(friend.vip != null) {
+				statement.bindString(9, friend.vip);
+			} else {
+				statement.bindNull(9);
+			}
+			if(friend.isAttention != null) {
+				statement.bindString(10, friend.isAttention);
+			} else {
+				statement.bindNull(10);
+			}
 			row = statement.executeInsert();
 		} catch (Exception e) {
 			e.printStackTrace();
