@@ -68,7 +68,7 @@ public class CaiboProvider extends ContentProvider
     try
     {
       localSQLiteDatabase.beginTransaction();
-      localSQLiteDatabase.insert("caibo", null, paramContentValues);
+      localSQLiteDatabase.insert(getTableName(paramUri), null, paramContentValues);
       localSQLiteDatabase.setTransactionSuccessful();
       return paramUri;
     }
