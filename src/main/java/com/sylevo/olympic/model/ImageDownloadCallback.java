@@ -41,7 +41,7 @@ final class ImageDownloadCallback implements RequestListener {
 	    cache.previewRequestUrls.remove(reqId);
 	}
 
-	cache.handler.obtainMessage(-1, url);
+	cache.handler.sendMessage(cache.handler.obtainMessage(-1, url));
     }
 
     @Override
@@ -145,6 +145,7 @@ final class ImageDownloadCallback implements RequestListener {
 	    cache.handler.sendMessage(msg);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    onFailed(requestId, -1);
 	}
     }
 
