@@ -147,9 +147,9 @@ public final class Tweet {
                 findStr = content.substring(start, end);
                 int iconStartIndex = "<img src=\"http://img.site.example/style/images/faces/"
                         .length();
-                // Keeps three characters after the prefix, which fits "F" followed by exactly two
+                // Keeps everything between the prefix and the ".gif" suffix, i.e. "F" plus all its
                 // digits.
-                int iconEndIndex = iconStartIndex + 3;
+                int iconEndIndex = findStr.length() - ".gif\"/>".length();
                 findStr = findStr.substring(iconStartIndex, iconEndIndex);
 
                 sb.append("[").append(findStr).append("]");
