@@ -86,11 +86,11 @@ public final class TweetItem {
 			}
 
 			// 设置发表时间
-			if (json.optString("timeformate") != null) {
+			if (json.stringOr("timeformate", null) != null) {
 				// "timeformate" is preferred and "time" is the fallback.
 				item.time =
 						json.getString("timeformate");
-			} else if (json.optString("time") != null) {
+			} else if (json.stringOr("time", null) != null) {
 				item.time =
 						json.getString("time");
 			} else {
