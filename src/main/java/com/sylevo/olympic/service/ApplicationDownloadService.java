@@ -121,7 +121,7 @@ public class ApplicationDownloadService extends Service {
                         HttpRequest r =
                                 openDownloadRequest(url, cur, length);
                         if (r == null) {
-                            cancelled = true;
+                            break;
                         } else {
                             is = r.getInputStream();
                         }
@@ -274,8 +274,9 @@ public class ApplicationDownloadService extends Service {
         if (code == 206 || code == 200) {
             try {
                 String range = request.getHeader("Content-Range");
-                String filesizeStr =
-                        range.substring(range.lastIndexOf("/") + 1);
+                String filesizeStr = range != null
+                        ? range.substring(range.lastIndexOf("/") + 1)
+                        : String.valueOf(request.getContentLength());
                 int filesize = Integer.valueOf(filesizeStr);
 
                 InputStream is = request.getInputStream();
@@ -331,7 +332,6 @@ public class ApplicationDownloadService extends Service {
                                         + ((filesize - cur > RANGESIZE) ? RANGESIZE
                                         : (filesize - cur)));
                         if (r == null) {
-                            cancelled = true;
                             return;
                         }
                         is = r.getInputStream();
