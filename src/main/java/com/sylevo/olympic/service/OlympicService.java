@@ -1009,6 +1009,8 @@ public final class OlympicService
   public final short queryInboxByTwoKeys(String paramString1, String paramString2, RequestCallback callback)
   {
     Category localCategory = CaiboApp.getInstance().getAccount();
+    if (localCategory == null)
+      return -1;
     UserTask localUserTask = UserTask.createChangePassword(this.dispatcher, localCategory.key, paramString1, paramString2);
     send(localUserTask, callback);
     return localUserTask.getRequestId();
