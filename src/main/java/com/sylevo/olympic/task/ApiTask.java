@@ -213,7 +213,7 @@ public final class ApiTask extends TextTask {
 	}
 
 	/**
-	 * Only failure codes reach the listener. Exceptions are printed, and no callback is made.
+	 * Failure codes reach the listener. Exceptions are printed and reported as failure -1.
 	 */
 	@Override
 	public final void onFailure(final int code) {
@@ -223,6 +223,7 @@ public final class ApiTask extends TextTask {
 	@Override
 	public final void onException(final Exception ex) {
 		ex.printStackTrace();
+		notifyFailure(-1, getType(), null);
 	}
 
 	@Override
