@@ -266,6 +266,7 @@ public final class GameTask extends TextTask {
 	@Override
 	public final void onError(Exception e) {
 		e.printStackTrace();
+		notifyError(-1, getOpCode(), null);
 	}
 
 	@Override
