@@ -108,6 +108,7 @@ public final class OrderTask extends TextTask {
 
     @Override
     public void onFailure(int errorCode) {
+        notifyFailure(errorCode, type(), null);
     }
 
     @Override
@@ -238,6 +239,8 @@ public final class OrderTask extends TextTask {
                         int state = Integer.parseInt(resStr);
 
                         notifyResult(0, taskType, state, null);
+                    } else {
+                        notifyFailure(-1, taskType, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
