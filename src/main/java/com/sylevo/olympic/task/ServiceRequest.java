@@ -187,6 +187,7 @@ public final class ServiceRequest extends TextTask {
 
 	@Override
 	public final void onException(Exception e) {
+		notifyError(-1, getTaskType(), null);
 	}
 
 	@Override
