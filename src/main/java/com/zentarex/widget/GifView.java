@@ -97,6 +97,7 @@ public class GifView
 			this.parser.release();
 			this.parser = null;
 		}
+		this.frame = null;
 		this.parser = new GifDecoder(cache, this);
 		this.parser.start();
 	}
