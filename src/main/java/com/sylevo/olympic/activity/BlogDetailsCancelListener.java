@@ -12,7 +12,7 @@ final class BlogDetailsCancelListener implements DialogInterface.OnCancelListene
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		new CancelRequestListener(activity.requestState);
+		new CancelRequestListener(activity.requestState).onCancel(dialog);
 		activity.finish();
 	}
 }

@@ -9,7 +9,7 @@ implements android.content.DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialoginterface)
 	{
-		new CancelRequestListener(activity.taskId);
+		new CancelRequestListener(activity.taskId).onCancel(dialoginterface);
 		activity.finish();
 	}
 

@@ -8,7 +8,7 @@ implements android.content.DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        new CancelRequestListener(activity.requestId);
+        new CancelRequestListener(activity.requestId).onCancel(dialoginterface);
         activity.finish();
     }
 

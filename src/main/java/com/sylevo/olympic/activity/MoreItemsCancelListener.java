@@ -3,8 +3,7 @@ package com.sylevo.olympic.activity;
 import android.content.DialogInterface;
 
 /**
- * On cancel, the pending request id goes to ClearCacheCancelListener and the progress indicator is
- * hidden.
+ * On cancel, the pending request is cancelled and the progress indicator is hidden.
  */
 final class MoreItemsCancelListener implements DialogInterface.OnCancelListener {
     private MoreItemsActivity activity;
@@ -17,7 +16,7 @@ final class MoreItemsCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        new CancelRequestListener(requestId);
+        new CancelRequestListener(requestId).onCancel(dialog);
         activity.setProgressVisible(false);
     }
 }

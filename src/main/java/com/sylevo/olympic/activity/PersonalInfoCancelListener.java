@@ -17,9 +17,9 @@ final class PersonalInfoCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         //cancel request
-        new CancelRequestListener(activity.requestId);
-        // The screen closes right after the request for requestId is handed to
-        // CancelRequestListener, so cancelling abandons the whole view.
+        new CancelRequestListener(activity.requestId).onCancel(dialog);
+        // The screen closes right after the request for requestId is cancelled, so cancelling
+        // abandons the whole view.
         activity.finish();
     }
 }
