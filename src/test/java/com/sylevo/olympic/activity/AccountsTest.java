@@ -98,6 +98,7 @@ public class AccountsTest {
 		assertEquals(R.string.password_upper_case, RegisterAcitivity.checkPassword("Abc123x"));
 		assertEquals(R.string.password_char_limit, RegisterAcitivity.checkPassword("abc 23x"));
 		assertEquals(R.string.password_length_limit, RegisterAcitivity.checkPassword("ab1x"));
+		assertEquals(0, RegisterAcitivity.checkPassword("1abcdef")); // one digit then letters is not a run
 		assertTrue(shadowOf(a).peekNextStartedActivity() == null);
 	}
 
@@ -123,6 +124,8 @@ public class AccountsTest {
 
 		AddInfoAcitivity info = Robolectric.buildActivity(AddInfoAcitivity.class).setup().get();
 		assertEquals("newbie", ((TextView) info.findViewById(R.id.nicknameText)).getText().toString());
+		info.findViewById(R.id.adresslayout).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		info.findViewById(R.id.adresslayout).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(),
 				Activity.RESULT_OK, new Intent().putExtra("province", 1).putExtra("city", 1));
@@ -227,6 +230,19 @@ public class AccountsTest {
 		EmailForgotPassword sent = Robolectric.buildActivity(EmailForgotPassword.class).setup().get();
 		sent.findViewById(R.id.titleBtnRight).performClick();
 		assertEquals("runner7", shadowOf(sent).getNextStartedActivity().getStringExtra("username"));
+
+		// A short address is masked too.
+		next(register("runner9", "abc123x"));
+		BindActivity bindShort = Robolectric.buildActivity(BindActivity.class, bindIntent.putExtra("usernamee", "runner9")).setup().get();
+		type(bindShort, R.id.emailEdit1, "r9@q.cn");
+		bindShort.findViewById(R.id.sendButs).performClick();
+		toast(bindShort, R.string.emailbind_succeed);
+		type(find, R.id.editText1, "runner9");
+		find.findViewById(R.id.button1).performClick();
+		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
+		shadowOf(find).getNextStartedActivity();
+		MobileAccount shortMail = Robolectric.buildActivity(MobileAccount.class, mailWay).setup().get();
+		assertEquals("r9@q.*****", ((TextView) shortMail.findViewById(R.id.emailtexts1)).getText().toString());
 	}
 
 	@Test
@@ -252,6 +268,8 @@ public class AccountsTest {
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("runner5", login.getStringExtra("username"));
+		LoginActivity asked = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		assertEquals("runner5", ((TextView) asked.findViewById(R.id.UserName)).getText().toString());
 
 		a.editButton.performClick();
 		tapDelete(a, "runner4");

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -104,11 +105,14 @@ public class AppCentreTest {
 		listView.performItemClick(row, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals("1", open.getStringExtra("appId"));
-		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+		ActivityController<AppDetailActivity> shown = Robolectric.buildActivity(AppDetailActivity.class, open).setup();
+		AppDetailActivity detail = shown.get();
 		Await.until(() -> "比分直播".contentEquals(detail.nameView.getText()));
 		assertEquals("下载奖励10彩币", detail.caibiButton.getText().toString());
 		assertEquals("实时比分、进球提醒和赛事资料。", detail.introView.getText().toString());
 		assertTrue(detail.sizeView.getText().toString().endsWith("M"));
+		shown.pause().stop();
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(detail));
 	}
 
 	@Test
