@@ -110,10 +110,12 @@ public final class AccountTask extends TextTask {
 	 */
 	@Override
 	public final void onFailure(final int code) {
+		notifyFailure(code, getType(), null);
 	}
 
 	@Override
 	public final void onException(final Exception ex) {
+		notifyFailure(-1, getType(), null);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ public final class CodeRequest extends TextTask {
 
 	@Override
 	public final void onException(Exception e) {
+		notifyError(-1, getTaskType(), null);
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public final class ListRequest extends TextTask {
 
 	@Override
 	public final void onException(Exception e) {
+		notifyError(-1, getTaskType(), null);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public final class LotteryTask extends TextTask {
 
 	@Override
 	public final void onError(Exception e) {
-		 
+		notifyError(-1, getOpCode(), null);
 	}
 
 	@Override

@@ -113,6 +113,7 @@ public final class OrderTask extends TextTask {
 
     @Override
     public void onException(Exception e) {
+        notifyFailure(-1, type(), null);
     }
 
     @Override

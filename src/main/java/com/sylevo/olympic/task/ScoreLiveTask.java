@@ -176,13 +176,13 @@ public final class ScoreLiveTask extends TextTask {
 
     @Override
     public void onFailure(int errorCode) {
-        // The error code is forwarded unchanged. onException, by contrast, reports nothing to the
-        // handler.
+        // The error code is forwarded unchanged; an exception is reported as -1.
         notifyFailure(errorCode, type(), null);
     }
 
     @Override
     public void onException(Exception e) {
+        notifyFailure(-1, type(), null);
     }
 
     @Override

@@ -89,10 +89,12 @@ public final class UserTask extends TextTask {
 
 	@Override
 	public final void onFailure(int code) {
+		notifyError(code, getOpCode(), null);
 	}
 
 	@Override
 	public final void onError(Exception e) {
+		notifyError(-1, getOpCode(), null);
 	}
 
 	@Override
