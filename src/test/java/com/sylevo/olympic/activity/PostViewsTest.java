@@ -227,6 +227,11 @@ public class PostViewsTest {
         a.findViewById(R.id.titleBtnRight).performClick();
         String saved = ShadowToast.getTextOfLatestToast().substring(ctx.getString(R.string.image_saved_toast_text).length());
         assertEquals(40, android.graphics.BitmapFactory.decodeFile(saved).getWidth());
+
+        // A picture the server doesn't have ends the spinner with the error message.
+        PreviewActivity gone = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(ctx, url + "-gone.png")).setup().get();
+        Await.until(() -> gone.progressBar.getVisibility() == View.GONE);
+        assertEquals(ctx.getString(R.string.image_loaded_error_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
