@@ -105,7 +105,7 @@ final class ImageDownloadCallback implements RequestListener {
 		f = new File(path, url.hashCode() + ".jpg");
 		tmpFile.renameTo(f);
 		Bitmap newbitmap = BitmapFactory.decodeFile(f.getPath());
-		ImageLoader.access$000(cache, url, newbitmap);
+		ImageLoader.storeCachedBitmap(cache, url, newbitmap);
 	    } else if (cache.previewRequestUrls.containsKey(requestId)
 		    && !((String) cache.previewRequestUrls.get(requestId))
 			    .toLowerCase().endsWith("gif")) {
@@ -119,9 +119,9 @@ final class ImageDownloadCallback implements RequestListener {
 		// entry is dropped.
 		if (cache.gifUrls.contains(url)) {
 			cache.gifUrls.remove(url);
-			ImageLoader.access$100(cache, url, newbitmap);
+			ImageLoader.storeFixedBitmap(cache, url, newbitmap);
 		} else {
-			ImageLoader.access$200(cache, url, newbitmap);
+			ImageLoader.storeSmallCachedBitmap(cache, url, newbitmap);
 		}
 	    } else if (cache.previewRequestUrls.containsKey(requestId)
 		    && ((String) cache.previewRequestUrls.get(requestId))

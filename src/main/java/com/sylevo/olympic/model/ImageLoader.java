@@ -127,15 +127,15 @@ public final class ImageLoader {
      * Forwards to the private putCachedBitmap so other classes in the package can reach it. The
      * next two do the same for their methods.
      */
-    static Bitmap access$000(ImageLoader loader, String url, Bitmap bitmap) {
+    static Bitmap storeCachedBitmap(ImageLoader loader, String url, Bitmap bitmap) {
         return loader.putCachedBitmap(url, bitmap);
     }
 
-    static Bitmap access$100(ImageLoader loader, String url, Bitmap bitmap) {
+    static Bitmap storeFixedBitmap(ImageLoader loader, String url, Bitmap bitmap) {
         return loader.putFixedBitmap(url, bitmap);
     }
 
-    static Bitmap access$200(ImageLoader loader, String url, Bitmap bitmap) {
+    static Bitmap storeSmallCachedBitmap(ImageLoader loader, String url, Bitmap bitmap) {
         return loader.putSmallCachedBitmap(url, bitmap);
     }
 
