@@ -11,7 +11,7 @@ final class FriendCancelListener implements DialogInterface.OnCancelListener{
     }
 
     /**
-     * On cancel, the pending request id kept in resultCode goes to ClearCacheCancelListener.
+     * On cancel, the request id kept in resultCode is handed to a CancelRequestListener.
      */
     @Override
     public void onCancel(DialogInterface dialog) {

@@ -720,9 +720,9 @@ public final class CaiboDao {
 		return row != -1;
 	}
 	
-	public static  boolean updateTweetBrief(Context context, String userid, int type, Tweet status) {
+	public static  boolean updateTweetBrief(Context context, String tweetId, int type, Tweet status) {
 
-		String where = "tweetid" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(userid));
+		String where = "tweetid" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(tweetId));
 		if(type >= 0) {
 			where += " AND " + "type" + " = " + type;
 		}
