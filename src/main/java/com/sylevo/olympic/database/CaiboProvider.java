@@ -57,24 +57,24 @@ public class CaiboProvider extends ContentProvider
     }
   }
   @Override
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
     return null;
   }
   @Override
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Uri insert(Uri uri, ContentValues values)
   {
-    SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+    SQLiteDatabase database = this.dbHelper.getWritableDatabase();
     try
     {
-      localSQLiteDatabase.beginTransaction();
-      localSQLiteDatabase.insert(getTableName(paramUri), null, paramContentValues);
-      localSQLiteDatabase.setTransactionSuccessful();
-      return paramUri;
+      database.beginTransaction();
+      database.insert(getTableName(uri), null, values);
+      database.setTransactionSuccessful();
+      return uri;
     }
     finally
     {
-      localSQLiteDatabase.endTransaction();
+      database.endTransaction();
     }
   }
   @Override
@@ -86,35 +86,35 @@ public class CaiboProvider extends ContentProvider
       this.dbHelper.getWritableDatabase();
       return true;
     }
-    catch (SQLiteException localSQLiteException)
+    catch (SQLiteException e)
     {
-      localSQLiteException.printStackTrace();
+      e.printStackTrace();
       this.dbHelper.close();
       this.dbHelper = null;
       return true;
     }
   }
   @Override
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
-    SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
-    localSQLiteQueryBuilder.setTables(getTableName(paramUri));
-    return localSQLiteQueryBuilder.query(this.dbHelper.getReadableDatabase(), paramArrayOfString1, paramString1, paramArrayOfString2, null, null, paramString2);
+    SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+    builder.setTables(getTableName(uri));
+    return builder.query(this.dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
   }
   @Override
   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
-    SQLiteDatabase databse = this.dbHelper.getWritableDatabase();
+    SQLiteDatabase database = this.dbHelper.getWritableDatabase();
     try
     {
-      databse.beginTransaction();
-      int update = databse.update(getTableName(uri), values, selection, selectionArgs);
-      databse.setTransactionSuccessful();
+      database.beginTransaction();
+      int update = database.update(getTableName(uri), values, selection, selectionArgs);
+      database.setTransactionSuccessful();
       return update;
     }
     finally
     {
-      databse.endTransaction();
+      database.endTransaction();
     }
   }
 }
