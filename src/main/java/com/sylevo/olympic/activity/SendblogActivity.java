@@ -567,8 +567,8 @@ public class SendblogActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View paramView,
-			ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle(getString(R.string.insert_image));
 		// Menu item ids 3 and 4 double as the request codes that onActivityResult checks.
 		menu.add(0, 3, 0, getString(R.string.new_image));
