@@ -27,7 +27,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             if (activity.loadingBar != null && !activity.loadingBar.isShown()) {
                 // 0 is View.VISIBLE.
-                activity.loadingBar.setVisibility(0);
+                activity.loadingBar.setVisibility(View.VISIBLE);
             }
             ApplicationListActivity.loadNextPage(activity);
         }

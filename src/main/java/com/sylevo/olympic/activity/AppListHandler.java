@@ -45,7 +45,7 @@ final class AppListHandler extends MessageForwardingHandler {
             activity.loadedCount = activity.items.size();
         } else {
             Toast.makeText(activity,
-                    activity.getResources().getText(R.string.netnotconnection), 1)
+                    activity.getResources().getText(R.string.netnotconnection), Toast.LENGTH_LONG)
                     .show();
         }
         // The base handler gets the updated item count instead of totalRecords, and null instead
@@ -59,7 +59,7 @@ final class AppListHandler extends MessageForwardingHandler {
         // arg2 1 resets paging to 0 and shows a notice. The adapter is refreshed on every message.
         if (msg.arg2 == 1) {
             activity.page = 0;
-            Toast.makeText(activity, activity.getResources().getText(R.string.has_no_application), 1).show();
+            Toast.makeText(activity, activity.getResources().getText(R.string.has_no_application), Toast.LENGTH_LONG).show();
         }
         activity.adapter.notifyDataSetChanged();
     }

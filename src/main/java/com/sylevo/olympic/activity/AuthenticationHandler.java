@@ -38,7 +38,7 @@ final class AuthenticationHandler extends MessageForwardingHandler {
             // A resource id of 0 means no message for that code.
             int errorId = ErrorCodeMapper.getErrorMessageRes(msg.what);
             if (errorId != 0)
-                Toast.makeText(activity, errorId, 1).show();
+                Toast.makeText(activity, errorId, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -14,7 +14,7 @@ final class BlogDetailsLongClickListener
     {
         ClipboardManager clipboardmanager = (ClipboardManager)owner.activity.getSystemService("clipboard");
         clipboardmanager.setText(owner.activity.blog.content);
-        Toast.makeText(owner.activity.context, R.string.copy_success_msg, 1).show();
+        Toast.makeText(owner.activity.context, R.string.copy_success_msg, Toast.LENGTH_LONG).show();
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.sylevo.olympic.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.sylevo.olympic.model.Address;
 import com.sylevo.olympic.model.ImageCallback;
@@ -31,8 +32,8 @@ final class BlogImageCallback implements ImageCallback {
     public final void onBitmapLoaded(Bitmap bitmap) {
         // The photo and its frame are made visible, and both are tagged with the same Address, so
         // either view leads to the image shown.
-        this.host.timeLineActivity.adImageView.setVisibility(0);
-        this.host.timeLineActivity.adCloseView.setVisibility(0);
+        this.host.timeLineActivity.adImageView.setVisibility(View.VISIBLE);
+        this.host.timeLineActivity.adCloseView.setVisibility(View.VISIBLE);
         this.host.timeLineActivity.adImageView.setImageBitmap(bitmap);
         this.host.timeLineActivity.adImageView.setTag(this.image);
         this.host.timeLineActivity.adCloseView.setTag(this.image);

@@ -19,6 +19,6 @@ final class ClearCacheHandler extends MessageForwardingHandler {
         // Expects the progress dialog that ClearCacheListener opened to still be set.
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
-        Toast.makeText(activity, "缓存清空完毕", 1).show();
+        Toast.makeText(activity, "缓存清空完毕", Toast.LENGTH_LONG).show();
     }
 }

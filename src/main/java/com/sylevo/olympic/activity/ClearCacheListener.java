@@ -50,7 +50,7 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
             activity.progressDialog.setCancelable(true);
             activity.progressDialog.setOnCancelListener(new CancelRequestListener(requestId));
         } else {
-            Toast.makeText(activity, "缓存清空完毕", 1).show();
+            Toast.makeText(activity, "缓存清空完毕", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -18,6 +18,6 @@ final class ClearSearchHistoryListener implements DialogInterface.OnClickListene
         // Storing null under "search_history" clears the saved history. The toast shows right
         // after the write.
         SettingsStore.putString(activity, "search_history", null);
-        Toast.makeText(activity, "搜索历史清空完毕！", 0).show();
+        Toast.makeText(activity, "搜索历史清空完毕！", Toast.LENGTH_SHORT).show();
     }
 }

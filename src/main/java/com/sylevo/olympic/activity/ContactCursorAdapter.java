@@ -95,24 +95,24 @@ public final class ContactCursorAdapter extends CursorAdapter {
          // goes to quoteText.
          if (tweet.type == 0) {
         	 // 显示无图的布局
-        	 holder1.sixthImage.setVisibility(8);
-        	 holder1.seventhImage.setVisibility(8);
-        	 holder1.footerLayout.setVisibility(8);
-        	 holder1.quoteText.setVisibility(0);
+        	 holder1.sixthImage.setVisibility(View.GONE);
+        	 holder1.seventhImage.setVisibility(View.GONE);
+        	 holder1.footerLayout.setVisibility(View.GONE);
+        	 holder1.quoteText.setVisibility(View.VISIBLE);
         	 holder1.quoteText.setText(tweet.content);
         	 holder1.quoteText.setTextSize(14);
 
         	 if (!readMode.equals("readmode_txt")) {
-            	 holder1.fifthImage.setVisibility(0);
+            	 holder1.fifthImage.setVisibility(View.VISIBLE);
             	 holder1.fifthImage.setImageResource(R.drawable.fristpage_news);
         	 } else {
-        		 holder1.fifthImage.setVisibility(8);
+        		 holder1.fifthImage.setVisibility(View.GONE);
         	 }
          } else {
         	 // 显示有图的布局
-           holder1.fifthImage.setVisibility(8);
-           holder1.footerLayout.setVisibility(0);
-           holder1.quoteText.setVisibility(8);
+           holder1.fifthImage.setVisibility(View.GONE);
+           holder1.footerLayout.setVisibility(View.VISIBLE);
+           holder1.quoteText.setVisibility(View.GONE);
 
            if (theme.equals("bubbletheme")) {
         	   holder1.footerLayout.setBackgroundResource(R.drawable.bubble_bg);
@@ -123,8 +123,8 @@ public final class ContactCursorAdapter extends CursorAdapter {
            // 判断是否需要显示头像
            ImageLoader loader = ImageLoader.getInstance(c);
            if (!readMode.equals("readmode_txt")) {
-        	   holder1.sixthImage.setVisibility(0);
-        	   holder1.seventhImage.setVisibility(0);
+        	   holder1.sixthImage.setVisibility(View.VISIBLE);
+        	   holder1.seventhImage.setVisibility(View.VISIBLE);
         	   // Cache first. On a miss the default head is shown now and the real one is loaded
         	   // asynchronously into this ImageView through the callback.
         	   Bitmap headBitmap = loader.getBitmap(tweet.midImage);
@@ -140,8 +140,8 @@ public final class ContactCursorAdapter extends CursorAdapter {
         	   else
         		   holder1.seventhImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_normal));
            } else {
-        	   holder1.sixthImage.setVisibility(8);
-        	   holder1.seventhImage.setVisibility(8);
+        	   holder1.sixthImage.setVisibility(View.GONE);
+        	   holder1.seventhImage.setVisibility(View.GONE);
            }
 
            holder1.nameText.getPaint().setFakeBoldText(true);
@@ -156,11 +156,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
            holder1.timeText.setText(tweet.time);
            holder1.contentText.setText(tweet.content);
            if(tweet.hasAttach()) {
-              holder1.ninthImage.setVisibility(0);
+              holder1.ninthImage.setVisibility(View.VISIBLE);
               // The attachment marker is shown in every read mode; the preview image only in
               // readmode_img.
               if (readMode.equals("readmode_img")) {
-            	  holder1.tenthImage.setVisibility(0);
+            	  holder1.tenthImage.setVisibility(View.VISIBLE);
                   Bitmap bitmap = loader.getSmallBitmap(tweet.attachSmall);
                   if (bitmap == null) {
                      bitmap = loader.getDefaultPreview();
@@ -171,19 +171,19 @@ public final class ContactCursorAdapter extends CursorAdapter {
                   holder1.tenthImage.setImageBitmap(bitmap);
                   holder1.tenthImage.setOnClickListener(new TextCopyClickListener(this, tweet.attachSmall));
               } else {
-            	  holder1.tenthImage.setVisibility(8);
+            	  holder1.tenthImage.setVisibility(View.GONE);
               }
 
               // Only the ".gif" suffix decides whether the gif mark is shown.
               if(tweet.attachSmall.endsWith(".gif")) {
-            	  holder1.fourthImage.setVisibility(0);
+            	  holder1.fourthImage.setVisibility(View.VISIBLE);
               } else {
-            	  holder1.fourthImage.setVisibility(8);
+            	  holder1.fourthImage.setVisibility(View.GONE);
               }
            } else {
-        	  holder1.ninthImage.setVisibility(8);
-              holder1.tenthImage.setVisibility(8);
-              holder1.fourthImage.setVisibility(8);
+        	  holder1.ninthImage.setVisibility(View.GONE);
+              holder1.tenthImage.setVisibility(View.GONE);
+              holder1.fourthImage.setVisibility(View.GONE);
            }
 
            //根微博的回复区域
@@ -196,7 +196,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
         	   holder1.replyLayout.setVisibility(View.VISIBLE);
         	   holder1.replyText.setText("@" + tweet.original.nickname + ":" + tweet.original.content);
         	   if(tweet.original.hasAttach() && readMode.equals("readmode_img")) {
-        		   holder1.replyImage.setVisibility(0);
+        		   holder1.replyImage.setVisibility(View.VISIBLE);
         		   Bitmap replyBitmap = loader.getSmallBitmap(tweet.original.attachSmall);
         		   if(replyBitmap == null) {
         			   replyBitmap = loader.getDefaultPreview();
@@ -208,26 +208,26 @@ public final class ContactCursorAdapter extends CursorAdapter {
         		   holder1.replyImage.setOnClickListener(new TextCopyClickListener(this, tweet.original.attachSmall));
 
         		   if(tweet.original.attachSmall.endsWith(".gif")) {
-        			   holder1.thirdImage.setVisibility(0);
+        			   holder1.thirdImage.setVisibility(View.VISIBLE);
         		   } else {
-        			   holder1.thirdImage.setVisibility(8);
+        			   holder1.thirdImage.setVisibility(View.GONE);
         		   }
         	   } else {
-        		   holder1.replyImage.setVisibility(8);
-        		   holder1.thirdImage.setVisibility(8);
+        		   holder1.replyImage.setVisibility(View.GONE);
+        		   holder1.thirdImage.setVisibility(View.GONE);
         	   }
 
         	   // In bubble theme the reply background is removed and the divider is shown; other
         	   // themes use reply_bg and hide the divider.
         	   if(theme.equals("bubbletheme")) {
         		   holder1.replyLayout.setBackgroundDrawable(null);
-        		   holder1.quoteCountText.setVisibility(0);
+        		   holder1.quoteCountText.setVisibility(View.VISIBLE);
         	   } else {
         		   holder1.replyLayout.setBackgroundResource(R.drawable.reply_bg);
-        		   holder1.quoteCountText.setVisibility(8);
+        		   holder1.quoteCountText.setVisibility(View.GONE);
         	   }
            } else {
-        	   holder1.replyLayout.setVisibility(8);
+        	   holder1.replyLayout.setVisibility(View.GONE);
            }
 
            StringBuffer revbuff = new StringBuffer();
@@ -236,23 +236,23 @@ public final class ContactCursorAdapter extends CursorAdapter {
            // Type 3 shows only the source line and hides the counts row.
            if(this.listType == 3) {
               holder1.replyCountText.setText(oristr);
-              holder1.commentLayout.setVisibility(8);
+              holder1.commentLayout.setVisibility(View.GONE);
            } else {
               holder1.replyCountText.setText(oristr);
               // The counts row shows when either count is non-zero. 0 comments and 2 forwards
               // shows "0" and "2".
               if(tweet.countComment + tweet.countForward > 0) {
-                 holder1.commentText.setVisibility(0);
-                 holder1.footerText.setVisibility(0);
-                 holder1.secondImage.setVisibility(0);
-                 holder1.firstImage.setVisibility(0);
+                 holder1.commentText.setVisibility(View.VISIBLE);
+                 holder1.footerText.setVisibility(View.VISIBLE);
+                 holder1.secondImage.setVisibility(View.VISIBLE);
+                 holder1.firstImage.setVisibility(View.VISIBLE);
                  holder1.commentText.setText(String.valueOf(tweet.countComment));
                  holder1.footerText.setText(String.valueOf(tweet.countForward));
               } else {
-                 holder1.commentText.setVisibility(8);
-                 holder1.footerText.setVisibility(8);
-                 holder1.secondImage.setVisibility(8);
-                 holder1.firstImage.setVisibility(8);
+                 holder1.commentText.setVisibility(View.GONE);
+                 holder1.footerText.setVisibility(View.GONE);
+                 holder1.secondImage.setVisibility(View.GONE);
+                 holder1.firstImage.setVisibility(View.GONE);
               }
            }
          }
@@ -277,11 +277,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  if (imgType == null)
     		  imgType = "readmode_img";
     	  if (imgType.equals("readmode_txt")) {
-    		  holder.sixthImage.setVisibility(8);
-    		  holder.seventhImage.setVisibility(8);
+    		  holder.sixthImage.setVisibility(View.GONE);
+    		  holder.seventhImage.setVisibility(View.GONE);
     	  } else {
-    		  holder.sixthImage.setVisibility(0);
-    		  holder.seventhImage.setVisibility(0);
+    		  holder.sixthImage.setVisibility(View.VISIBLE);
+    		  holder.seventhImage.setVisibility(View.VISIBLE);
     		  ImageLoader loader = ImageLoader.getInstance(c);
     		  Bitmap bitmap = loader.getBitmap(comment.midImage);
     		  if (bitmap == null) {
@@ -317,7 +317,7 @@ public final class ContactCursorAdapter extends CursorAdapter {
     		  holder.replyText.setText(c.getString(R.string.reply_of_meblog) + comment.contentText);
     	  }
 
-    	  holder.replyCountText.setVisibility(8);
+    	  holder.replyCountText.setVisibility(View.GONE);
     	  holder.commentLayout.setVisibility(View.GONE);
 
     	  // 设置横线属性
@@ -325,11 +325,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  if (theme == null || theme.equals(""))
     		  theme = "listtheme";
     	  if (theme.equals("bubbletheme")) {
-    		  holder.quoteCountText.setVisibility(0);
+    		  holder.quoteCountText.setVisibility(View.VISIBLE);
     		  holder.replyLayout.setBackgroundDrawable(null);
     		  holder.footerLayout.setBackgroundResource(R.drawable.bubble_bg);
     	  } else {
-    		  holder.quoteCountText.setVisibility(8);
+    		  holder.quoteCountText.setVisibility(View.GONE);
     		  holder.replyLayout.setBackgroundResource(R.drawable.reply_bg);
     		  holder.footerLayout.setBackgroundDrawable(null);
     	  }
@@ -356,11 +356,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  if (imgType == null)
     		  imgType = "readmode_img";
     	  if (imgType.equals("readmode_txt")) {
-    		  holder.sixthImage.setVisibility(8);
-    		  holder.seventhImage.setVisibility(8);
+    		  holder.sixthImage.setVisibility(View.GONE);
+    		  holder.seventhImage.setVisibility(View.GONE);
     	  } else {
-    		  holder.sixthImage.setVisibility(0);
-    		  holder.seventhImage.setVisibility(0);
+    		  holder.sixthImage.setVisibility(View.VISIBLE);
+    		  holder.seventhImage.setVisibility(View.VISIBLE);
     		  ImageLoader loader = ImageLoader.getInstance(c);
     		  Bitmap bitmap = loader.getBitmap(head);
     		  if (bitmap == null) {
@@ -382,9 +382,9 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  holder.contentText.setSingleLine(true);
     	  holder.contentText.setEllipsize(TextUtils.TruncateAt.END);
     	  holder.contentText.setText(cm.content);
-    	  holder.replyContainer.setVisibility(8);
-    	  holder.tenthImage.setVisibility(8);
-    	  holder.replyLayout.setVisibility(8);
+    	  holder.replyContainer.setVisibility(View.GONE);
+    	  holder.tenthImage.setVisibility(View.GONE);
+    	  holder.replyLayout.setVisibility(View.GONE);
     	  break;
       }
       case 4: {
@@ -414,11 +414,11 @@ public final class ContactCursorAdapter extends CursorAdapter {
     	  } else {
     		  holder.contentText.setText(comment.content);
     	  }
-    	  holder.sixthImage.setVisibility(8);
-    	  holder.seventhImage.setVisibility(8);
-    	  holder.replyLayout.setVisibility(8);
-    	  holder.replyCountText.setVisibility(8);
-    	  holder.commentLayout.setVisibility(8);
+    	  holder.sixthImage.setVisibility(View.GONE);
+    	  holder.seventhImage.setVisibility(View.GONE);
+    	  holder.replyLayout.setVisibility(View.GONE);
+    	  holder.replyCountText.setVisibility(View.GONE);
+    	  holder.commentLayout.setVisibility(View.GONE);
     	  break;
       }
       case 5:
@@ -514,17 +514,17 @@ public final class ContactCursorAdapter extends CursorAdapter {
 
              talkHolder.firstText.setText(cm.createDate);
              talkHolder.firstImage.setImageBitmap(bitmap);
-             talkHolder.firstImage.setVisibility(0);
+             talkHolder.firstImage.setVisibility(View.VISIBLE);
              if (cm.vip.equals("1"))
         		   talkHolder.secondImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_v));
         	   else
         		   talkHolder.secondImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_normal));
-             talkHolder.secondImage.setVisibility(0);
+             talkHolder.secondImage.setVisibility(View.VISIBLE);
              talkHolder.secondText.setText(cm.content);
-             talkHolder.secondText.setVisibility(0);
-             talkHolder.thirdText.setVisibility(8);
-             talkHolder.thirdImage.setVisibility(8);
-             talkHolder.fourthImage.setVisibility(8);
+             talkHolder.secondText.setVisibility(View.VISIBLE);
+             talkHolder.thirdText.setVisibility(View.GONE);
+             talkHolder.thirdImage.setVisibility(View.GONE);
+             talkHolder.fourthImage.setVisibility(View.GONE);
 
          } else {
                 ImageLoader loader = ImageLoader.getInstance(c);
@@ -535,19 +535,19 @@ public final class ContactCursorAdapter extends CursorAdapter {
                    loader.loadBitmap(cm.senderHead, callback);
                 }
                 talkHolder.thirdImage.setImageBitmap(bitmap);
-                talkHolder.thirdImage.setVisibility(0);
+                talkHolder.thirdImage.setVisibility(View.VISIBLE);
                 if (cm.vip.equals("1"))
           		   talkHolder.fourthImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_v));
           	   else
           		   talkHolder.fourthImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.default_portrait_normal));
-                talkHolder.fourthImage.setVisibility(0);
+                talkHolder.fourthImage.setVisibility(View.VISIBLE);
                 talkHolder.thirdText.setText(cm.content);
-                talkHolder.thirdText.setVisibility(0);
+                talkHolder.thirdText.setVisibility(View.VISIBLE);
 
                 talkHolder.firstText.setText(cm.createDate);
-                talkHolder.secondText.setVisibility(8);
-                talkHolder.firstImage.setVisibility(8);
-                talkHolder.secondImage.setVisibility(8);
+                talkHolder.secondText.setVisibility(View.GONE);
+                talkHolder.firstImage.setVisibility(View.GONE);
+                talkHolder.secondImage.setVisibility(View.GONE);
             }
          break;
       }
@@ -666,17 +666,17 @@ public final class ContactCursorAdapter extends CursorAdapter {
 
              // item上的评论信息和转发信息
              if(tweet.countComment + tweet.countForward > 0) {
-                 holderNews.commentText.setVisibility(0);
-                 holderNews.footerText.setVisibility(0);
-                 holderNews.secondImage.setVisibility(0);
-                 holderNews.firstImage.setVisibility(0);
+                 holderNews.commentText.setVisibility(View.VISIBLE);
+                 holderNews.footerText.setVisibility(View.VISIBLE);
+                 holderNews.secondImage.setVisibility(View.VISIBLE);
+                 holderNews.firstImage.setVisibility(View.VISIBLE);
                  holderNews.commentText.setText(String.valueOf(tweet.countComment));
                  holderNews.footerText.setText(String.valueOf(tweet.countForward));
               } else {
-            	 holderNews.commentText.setVisibility(8);
-            	 holderNews.footerText.setVisibility(8);
-            	 holderNews.secondImage.setVisibility(8);
-            	 holderNews.firstImage.setVisibility(8);
+            	 holderNews.commentText.setVisibility(View.GONE);
+            	 holderNews.footerText.setVisibility(View.GONE);
+            	 holderNews.secondImage.setVisibility(View.GONE);
+            	 holderNews.firstImage.setVisibility(View.GONE);
               }
 
          break;
@@ -710,13 +710,13 @@ public final class ContactCursorAdapter extends CursorAdapter {
 	         // bindView still sets the button's click listener for all three.
 	         switch (listType) {
 	         case 5:
-	        	 friendHolder.firstButton.setVisibility(0);
-	        	 friendHolder.thumbnail.setVisibility(8);
+	        	 friendHolder.firstButton.setVisibility(View.VISIBLE);
+	        	 friendHolder.thumbnail.setVisibility(View.GONE);
 	        	 break;
 	         case 9:
 	         case 20:
-	        	 friendHolder.firstButton.setVisibility(8);
-	        	 friendHolder.thumbnail.setVisibility(0);
+	        	 friendHolder.firstButton.setVisibility(View.GONE);
+	        	 friendHolder.thumbnail.setVisibility(View.VISIBLE);
 	        	 break;
 	         default:
 	        	 break;

@@ -34,11 +34,11 @@ final class FollowResultHandler extends MessageForwardingHandler {
         if (code == 0) {
             this.match.isAttention = "1";
             this.itemHolder.chooseBox.setChecked(true);
-            Toast.makeText(this.activity, "关注成功，请在我的关注里查看比赛状况", 0).show();
+            Toast.makeText(this.activity, "关注成功，请在我的关注里查看比赛状况", Toast.LENGTH_SHORT).show();
         } else {
             this.match.isAttention = "0";
             this.itemHolder.chooseBox.setChecked(false);
-            Toast.makeText(this.activity, "关注失败", 0).show();
+            Toast.makeText(this.activity, "关注失败", Toast.LENGTH_SHORT).show();
         }
         // The panel may hold a sectioned or a plain adapter; whichever is set gets refreshed.
         if (this.panel.getSectionedAdapter() != null) {

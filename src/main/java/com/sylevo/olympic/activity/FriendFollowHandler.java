@@ -40,7 +40,7 @@ public final class FriendFollowHandler extends MessageForwardingHandler {
                         CaiboDao.getInstance();
                         CaiboDao.updateFriendRelation(activity, activity.friendUserId, activity.friendKey, friend);
                     }
-                    Toast.makeText(activity, "\u6dfb\u52a0\u5173\u6ce8\u6210\u529f", 0).show();
+                    Toast.makeText(activity, "\u6dfb\u52a0\u5173\u6ce8\u6210\u529f", Toast.LENGTH_SHORT).show();
                     activity.friendAdapter.adapter.getCursor().requery();
                     activity.friendAdapter.adapter.notifyDataSetChanged();
                     break;
@@ -53,7 +53,7 @@ public final class FriendFollowHandler extends MessageForwardingHandler {
                         CaiboDao.getInstance();
                         CaiboDao.updateFriendRelation(activity, activity.friendUserId, activity.friendKey, friend);
                     }
-                    Toast.makeText(activity, "\u6210\u529f\u89e3\u9664\u5173\u6ce8", 0).show();
+                    Toast.makeText(activity, "\u6210\u529f\u89e3\u9664\u5173\u6ce8", Toast.LENGTH_SHORT).show();
                     activity.friendAdapter.adapter.getCursor().requery();
                     activity.friendAdapter.adapter.notifyDataSetChanged();
                     break;
@@ -62,7 +62,7 @@ public final class FriendFollowHandler extends MessageForwardingHandler {
             // A resource id of 0 means the code has no message, so nothing is shown.
             int errorId = ErrorCodeMapper.getErrorMessageRes(msg.what);
             if (errorId != 0)
-                Toast.makeText(activity, errorId, 1).show();
+                Toast.makeText(activity, errorId, Toast.LENGTH_LONG).show();
         }
     }
 }

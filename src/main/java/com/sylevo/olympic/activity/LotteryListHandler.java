@@ -26,7 +26,7 @@ final class LotteryListHandler extends MessageForwardingHandler {
 				LotteryResult lotteryResult = (LotteryResult) msg.obj;
 				int t = lotteryResult.relist.size();
 				if (t == 0) {
-					Toast.makeText(activity, "暂无数据！", 1).show();
+					Toast.makeText(activity, "暂无数据！", Toast.LENGTH_LONG).show();
 				} else {
 					if (activity.loadingMore) {
 						LotteryListActivity lotteryListActivity2 = activity;
@@ -46,7 +46,7 @@ final class LotteryListHandler extends MessageForwardingHandler {
 			AppLog.log("LotteryListActivity", "response fail");
 			switch (itemId) {
 			case 354:
-				Toast.makeText(activity, "获取开奖列表失败,请稍后重试", 0)
+				Toast.makeText(activity, "获取开奖列表失败,请稍后重试", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

@@ -112,13 +112,13 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 		if ((!"".equals(match.tag)) && (!"".equals(match.desc)) && (!"".equals(match.extra)))
 		{
 			// 0 is View.VISIBLE.
-			lotteryOddsLayout.setVisibility(0);
+			lotteryOddsLayout.setVisibility(View.VISIBLE);
 			lotteryOdds1.setText(match.tag);
 			lotteryOdds2.setText(match.desc);
 			lotteryOdds3.setText(match.extra);
 		} else {
 			// 8 is View.GONE.
-			lotteryOddsLayout.setVisibility(8);
+			lotteryOddsLayout.setVisibility(View.GONE);
 		}
 		
 		// 主队

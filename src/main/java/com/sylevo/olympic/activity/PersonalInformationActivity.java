@@ -135,8 +135,8 @@ public class PersonalInformationActivity extends BaseActivity
       setupTitleBar();
       this.editOrAttentionButton.setText(R.string.edit);
       this.introduceLabel.setText(R.string.loginname);
-      this.otherInfoLayout.setVisibility(0);
-      this.extraInfoLayout.setVisibility(8);
+      this.otherInfoLayout.setVisibility(View.VISIBLE);
+      this.extraInfoLayout.setVisibility(View.GONE);
     }else{
       setupTitleBar();
       this.introduceLabel.setText(R.string.introduce);
@@ -295,7 +295,7 @@ public class PersonalInformationActivity extends BaseActivity
       this.nicknameText.setText(userInfo.profile.nickname);
       if ((userInfo.signatures != null) && (!userInfo.signatures.equals("")))
       {
-        this.instructionText.setVisibility(0);
+        this.instructionText.setVisibility(View.VISIBLE);
         this.instructionText.setText(userInfo.signatures);
       }
       // Province and city are 1-based and 0 means unset; province 3 reads cities.get(2).
@@ -350,7 +350,7 @@ public class PersonalInformationActivity extends BaseActivity
         {
           if (this.userId == null)
             this.userId = userInfo.profile.userId;
-          this.editOrAttentionButton.setVisibility(8);
+          this.editOrAttentionButton.setVisibility(View.GONE);
           this.messageButton.setClickable(false);
           this.groupingButton.setClickable(false);
           this.addBlackButton.setClickable(false);

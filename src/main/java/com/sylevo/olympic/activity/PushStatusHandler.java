@@ -25,7 +25,7 @@ final class PushStatusHandler extends MessageForwardingHandler {
         if (msg.what == 0) {
             switch (msg.arg1) {
             case 363:
-                Toast.makeText(activity, R.string.push_status_has_been_updated, 1).show();
+                Toast.makeText(activity, R.string.push_status_has_been_updated, Toast.LENGTH_LONG).show();
                 break;
             case 257:
                 if (257 == msg.arg1) {

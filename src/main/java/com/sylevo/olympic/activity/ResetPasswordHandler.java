@@ -20,7 +20,7 @@ final class ResetPasswordHandler extends MessageForwardingHandler {
         // On success the login screen opens with the stored nickname and an empty password.
         if (code == 0) {
             String nickName = SettingsStore.getString2(this.activity, "findpasswd_nickName");
-            Toast.makeText(this.activity, R.string.update_succeed, 1).show();
+            Toast.makeText(this.activity, R.string.update_succeed, Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setClass(this.activity, LoginActivity.class);
             Bundle nb = new Bundle();

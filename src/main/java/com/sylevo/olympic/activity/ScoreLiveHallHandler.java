@@ -134,7 +134,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                         // refreshes the count. Later loads drop all three sections and show the
                         // hint text instead.
                         if (dataCount == 0) {
-                            this.activity.noAttentionView.setVisibility(0);
+                            this.activity.noAttentionView.setVisibility(View.VISIBLE);
                             if (this.activity.firstLoad) {
                                 this.activity.reloadMatches();
                                 ScoreLiveHallActivity.refreshAttentionCount(this.activity);
@@ -144,12 +144,12 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                                 this.activity.headerAdapter.removeSection("北单");
                                 this.activity.headerAdapter.notifyDataSetChanged();
                                 tabPair.setContentVisible(false);
-                                this.activity.noAttentionView.setVisibility(0);
+                                this.activity.noAttentionView.setVisibility(View.VISIBLE);
                                 this.activity.noAttentionView.setText("您目前没有关注的比赛，请切换至”足彩、竞彩“标签点击“编辑”添加比赛。");
                             }
                         } else {
                             ScoreLiveHallActivity.refreshAttentionCount(this.activity);
-                            this.activity.noAttentionView.setVisibility(8);
+                            this.activity.noAttentionView.setVisibility(View.GONE);
                             tabPair.setContentVisible(true);
                             Vector<MatchInfo> footBallList = new Vector<>();
                             Vector<MatchInfo> beidanList = new Vector<>();
@@ -224,7 +224,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                             break;
                         } else {
                             // An empty issue keeps the adapter already shown and only reports it.
-                            Toast.makeText(this.activity, "暂无该彩期的比赛列表！", 1).show();
+                            Toast.makeText(this.activity, "暂无该彩期的比赛列表！", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -377,7 +377,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
                             tabPair.setHasMore(hasMore2);
                             break;
                         } else {
-                            Toast.makeText(this.activity, "没有更多数据！", 1).show();
+                            Toast.makeText(this.activity, "没有更多数据！", Toast.LENGTH_LONG).show();
                             // An empty page ends paging, so no further load-more requests are
                             // offered.
                             tabPair.setHasMore(false);
@@ -393,7 +393,7 @@ final class ScoreLiveHallHandler extends MessageForwardingHandler {
             // nothing is shown.
             int errorId = ErrorCodeMapper.getErrorMessageRes(msg.what);
             if (errorId != 0) {
-                Toast.makeText(this.activity, errorId, 1).show();
+                Toast.makeText(this.activity, errorId, Toast.LENGTH_LONG).show();
             }
         }
         // The indicators are stopped on success and failure alike: 304 and 310 end a pull refresh,

@@ -30,7 +30,7 @@ final class SendLetterDialogListener implements DialogInterface.OnClickListener 
 					.getSystemService("clipboard");
 			// dataSource is set by SendLetterItemListener before this dialog is shown.
 			clip.setText(owner.activity.dataSource.content);
-			Toast.makeText(owner.activity, "已复制到剪切板中", 0).show();
+			Toast.makeText(owner.activity, "已复制到剪切板中", Toast.LENGTH_SHORT).show();
 		} else if (position == 2) {
 			dialog.dismiss();
 		}

@@ -1,5 +1,6 @@
 package com.sylevo.olympic.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class TimeLineScrollListener implements AbsListView.OnScrollListener {
@@ -26,7 +27,7 @@ final class TimeLineScrollListener implements AbsListView.OnScrollListener {
                 && scrollState == 0) {
             if (!activity.isLoading) {
                 if (activity.autoRefresh)
-                    activity.footLayout.setVisibility(0);
+                    activity.footLayout.setVisibility(View.VISIBLE);
                 activity.isLoading = true;
                 TimeLineActivity.loadNextPage(activity);
             }
