@@ -204,17 +204,7 @@ public class AccountsTest {
 
 	@Test
 	public void recoverPasswordByEmail() {
-		next(register("runner7", "abc123x"));
-		Intent bindIntent = new Intent().putExtra("bind", "emailbind").putExtra("usernamee", "runner7");
-		BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent).setup().get();
-		type(bind, R.id.emailEdit1, "runner7@mail.example");
-		bind.findViewById(R.id.sendButs).performClick();
-		toast(bind, R.string.emailbind_succeed);
-		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		type(find, R.id.editText1, "runner7");
-		find.findViewById(R.id.button1).performClick();
-		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
-		assertEquals("notphone", shadowOf(find).getNextStartedActivity().getStringExtra("isnull"));
+		assertEquals("notphone", registerBindEmailAndFind("runner7", "runner7@mail.example").getStringExtra("isnull"));
 
 		Intent mailWay = new Intent().putExtra("findpass", "emailaccount");
 		MobileAccount mail = Robolectric.buildActivity(MobileAccount.class, mailWay).setup().get();
@@ -232,17 +222,24 @@ public class AccountsTest {
 		assertEquals("runner7", shadowOf(sent).getNextStartedActivity().getStringExtra("username"));
 
 		// A short address is masked too.
-		next(register("runner9", "abc123x"));
-		BindActivity bindShort = Robolectric.buildActivity(BindActivity.class, bindIntent.putExtra("usernamee", "runner9")).setup().get();
-		type(bindShort, R.id.emailEdit1, "r9@q.cn");
-		bindShort.findViewById(R.id.sendButs).performClick();
-		toast(bindShort, R.string.emailbind_succeed);
-		type(find, R.id.editText1, "runner9");
-		find.findViewById(R.id.button1).performClick();
-		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
-		shadowOf(find).getNextStartedActivity();
+		registerBindEmailAndFind("runner9", "r9@q.cn");
 		MobileAccount shortMail = Robolectric.buildActivity(MobileAccount.class, mailWay).setup().get();
 		assertEquals("r9@q.*****", ((TextView) shortMail.findViewById(R.id.emailtexts1)).getText().toString());
+	}
+
+	/** Registers name, binds the email to it and asks the find-password screen for it; returns the screen it opens. */
+	private static Intent registerBindEmailAndFind(String name, String email) {
+		next(register(name, "abc123x"));
+		Intent bindIntent = new Intent().putExtra("bind", "emailbind").putExtra("usernamee", name);
+		BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent).setup().get();
+		type(bind, R.id.emailEdit1, email);
+		bind.findViewById(R.id.sendButs).performClick();
+		toast(bind, R.string.emailbind_succeed);
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(find, R.id.editText1, name);
+		find.findViewById(R.id.button1).performClick();
+		Await.until(() -> shadowOf(find).peekNextStartedActivity() != null);
+		return shadowOf(find).getNextStartedActivity();
 	}
 
 	@Test
