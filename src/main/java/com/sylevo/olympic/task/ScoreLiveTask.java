@@ -368,11 +368,11 @@ public final class ScoreLiveTask extends TextTask {
             com.zentarex.core.data.json.JsonObject json = new com.zentarex.core.data.json.JsonObject(text);
             TweetGroup group = new TweetGroup();
             // The issue string becomes the group title, and the matches fill group.items in reply
-            // order.
+            // order; a reply without matchList is an empty page.
             group.title = json.optString("issue");
 
             com.zentarex.core.data.json.JsonArray jsonArray = json.optJsonArray("matchList");
-            MatchInfo[] matchInfos = new MatchInfo[jsonArray.length()];
+            MatchInfo[] matchInfos = new MatchInfo[jsonArray == null ? 0 : jsonArray.length()];
 
             Vector list = new Vector();
             for (int i = 0; i < matchInfos.length; i++) {

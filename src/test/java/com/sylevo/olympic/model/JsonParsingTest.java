@@ -3,6 +3,13 @@ package com.sylevo.olympic.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sylevo.olympic.task.ScoreLiveTask;
+import com.zentarex.common.net.RequestCallback;
+import com.zentarex.common.net.RequestDispatcher;
 
 import com.zentarex.core.data.json.JsonException;
 import com.zentarex.core.data.json.JsonObject;
@@ -87,5 +94,24 @@ public class JsonParsingTest {
         MatchInfo match = MatchInfo.parseMatchInfo(new JsonObject("{\"matchId\":12,\"home\":\"H\"}"));
         assertEquals("12", match.matchId);
         assertEquals("", match.away);
+    }
+
+    @Test
+    public void aMatchPageWithoutItsListIsDeliveredAsAnEmptyPage() {
+        ScoreLiveTask task = ScoreLiveTask.createPagedQuery(new RequestDispatcher(), 337, "u", "1", "300", 2);
+        Object[] delivered = new Object[1];
+        task.setCallback(new RequestCallback() {
+            public void postEvent(int code, int type, int param, Object result) {
+                delivered[0] = result;
+            }
+
+            public void postEventAlt(int code, int type, int param, Object result) {
+            }
+        });
+        task.onText("{\"issue\":\"2026001\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TweetGroup group = (TweetGroup) delivered[0];
+        assertEquals("2026001", group.title);
+        assertEquals(0, group.items.size());
     }
 }
